@@ -1,0 +1,79 @@
+package app.api.request;
+
+import android.content.Context;
+
+import com.lanralor.apps.wallpapers.Model.IModel;
+import com.lanralor.apps.wallpapers.Model.WallPaperInfoModel;
+
+import app.analytics.AppPrefs;
+import app.api.callback.ModelListener;
+import app.api.callback.ModelProvider;
+import app.util.AppUtils;
+import f.y.v;
+
+/**
+ * Builds a WallPaperInfoModel from a reply and caches the raw text under a key chosen by category.
+ */
+public class CategoryResponseParser implements ModelProvider {
+
+    public Context context;
+    public ModelListener callback;
+    public String category;
+
+    public CategoryResponseParser(Context context, ModelListener callback, String category) {
+        this.context = context;
+        this.callback = callback;
+        this.category = category;
+    }
+
+    @Override
+    public void onItemInserted(int code, IModel model) {
+        if (callback != null) {
+            callback.onItemInserted(code, model);
+        }
+    }
+
+    @Override
+    public void onItemRemoved(int code) {
+        if (callback != null) {
+            callback.onItemRemoved(code);
+        }
+    }
+
+    @Override
+    public void onItemChanged(int code, IModel model) {
+        if (callback != null) {
+            callback.onItemChanged(code, null);
+        }
+    }
+
+    /**
+     * If v.Y().b throws, the stack trace is printed, the empty model made first is returned, and
+     * nothing is cached.
+     */
+    @Override
+    public IModel findItem(int code, String response) {
+        AppPrefs appPrefs = AppPrefs.getInstance(context);
+        WallPaperInfoModel iModelResult = new WallPaperInfoModel();
+        try {
+            iModelResult = v.Y().b(response, WallPaperInfoModel.class);
+            // "1" goes to "response_foru" and "2" goes to "response_ai", the key AiWallPaperParser
+            // also writes. Anything else goes to "response_trending", so "3", an empty string and
+            // null all land there. The empty check runs before equals so null is never
+            // dereferenced.
+            if (callback != null) {
+                // cache the raw response under the key for this category
+                if (!AppUtils.isEmptyOrNull(category) && category.equals("1")){
+                    appPrefs.putString2("response_foru", response);
+                } else if (!AppUtils.isEmptyOrNull(category) && category.equals("2")){
+                    appPrefs.putString2("response_ai", response);
+                }else{
+                    appPrefs.putString2("response_trending", response);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return iModelResult;
+    }
+}

@@ -1,0 +1,61 @@
+package app.api.request;
+
+import android.content.Context;
+
+import com.lanralor.apps.wallpapers.Model.DblInfoModel;
+import com.lanralor.apps.wallpapers.Model.IModel;
+
+import app.api.callback.ModelListener;
+import app.api.callback.ModelProvider;
+import f.y.v;
+
+/**
+ * Builds a DblInfoModel from a reply. Unlike the caching parsers, it writes nothing to
+ * preferences.
+ */
+public class DoubleInfoParser implements ModelProvider {
+
+    public Context context;
+    public ModelListener callback;
+
+    public DoubleInfoParser(Context context, ModelListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onItemInserted(int code, IModel model) {
+        if (callback != null) {
+            callback.onItemInserted(code, model);
+        }
+    }
+
+    @Override
+    public void onItemRemoved(int code) {
+        if (callback != null) {
+            callback.onItemRemoved(code);
+        }
+    }
+
+    @Override
+    public void onItemChanged(int code, IModel model) {
+        if (callback != null) {
+            callback.onItemChanged(code, null);
+        }
+    }
+
+    /**
+     * If v.Y().b throws, the stack trace is printed and the empty DblInfoModel made first is
+     * returned instead.
+     */
+    @Override
+    public IModel findItem(int code, String response) {
+        DblInfoModel iModelResult = new DblInfoModel();
+        try {
+            iModelResult = v.Y().b(response, DblInfoModel.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return iModelResult;
+    }
+}

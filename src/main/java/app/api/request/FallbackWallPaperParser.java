@@ -1,0 +1,63 @@
+package app.api.request;
+
+import android.content.Context;
+
+import com.lanralor.apps.wallpapers.Model.IModel;
+import com.lanralor.apps.wallpapers.Model.WallPaperInfoModel;
+
+import f.y.v;
+
+import app.api.callback.ModelListener;
+import app.api.callback.ModelProvider;
+
+/**
+ * Builds a WallPaperInfoModel from a reply. Unlike the caching parsers, it writes nothing to
+ * preferences.
+ */
+public class FallbackWallPaperParser implements ModelProvider {
+
+    public Context context;
+    public ModelListener callback;
+
+    public FallbackWallPaperParser(Context context, ModelListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onItemInserted(int code, IModel model) {
+        if (callback != null) {
+            callback.onItemInserted(code, model);
+        }
+    }
+
+    @Override
+    public void onItemRemoved(int code) {
+        if (callback != null) {
+            callback.onItemRemoved(code);
+        }
+    }
+
+    @Override
+    public void onItemChanged(int code, IModel model) {
+        if (callback != null) {
+            callback.onItemChanged(code, null);
+        }
+    }
+
+    /**
+     * If v.Y().b throws, the stack trace is printed and the empty model made first is returned
+     * instead.
+     */
+    @Override
+    public IModel findItem(int code, String response) {
+        WallPaperInfoModel iModelResult = new WallPaperInfoModel();
+        try {
+            iModelResult = v.Y().b(response, WallPaperInfoModel.class);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return iModelResult;
+    }
+}

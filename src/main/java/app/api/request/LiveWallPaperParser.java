@@ -1,0 +1,69 @@
+package app.api.request;
+
+import android.content.Context;
+
+import com.lanralor.apps.wallpapers.Model.IModel;
+import com.lanralor.apps.wallpapers.Model.WallPaperInfoModel;
+
+import app.analytics.AppPrefs;
+import app.api.callback.ModelListener;
+import app.api.callback.ModelProvider;
+import f.y.v;
+
+/**
+ * Builds a WallPaperInfoModel from a reply and keeps the raw text under "response_live".
+ */
+public class LiveWallPaperParser implements ModelProvider {
+
+    public Context context;
+    public ModelListener callback;
+
+    public LiveWallPaperParser(Context context, ModelListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onItemInserted(int code, IModel model) {
+        if (callback != null) {
+            callback.onItemInserted(code, model);
+        }
+    }
+
+    @Override
+    public void onItemRemoved(int code) {
+        if (callback != null) {
+            callback.onItemRemoved(code);
+        }
+    }
+
+    @Override
+    public void onItemChanged(int code, IModel model) {
+        if (callback != null) {
+            callback.onItemChanged(code, null);
+        }
+    }
+
+    /**
+     * If v.Y().b throws, the stack trace is printed, the empty model made first is returned, and
+     * nothing is cached.
+     */
+    @Override
+    public IModel findItem(int code, String response) {
+        AppPrefs appPrefs = AppPrefs.getInstance(context);
+        WallPaperInfoModel iModelResult = new WallPaperInfoModel();
+        try {
+            iModelResult = v.Y().b(response, WallPaperInfoModel.class);
+            // The reply is cached only while a listener is attached and only after the call above
+            // returned normally.
+            if (callback != null) {
+                // cache the raw response
+                appPrefs.putString2("response_live", response);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return iModelResult;
+    }
+}

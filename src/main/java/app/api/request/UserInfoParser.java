@@ -1,0 +1,129 @@
+package app.api.request;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.lanralor.apps.wallpapers.Model.IModel;
+import com.lanralor.apps.wallpapers.Model.UserInfo;
+
+import app.analytics.AppPrefs;
+import app.api.callback.ModelListener;
+import app.api.callback.ModelProvider;
+import app.util.AppUtils;
+
+import g.g.e.d0.r;
+import g.g.e.j_2;
+
+import java.util.Calendar;
+import java.util.Set;
+
+/**
+ * Stores the user profile from a reply in AppPrefs. All preference writes finish before the
+ * listener is notified.
+ */
+public class UserInfoParser implements ModelProvider {
+
+    public Context context;
+    public ModelListener callback;
+
+    public UserInfoParser(Context context, ModelListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * The model must be a UserInfo, or the cast throws ClassCastException. A null model throws
+     * once a callback is set.
+     */
+    @Override
+    public void onItemInserted(int code, IModel model) {
+        if (callback != null) {
+            UserInfo userInfo = ((UserInfo) model);
+            // A reply without a user id or extra block goes to the listener's onItemChanged with
+            // the model itself. Nothing is stored in that case.
+            if (AppUtils.isEmptyOrNull(userInfo.getUId()) ||
+                    userInfo.getExtra() == null) {
+                if (callback != null) {
+                    callback.onItemChanged(code, model);
+                }
+            } else {
+                AppPrefs appPrefs = AppPrefs.getInstance(context);
+                r jsonObject = (r) userInfo.getExtra();
+                // copy every extra entry into the preferences
+                SharedPreferences extraPrefs = appPrefs.sharedPreferences;
+                // Copying is skipped when no preferences object is open, when the extra object is
+                // null, or when jsonObject.d is not above zero.
+                if (extraPrefs != null && jsonObject != null && jsonObject.d > 0) {
+                    SharedPreferences.Editor editor = extraPrefs.edit();
+                    for (String key : (Set<String>) jsonObject.keySet()) {
+                        editor.putString(key, (String) jsonObject.get(key));
+                    }
+                    // commit() writes synchronously, so the values are stored before the listener
+                    // runs.
+                    editor.commit();
+                }
+                appPrefs.putString2("u_id", userInfo.getUId());
+                int inAppActiveTest = userInfo.getIs_inapp_active_test();
+                SharedPreferences inAppPrefs = appPrefs.sharedPreferences;
+                if (inAppPrefs != null) {
+                    SharedPreferences.Editor editor = inAppPrefs.edit();
+                    editor.putInt("is_inapp_active_test", inAppActiveTest);
+                    editor.commit();
+                }
+                // Stores epoch milliseconds at the moment this reply was accepted.
+                long lastCheckTime = Calendar.getInstance().
+                        getTimeInMillis();
+                SharedPreferences timePrefs = appPrefs.sharedPreferences;
+                if (timePrefs != null) {
+                    SharedPreferences.Editor editor = timePrefs.edit();
+                    editor.putLong("last_check_user_api_call", lastCheckTime);
+                    editor.commit();
+                }
+                appPrefs.putString2("user_name", "");
+                appPrefs.putString2("profile_pic", "");
+                appPrefs.putString2("email_id", "");
+                appPrefs.putString2("g_id", "");
+                appPrefs.putString2("user_name", userInfo.getUser_name());
+                appPrefs.putString2("profile_pic", userInfo.getProfile_pic());
+                appPrefs.putString2("email_id", userInfo.getEmail_id());
+                appPrefs.putString2("g_id", userInfo.getG_id());
+                appPrefs.putString2("country_code", userInfo.getCountry_code());
+                appPrefs.putString2("country_id", userInfo.getCountry_id());
+                appPrefs.putString2("deactivate_category_id", userInfo.getDeactivated_cat_ids());
+                appPrefs.putString2("favorite_img_ids", userInfo.getFavIds());
+                // This is reached only after every write above. onItemInserted fires only for
+                // replies that have both a user id and an extra block.
+                callback.onItemInserted(code, model);
+            }
+
+        }
+    }
+
+    @Override
+    public void onItemRemoved(int code) {
+        if (callback != null) {
+            callback.onItemRemoved(code);
+        }
+    }
+
+    @Override
+    public void onItemChanged(int code, IModel model) {
+        if (callback != null) {
+            callback.onItemChanged(code, null);
+        }
+    }
+
+    /**
+     * Returns null, not an empty model, on any exception. A new j_2 is created for each call.
+     */
+    @Override
+    public IModel findItem(int code, String response) {
+        UserInfo iModelResult;
+        try {
+            iModelResult = (UserInfo) new j_2().b(response, UserInfo.class);
+        } catch (Exception e) {
+            iModelResult = null;
+        }
+        return iModelResult;
+    }
+}

@@ -1,0 +1,35 @@
+package app.listeners;
+
+import com.lanralor.apps.wallpapers.AndroWallyApplication;
+import com.lanralor.apps.wallpapers.Ui.MainActivity;
+
+import g.d.a.b;
+
+/**
+ * Does nothing while the application instance or its context is unavailable. Any Exception or
+ * Error is swallowed, so run never throws.
+ */
+public class AppInitRunnable implements Runnable {
+
+    public final MainActivity activity;
+
+    public AppInitRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (AndroWallyApplication.instance == null) {
+                return;
+            }
+            if (AndroWallyApplication.instance.getApplicationContext() == null) {
+                return;
+            }
+            b.c(AndroWallyApplication.instance.getApplicationContext()).b();
+            AndroWallyApplication application = AndroWallyApplication.instance;
+        } catch (Exception | Error ignored) {
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.lanralor.apps.wallpapers.Ui.WallpaperDetails;
+
+import g.g.b.e.r.c;
+
+/**
+ * One of five listeners that differ only in the mode field passed to applyWallpaper. This one uses
+ * modeLock.
+ */
+public class ApplyOptionBClickListener implements View.OnClickListener {
+
+    public final WallpaperDetails details;
+
+    public final c dialog;
+
+    public final String wallpaperPath;
+
+    public ApplyOptionBClickListener(WallpaperDetails details, c dialog, String wallpaperPath) {
+        this.details = details;
+        this.dialog = dialog;
+        this.wallpaperPath = wallpaperPath;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.cancel();
+        WallpaperDetails.applyWallpaper(details, wallpaperPath, details.modeLock, false);
+    }
+
+}

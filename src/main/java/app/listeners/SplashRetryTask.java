@@ -1,0 +1,22 @@
+package app.listeners;
+
+import com.lanralor.apps.wallpapers.Ui.SplashActivity;
+
+public class SplashRetryTask implements Runnable {
+    public final SplashActivity activity;
+
+    public SplashRetryTask(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Once the activity is finishing, no new install-referrer request is made.
+     */
+    @Override
+    public void run() {
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.fetchInstallReferrer();
+    }
+}

@@ -1,0 +1,83 @@
+package app.selledor;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.lanralor.apps.wallpapers.Services.SelleDorService.SelleDorEngine;
+
+import g.d.a.q.i.f_2;
+import g.d.a.q.j.d;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.util.AppUtils;
+
+/**
+ * Takes the loaded bitmap, stores it as one WEBP file and makes it the engine's only frame.
+ */
+public class SelleDorTarget extends f_2 {
+
+    public final SelleDorEngine service;
+
+    public SelleDorTarget(SelleDorEngine service, int width, int height) {
+        super(width, height);
+        this.service = service;
+    }
+
+    @Override
+    public void b(Object res, d anim) {
+        Bitmap resource = (Bitmap) res;
+
+        if (service.bitmaps != null)
+            service.bitmaps.clear();
+
+        String path = null;
+        // The file name is fixed, so each new image replaces the previous file, which is deleted
+        // first.
+        String fileName = AppUtils.getStorageDir() + "/Auto.webp";
+        File file = new File(fileName);
+        if (file.exists()) {
+            file.delete();
+        }
+        try {
+            FileOutputStream stream = new FileOutputStream(file);
+            // Saved as WEBP at quality 90. path stays null if writing fails, and then no
+            // preference is updated.
+            resource.compress(Bitmap.CompressFormat.WEBP, 90, stream);
+            stream.flush();
+            stream.close();
+            path = file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!TextUtils.isEmpty(path)) {
+            // Preview writes go to the Temp setters and leave the non-preview values untouched.
+            if (service.isPreview()) {
+                service.getPrefsHelper().setImagesTemp(path);
+            } else {
+                service.getPrefsHelper().setImages(path);
+            }
+        }
+
+        // The index is reset to 0 because bitmaps now holds exactly this one image.
+        int nextImageIndex = 0;
+        service.currentIndex = nextImageIndex;
+
+        if (service.bitmaps != null)
+            service.bitmaps.clear();
+
+        service.bitmaps.add(resource);
+        service.drawFrame();
+
+        if (!service.isPreview()) {
+            service.getPrefsHelper().saveLastAutoChangeTime();
+        } else {
+            service.getPrefsHelper().saveLastAutoChangeTimeTemp();
+        }
+        // Resets the change timer and ends fading once the new frame has been drawn.
+        service.service.lastChangeTime = 0L;
+        service.isFading = false;
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.tour.pages;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lanralor.apps.wallpapers.R;
+
+import g.d.a.h_2;
+
+/**
+ * Tour page with one static image.
+ */
+public class PopularPageFragment extends Fragment {
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater,
+      ViewGroup container,
+      Bundle savedInstanceState) {
+    // Inflated without attaching; the image is requested into the new view before return.
+    View result = inflater.inflate(R.layout.fragment_page1_popular, container, false);
+    ImageView ivAppTour = result.findViewById(R.id.ivAppTour);
+
+    g.d.a.q.f_2 requestOption = new g.d.a.q.f_2();
+    requestOption.f(g.d.a.m.m.j_2.a_5).o(true);
+
+    h_2<Drawable> glideRequest = g.d.a.b.f(getActivity()).g(R.drawable.sc_trending);
+    glideRequest.a(requestOption);
+    glideRequest.e(ivAppTour);
+
+    return result;
+  }
+
+  @Override public void onDestroyView() {
+    try {
+      // Drops the drawable; a null view is absorbed by the catch.
+      ImageView ivAppTour = getView().findViewById(R.id.ivAppTour);
+      ivAppTour.setImageDrawable(null);
+    } catch (Exception ignore) { }
+
+    super.onDestroyView();
+  }
+}

@@ -1,0 +1,73 @@
+package app.ui.wallpaper;
+
+import android.content.SharedPreferences;
+
+import com.lanralor.apps.wallpapers.Model.CategoryInfoModel;
+import com.lanralor.apps.wallpapers.Model.IModel;
+
+import app.analytics.AppPrefs;
+import app.util.AppUtils;
+import support.helper.NativeAdHelper;
+
+/**
+ * Runnable that fills StockCategoryFragment from the category response cached in preferences. It
+ * falls back to a network load if nothing is cached.
+ */
+public class CategoryLoadTask implements Runnable {
+
+    public final StockCategoryFragment owner;
+
+    public CategoryLoadTask(StockCategoryFragment observer) {
+        owner = observer;
+    }
+
+    // Uses the cached category response if present, otherwise requests it from the server
+    @Override
+    public void run() {
+        try {
+            if (StockCategoryFragment.isUnavailable(owner)) return;
+            SharedPreferences prefs = owner.prefsHelper.prefs;
+            String json = null;
+            if (prefs != null) json = prefs.getString("response_stock_category", null);
+            IModel model = null;
+            if (!AppUtils.isEmptyOrNull(json)) {
+                AppPrefs.getInstance(owner.activity);
+                model = new CategoryInfoModel();
+                try {
+                    // If parsing throws, model stays the empty CategoryInfoModel created above.
+                    // The cached path then still runs, and loadCategories is not called.
+                    model = (CategoryInfoModel) NativeAdHelper.getParser().fromJson(json, CategoryInfoModel.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (model != null) {
+                final IModel result = model;
+
+                // Checked here and again inside the runnable, because the activity may finish
+                // before it runs.
+                if (owner.isActivityUnavailable()) return;
+                owner.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (StockCategoryFragment.isUnavailable(owner)) return;
+                        // Uses the same status as the network request, so handleResult accepts it.
+                        owner.handleResult(100006, result);
+                    }
+                });
+            } else {
+
+                if (owner.isActivityUnavailable()) return;
+                owner.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (StockCategoryFragment.isUnavailable(owner)) return;
+                        owner.loadCategories();
+                    }
+                });
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+}

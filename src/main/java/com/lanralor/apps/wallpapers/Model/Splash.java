@@ -1,0 +1,173 @@
+package com.lanralor.apps.wallpapers.Model;
+
+import android.graphics.Color;
+
+import app.util.AppUtils;
+
+import g.g.e.c0.b;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Holds the same fields as Category, without the selection and ad fields.
+ */
+public class Splash implements IModel, Serializable {
+
+    @b("cat_id")
+    public String catId;
+
+    /**
+     * getSelectedImg shuffles this list in place.
+     */
+    @b("images")
+    public List<String> images = null;
+    @b("cat_name")
+    public String catName;
+    @b("cat_image")
+    public String catImage;
+    @b("cat_img_count")
+    public String catImgCount;
+    @b("cat_quote_ids")
+    public String catQuoteIds;
+    @b("cat_is_active")
+    public String catIsActive;
+    @b("folder_path")
+    public String folderPath;
+    @b("start_date")
+    public String start_date = null;
+    @b("end_date")
+    public String end_date = null;
+    @b("is_event")
+    public String is_event = null;
+    public String selectedImg = null;
+    public int bg_color = Color.parseColor("#00000000");
+
+    public int getBg_color() {
+        return bg_color;
+    }
+
+    public void setBg_color(int bg_color) {
+        this.bg_color = bg_color;
+    }
+
+    public String getCatId() {
+        return catId;
+    }
+
+    public void setCatId(String catId) {
+        this.catId = catId;
+    }
+
+    public String getCatName() {
+        return catName;
+    }
+
+    public void setCatName(String catName) {
+        this.catName = catName;
+    }
+
+    public String getCatImage() {
+        return catImage;
+    }
+
+    public void setCatImage(String catImage) {
+        this.catImage = catImage;
+    }
+
+    public String getCatImgCount() {
+        return catImgCount;
+    }
+
+    public void setCatImgCount(String catImgCount) {
+        this.catImgCount = catImgCount;
+    }
+
+    public String getCatQuoteIds() {
+        return catQuoteIds;
+    }
+
+    public void setCatQuoteIds(String catQuoteIds) {
+        this.catQuoteIds = catQuoteIds;
+    }
+
+    public String getCatIsActive() {
+        return catIsActive;
+    }
+
+    public void setCatIsActive(String catIsActive) {
+        this.catIsActive = catIsActive;
+    }
+
+    public String getFolderPath() {
+        return folderPath;
+    }
+
+    public void setFolderPath(String folderPath) {
+        this.folderPath = folderPath;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
+    }
+
+    public String getStart_date() {
+        return start_date;
+    }
+
+    public String getEnd_date() {
+        return end_date;
+    }
+
+    public String getIs_event() {
+        return is_event;
+    }
+
+    /**
+     * Picks a random image once and caches it. On an empty list get(0) throws and is caught,
+     * leaving selectedImg null so the next call retries.
+     */
+    public String getSelectedImg() {
+        if (AppUtils.isEmptyOrNull(selectedImg)) {
+            Collections.shuffle(images);
+            try {
+                selectedImg = images.get(0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } catch (Error e) {
+                e.printStackTrace();
+            }
+        }
+        return selectedImg;
+    }
+
+    public void setSelectedImg(String selectedImg) {
+        this.selectedImg = selectedImg;
+    }
+
+    public int[] getColors() {
+        if (colors != null && colors.length == 3 && colors[0] == colors[2]) {
+            colors = null;
+        }
+        return colors != null ? new int[]{Color.parseColor("#00000000"), getBg_color(), getBg_color()} : colors;
+    }
+
+    public void setColors(int[] colors) {
+        this.colors = colors;
+    }
+
+    public int[] colors;
+
+    public int getDarkColor() {
+        try {
+            return getBg_color();
+        } catch (Exception e) {
+            return Color.parseColor("#00000000");
+        }
+    }
+}

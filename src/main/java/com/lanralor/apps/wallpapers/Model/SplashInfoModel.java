@@ -1,0 +1,54 @@
+package com.lanralor.apps.wallpapers.Model;
+
+import g.g.e.c0.b;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Same shape as CategoryInfoModel. Both lists hold Category, not Splash.
+ */
+public class SplashInfoModel implements Serializable, IModel {
+
+    @b("msg")
+    public String responseMessage;
+    @b("result")
+    public Boolean responseCode;
+    @b("all_cat")
+    public List<Category> result = null;
+    @b("top_cat")
+    public List<Category> top_cat = null;
+
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
+
+    public void setResponseMessage(String errorMessage) {
+        this.responseMessage = errorMessage;
+    }
+
+    /**
+     * Boxed Boolean, so it can be null. Unboxing it directly would throw.
+     */
+    public Boolean getResponse() {
+        return responseCode;
+    }
+
+    public void setResponse(Boolean response) {
+        this.responseCode = response;
+    }
+
+    public List<Category> getResult() {
+        return result;
+    }
+
+    public void setResult(List<Category> result) {
+        this.result = result;
+    }
+
+    public List<Category> getTop_cat() {
+        return top_cat;
+    }
+
+}
