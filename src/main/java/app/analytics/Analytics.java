@@ -41,7 +41,7 @@ public class Analytics {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                app.firebaseAnalytics.a.zzy(type, bundle);
+                app.firebaseAnalytics.logEvent(type, bundle);
             } else {
                 // Firebase is skipped when the application instance is unset, but Flurry below is
                 // still logged.
@@ -56,7 +56,7 @@ public class Analytics {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    app.firebaseAnalytics.a.zzy(type, bundle);
+                    app.firebaseAnalytics.logEvent(type, bundle);
                 }
 
                 Map<String, String> parameters = new HashMap<String, String>();

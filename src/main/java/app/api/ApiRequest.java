@@ -1,19 +1,20 @@
 package app.api;
 
-import g.b.c.p;
-import g.b.c.v.h_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
-public class ApiRequest extends h_2 {
+public class ApiRequest extends StringRequest {
     public final ApiRequester client;
-    public ApiRequest(ApiRequester client, int method, String url, p.b listener,
-                      p.a errorListener) {
+    public ApiRequest(ApiRequester client, int method, String url, Response.Listener<String> listener,
+                      Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.client = client;
     }
     @Override
-    public Map<String, String> g() throws g.b.c.a {
+    public Map<String, String> getParams() throws AuthFailureError {
         // Returns the requester's own map, not a copy, so params put after construction are still
         // included.
         Map params = client.requestParams;

@@ -13,9 +13,11 @@ import app.analytics.AppPrefs;
 import app.api.callback.ModelProvider;
 import app.util.AppUtils;
 
-import g.b.c.j_2;
-import g.b.c.o;
-import g.b.c.v.f_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -232,64 +234,19 @@ public class ApiRequester {
         ApiRequester requester = this;
 
         Context mContext = this.context;
-        g.b.c.v.b stack = new g.b.c.v.b(new f_2());
+        BasicNetwork stack = new BasicNetwork(new HurlStack());
         // Instantiate the cache
         File cacheDir = new File(mContext.getCacheDir(), "volley");
-        o mQueue = new o(new g.b.c.v.d(cacheDir), stack);
-        {
-            {
-                // Start the queue
-                {
-                    // Anything the queue already holds is interrupted before the replacements
-                    // start, so each slot ends up with one running thread.
-                    g.b.c.d cacheDispatcher = mQueue.i;
-                    if (cacheDispatcher != null) {
-                        cacheDispatcher.f = true;
-                        cacheDispatcher.interrupt();
-                    }
-                    for (int i = 0; i < mQueue.h.length; i++) {
-                        j_2 networkDispatcher = mQueue.h[i];
-                        if (networkDispatcher != null) {
-                            networkDispatcher.f = true;
-                            networkDispatcher.interrupt();
-                        }
-                    }
-
-                    // Create the cache dispatcher and the network dispatchers (and corresponding threads) up to the pool size.
-                    mQueue.i = new g.b.c.d(mQueue.c, mQueue.d, mQueue.e, mQueue.g);
-                    mQueue.i.start();
-
-                    for (int i = 0; i < mQueue.h.length; i++) {
-                        j_2 networkDispatcher = new j_2(mQueue.d, mQueue.f, mQueue.e,
-                                mQueue.g);
-                        mQueue.h[i] =
-                                networkDispatcher;
-                        networkDispatcher.start();
-                    }
-                }
-            }
-        }
+        RequestQueue mQueue = new RequestQueue(new DiskBasedCache(cacheDir), stack);
+        // Start the queue: one cache dispatcher and the network dispatchers, each on its own thread.
+        mQueue.start();
 
         // Both listeners get this requester, so the response can reach the current callback and
         // mode.
         ApiRequest request = new ApiRequest(requester, 1, url, new StringResponseListener(requester), new ErrorResponseListener(requester));
-        request.n_2 = new g.b.c.f_2(5000, 2, 1.0f);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1.0f));
 
         // Send the request.
-        request.i = mQueue;
-
-        synchronized (mQueue.b) {
-            mQueue.b.add(request);
-        }
-        // Give the request its sequence number and mark it as queued.
-        request.h = mQueue.a.incrementAndGet();
-        request.a("add-to-queue");
-
-        // If the request is uncacheable, skip the cache queue and go straight to the network.
-        if (request.j) {
-            mQueue.c.add(request);
-        } else {
-            mQueue.d.add(request);
-        }
+        mQueue.add(request);
     }
 }

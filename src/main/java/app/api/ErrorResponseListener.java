@@ -1,11 +1,12 @@
 package app.api;
 
-import g.b.c.p;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener
  */
-public class ErrorResponseListener implements p.a {
+public class ErrorResponseListener implements Response.ErrorListener {
 
     /**
      * Keeps the requester that created this listener; it never changes.
@@ -14,6 +15,14 @@ public class ErrorResponseListener implements p.a {
 
     public ErrorResponseListener(ApiRequester client) {
         this.client = client;
+    }
+
+    /**
+     * A failed request is reported to the provider as a change with no model.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        client.callback.onItemChanged(client.mode, null);
     }
 
 }

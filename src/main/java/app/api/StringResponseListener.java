@@ -1,11 +1,12 @@
 package app.api;
 
-import g.b.c.p;
+import com.android.volley.Response;
+import com.lanralor.apps.wallpapers.Model.IModel;
 
 /**
  * Object used stores the callback to the calling method
  */
-public class StringResponseListener implements p.b<String> {
+public class StringResponseListener implements Response.Listener<String> {
 
     /**
      * Keeps the requester that created this listener; it never changes.
@@ -14,5 +15,15 @@ public class StringResponseListener implements p.b<String> {
 
     public StringResponseListener(ApiRequester client) {
         this.client = client;
+    }
+
+    /**
+     * The reply text goes to the requester's provider, which parses it for the request's mode;
+     * the parsed model is then handed back to the same provider as an insert.
+     */
+    @Override
+    public void onResponse(String response) {
+        IModel model = client.callback.findItem(client.mode, response);
+        client.callback.onItemInserted(client.mode, model);
     }
 }

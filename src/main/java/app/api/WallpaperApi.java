@@ -45,7 +45,7 @@ public class WallpaperApi {
         // Any failure, including missing prefs, returns the url unchanged.
         try {
             AppPrefs sp = AppPrefs.getInstance(context);
-            String baseUrl = sp.prefs.getString(sp.baseUrlKey, "https://api.example/");
+            String baseUrl = sp.prefs.getString(sp.nextDomainKey, "https://api.example/");
             // A saved base is used only if it contains "http". When nothing is saved, the default
             // equals the host, so nothing changes.
             if (!AppUtils.isEmptyOrNull(baseUrl) && baseUrl.contains("http")) {

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
 import com.lanralor.apps.wallpapers.Model.WallPaper;
 
-import g.g.e.j_2;
+import com.google.gson.Gson;
 import app.util.AppConfig;
 import app.util.AppUtils;
 
@@ -64,7 +64,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
             ArrayList<WallPaper> list = new ArrayList<>();
             int count = cursor.getCount();
             if (count > 0) {
-                j_2 gson = new j_2();
+                Gson gson = new Gson();
                 if (cursor.moveToFirst()) {
                     do {
                         String imgId = cursor.getString(cursor.getColumnIndexOrThrow("img_id"));
@@ -83,7 +83,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
                                 // Any exception here drops only this row; the loop continues with
                                 // the next one.
                                 try {
-                                    WallPaper wp = gson.b(json, WallPaper.class);
+                                    WallPaper wp = gson.fromJson(json, WallPaper.class);
                                     // The five path fields go through AppConfig.replaceDomain on
                                     // every load. The stored JSON is not updated.
                                     String replace = AppConfig.replaceDomain(context, wp.getImgPathThumbnail());
@@ -129,11 +129,11 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
             String type = "";
             // Epoch milliseconds stored as a decimal string, matching the TEXT column.
             String creationTime = "" + Calendar.getInstance().getTimeInMillis();
-            j_2 gson = new j_2();
+            Gson gson = new Gson();
             if (model instanceof WallPaper) {
                 WallPaper item = (WallPaper) model;
                 imgthumb = item.getImgPathThumbnail();
-                json = gson.f(model);
+                json = gson.toJson(model);
                 id = item.getImgId();
                 // Video maps to wallpaperSetTypeLock and everything else to wallpaperSetTypeHome.
                 // These are the only two types loadFavorites accepts.

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -25,7 +27,7 @@ import java.lang.ref.WeakReference;
 /**
  * Base activity that owns one banner AdView and forwards pause, resume and destroy to it.
  */
-public class AdBannerActivity extends f.b.k.j_2 {
+public class AdBannerActivity extends AppCompatActivity {
 
     public AdView adView;
     public WeakReference<Activity> activityRef;

@@ -3,7 +3,7 @@ package app.listeners;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
 import com.lanralor.apps.wallpapers.Ui.MainActivity;
 
-import g.d.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Does nothing while the application instance or its context is unavailable. Any Exception or
@@ -26,7 +26,7 @@ public class AppInitRunnable implements Runnable {
             if (AndroWallyApplication.instance.getApplicationContext() == null) {
                 return;
             }
-            b.c(AndroWallyApplication.instance.getApplicationContext()).b();
+            Glide.get(AndroWallyApplication.instance.getApplicationContext()).clearDiskCache();
             AndroWallyApplication application = AndroWallyApplication.instance;
         } catch (Exception | Error ignored) {
         }

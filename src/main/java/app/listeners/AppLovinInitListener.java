@@ -29,7 +29,7 @@ public class AppLovinInitListener implements AppLovinSdk.SdkInitializationListen
                 if (activity.isFinishing()) {
                     return;
                 }
-                SplashActivity.initFacebookAds(activity);
+                SplashActivity.initFacebookSdk(activity);
             }
         });
     }

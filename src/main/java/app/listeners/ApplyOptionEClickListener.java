@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanralor.apps.wallpapers.Ui.WallpaperDetails;
 
-import g.g.b.e.r.c;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One of five listeners that differ only in the mode field passed to applyWallpaper. This one uses
@@ -14,11 +14,11 @@ public class ApplyOptionEClickListener implements View.OnClickListener {
 
     public final WallpaperDetails details;
 
-    public final c dialog;
+    public final BottomSheetDialog dialog;
 
     public final String wallpaperPath;
 
-    public ApplyOptionEClickListener(WallpaperDetails details, c dialog, String wallpaperPath) {
+    public ApplyOptionEClickListener(WallpaperDetails details, BottomSheetDialog dialog, String wallpaperPath) {
         this.details = details;
         this.dialog = dialog;
         this.wallpaperPath = wallpaperPath;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -75,7 +76,7 @@ public class DoubleWallpaperSetTask implements Runnable {
 
                 boolean showDialog;
                 try {
-                    SharedPreferences preferences = appPrefs.preferences;
+                    SharedPreferences preferences = appPrefs.prefs;
                     // Needs the stored "ads_enable_for_double" to be exactly "1". A missing value
                     // throws into the outer catch, so no dialog shows.
                     boolean adsEnabled = (preferences != null ? preferences.getString("ads_enable_for_double", null) : null).equals("1");
@@ -104,11 +105,15 @@ public class DoubleWallpaperSetTask implements Runnable {
                         @Override
                         public void onConfirm() {
                             activity.isPending = false;
-                            // Set an empty redirect target
+                            // Set a redirect target for this activity
                             InterstitialAdsHelper instance = InterstitialAdsHelper.getInstance(activity);
-                            // An empty ScreenRedirect replaces any earlier target before the ad
-                            // shows.
+                            // This ScreenRedirect replaces any earlier target before the ad shows,
+                            // so ads reload for this activity afterwards.
                             instance.redirectTarget = new InterstitialAdsHelper.ScreenRedirect() {
+                                @Override
+                                public Activity getActivity() {
+                                    return activity;
+                                }
                             };
                             InterstitialAdsHelper.resetAdClick();
                             InterstitialAdsHelper.lastAdClickTime = 0L;

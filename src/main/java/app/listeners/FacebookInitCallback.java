@@ -20,6 +20,6 @@ public class FacebookInitCallback extends AudienceNetworkInitListener {
     public void onInitialized(AudienceNetworkAds.InitResult result) {
         Log.d("FBAudienceNetwork", result.getMessage());
         Log.i("FBSdk", "FBSdk ::::::: FBSdk ::: onInitialized");
-        SplashActivity.postFbReady(activity);
+        SplashActivity.onFacebookSdkReady(activity);
     }
 }

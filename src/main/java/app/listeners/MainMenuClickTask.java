@@ -47,7 +47,7 @@ public class MainMenuClickTask implements Runnable {
             if (id == R.id.llAutoChanger) {
                 // Skipped when the pager or its adapter is null.
                 if (activity.viewPager != null && activity.viewPager.getAdapter() != null) {
-                    activity.viewPager.w(activity.viewPager.getAdapter().c() - 1, true);
+                    activity.viewPager.setCurrentItem(activity.viewPager.getAdapter().getCount() - 1, true);
                 }
                 return;
             }

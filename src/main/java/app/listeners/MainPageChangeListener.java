@@ -5,10 +5,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanralor.apps.wallpapers.Ui.MainActivity;
 
 /**
- * Only c does anything: it passes the position to loadTabContent. The other two callbacks are
- * empty.
+ * Only onPageSelected does anything: it passes the position to loadTabContent. The other two
+ * callbacks are empty.
  */
-public class MainPageChangeListener implements ViewPager.i_2 {
+public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
     public MainPageChangeListener(MainActivity activity) {
@@ -16,15 +16,15 @@ public class MainPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         MainActivity.loadTabContent(activity, position);
     }
 }

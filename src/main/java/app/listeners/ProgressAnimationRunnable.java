@@ -24,15 +24,15 @@ public class ProgressAnimationRunnable implements Runnable {
         // Failures are swallowed, and the splash carries on without the animation.
         try {
             // An invisible bar is not animated.
-            if (activity.progressBar.getVisibility() == View.INVISIBLE) {
+            if (activity.pbSplash.getVisibility() == View.INVISIBLE) {
                 return;
             }
             // Animate the progress property
-            activity.progressAnimator = ObjectAnimator.ofInt(activity.progressBar, "progress", 0, 1000);
+            activity.progBarAnimation = ObjectAnimator.ofInt(activity.pbSplash, "progress", 0, 1000);
             // durationMillis comes from the caller, e.g. 3000 fills the bar in three seconds.
-            activity.progressAnimator.setDuration(durationMillis);
-            activity.progressAnimator.setInterpolator(new DecelerateInterpolator());
-            activity.progressAnimator.addListener(new Animator.AnimatorListener() {
+            activity.progBarAnimation.setDuration(durationMillis);
+            activity.progBarAnimation.setInterpolator(new DecelerateInterpolator());
+            activity.progBarAnimation.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
@@ -48,7 +48,7 @@ public class ProgressAnimationRunnable implements Runnable {
                 @Override
                 public void onAnimationRepeat(Animator animation) {}
             });
-            activity.progressAnimator.start();
+            activity.progBarAnimation.start();
         } catch (Exception ignored) {
         }
     }

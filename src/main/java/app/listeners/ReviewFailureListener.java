@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.lanralor.apps.wallpapers.Ui.MainActivity;
 
-import g.g.b.f.a.g.b;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Only logs the failure. Unlike the success path, it writes no preference.
  */
-public class ReviewFailureListener implements b {
+public class ReviewFailureListener implements OnFailureListener {
 
     public final MainActivity activity;
 

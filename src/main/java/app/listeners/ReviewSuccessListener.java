@@ -5,12 +5,12 @@ import android.util.Log;
 import com.lanralor.apps.wallpapers.Ui.MainActivity;
 
 import app.analytics.AppPrefs;
-import g.g.b.f.a.g.c;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Marks the user as having rated by storing the string "1" under user_already_rated.
  */
-public class ReviewSuccessListener implements c {
+public class ReviewSuccessListener implements OnSuccessListener<Object> {
 
     public final MainActivity activity;
 
@@ -20,7 +20,7 @@ public class ReviewSuccessListener implements c {
 
     @Override
     public void onSuccess(Object result) {
-        AppPrefs.getInstance(activity).putString("user_already_rated", "1");
+        AppPrefs.getInstance(activity).putString2("user_already_rated", "1");
         Log.i("ReviewManager", "ReviewManager :: onSuccess");
     }
 

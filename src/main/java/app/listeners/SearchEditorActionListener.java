@@ -52,6 +52,8 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                 // The text is trimmed, so input made only of whitespace counts as empty.
                 if (AppUtils.isEmptyOrNull(newSearchText)) {
                     AppUtils.showShortToast(activity, "Please enter valid text");
+                    activity.pending = false;
+                    activity.progressBar.setVisibility(View.GONE);
                 } else {
                     if (!activity.isFinishing()) {
                         // Old results are cleared and the adapter notified before the new request,
@@ -59,6 +61,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                         if (activity.resultsAdapter != null) {
                             if (activity.wallPapers != null && activity.wallPapers.size() > 0) {
                                 activity.wallPapers.clear();
+                                activity.resultsAdapter.wallpapers.clear();
                                 activity.resultsAdapter.notifyDataSetChanged();
                             }
                         }
@@ -92,15 +95,15 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                     } else {
                         searchUrl = "https://api.example/wallpaper/api/v1/search_wallpaper.php?text=";
                     }
-                    builder.append(WallpaperApi.buildUrl(context, searchUrl));
-                    // The final URL is buildUrl(base), then the search text, then "&limit=100".
-                    builder.append(parser.searchText);
+                    builder.append(WallpaperApi.applyBaseUrl(context, searchUrl));
+                    // The final URL is applyBaseUrl(base), then the search text, then "&limit=100".
+                    builder.append(parser.category);
                     builder.append("&limit=100");
                     String url = builder.toString();
-                    requester.params = params;
+                    requester.extraParams = params;
                     // 100000 is the event id that SearchLoadCallback checks. Both values must
                     // change together.
-                    requester.request(url, 100000, parser);
+                    requester.send(url, 100000, parser);
                 }
             }
             // The keyboard is hidden on every search action, even when a request is already

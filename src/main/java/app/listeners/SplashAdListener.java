@@ -24,7 +24,7 @@ public class SplashAdListener implements AdEventListener {
     @Override
     public void onAdLoaded(String type) {
         // Cancelled before any early return, so the timeout runnable cannot race this callback.
-        SplashActivity.cancelTimersFrom(activity);
+        SplashActivity.cancelSplashTimeouts(activity);
 
         if (activity.mainStarted) {
            Analytics.logEvent("Splash_Page", "ads", "onAdLoadedButRedirected");
@@ -60,7 +60,7 @@ public class SplashAdListener implements AdEventListener {
         AndroWallyApplication.isAdInProgress = true;
 
         // Cancel the timers also once an ad has opened
-        SplashActivity.cancelTimersFrom(activity);
+        SplashActivity.cancelSplashTimeouts(activity);
 
         Analytics.logEvent("Splash_Page", "ads", "onAdOpen");
         Log.d("TAG", "The ad was shown.");
@@ -76,7 +76,7 @@ public class SplashAdListener implements AdEventListener {
         InterstitialAdsHelper.clearAll();
 
         // Cancel the timers
-        SplashActivity.cancelTimersFrom(activity);
+        SplashActivity.cancelSplashTimeouts(activity);
 
         try {
             if (AppUtils.isEmptyOrNull(errorMessage))

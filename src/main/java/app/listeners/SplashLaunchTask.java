@@ -15,6 +15,6 @@ public class SplashLaunchTask implements Runnable {
         if (activity.isFinishing()) {
             return;
         }
-        SplashActivity.initFacebookAds(activity);
+        SplashActivity.initFacebookSdk(activity);
     }
 }

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.lanralor.apps.wallpapers.Ui.SplashActivity;
@@ -74,9 +73,8 @@ public class SplashRemoteConfigListener implements OnCompleteListener<Boolean> {
             }
         }
 
-        // Tasks.call only schedules this on the given executor, and initMobileAds does not wait
-        // for it.
-        Tasks.call(remoteConfig.b, () -> remoteConfig.h());
+        // reset only starts the clearing task, and initMobileAds does not wait for it.
+        remoteConfig.reset();
 
 
         // Runs on every completion, success or failure.

@@ -3,6 +3,8 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.lanralor.apps.wallpapers.R;
 import com.lanralor.apps.wallpapers.Ui.VIdeoDetailActivity;
 
@@ -22,11 +24,11 @@ public class VideoDialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialogInterface) {
         // The cast requires this exact dialog type. Any other DialogInterface throws
         // ClassCastException.
-        final f.b.k.g_2 alertDialog = (f.b.k.g_2) dialogInterface;
+        final AlertDialog alertDialog = (AlertDialog) dialogInterface;
 
-        Button btnNegative = alertDialog.e(DialogInterface.BUTTON_NEGATIVE);
-        Button btnNeutral = alertDialog.e(DialogInterface.BUTTON_NEUTRAL);
-        Button btnPositive = alertDialog.e(DialogInterface.BUTTON_POSITIVE);
+        Button btnNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button btnNeutral = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        Button btnPositive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         btnNeutral.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
         btnPositive.setTextColor(activity.getResources().getColor(R.color.colorPrimary));

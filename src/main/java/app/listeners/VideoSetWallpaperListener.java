@@ -21,7 +21,7 @@ public class VideoSetWallpaperListener implements DialogInterface.OnClickListene
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.wallpaperHelper.setWallpaper(activity.videoPath);
+        activity.wallpaperHelper.setLiveWallPaperPath(activity.videoPath);
         Analytics.logEvent("Live_Detail", "Action", "Set");
         AndroWallyApplication.saveWallpaperSetType(AndroWallyApplication.wallpaperSetTypeLock);
         Toast.makeText(activity, "Wallpaper Set Successfully.", Toast.LENGTH_SHORT).show();

@@ -4,12 +4,15 @@ import android.graphics.Bitmap;
 
 import com.lanralor.apps.wallpapers.Ui.WallpaperDetails;
 
-import g.d.a.m.a;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Applies the loaded bitmap using the type and lockScreen values fixed at construction.
  */
-public class WallpaperGlideListener implements g.d.a.q.e_2 {
+public class WallpaperGlideListener implements RequestListener {
 
     public final WallpaperDetails details;
 
@@ -24,14 +27,14 @@ public class WallpaperGlideListener implements g.d.a.q.e_2 {
     }
 
     @Override
-    public boolean e(g.d.a.m.m.q exception, Object model, g.d.a.q.i.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         // On load failure the apply dialog is only dismissed. Nothing is applied.
         WallpaperDetails.dismissApplyDialogFor(details);
         return false;
     }
 
     @Override
-    public boolean g(Object o, Object model, g.d.a.q.i.h_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object o, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) o;
         // Both Exceptions and Errors from applying are caught and printed, so neither escapes this
         // callback.

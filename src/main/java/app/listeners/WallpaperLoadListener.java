@@ -4,13 +4,17 @@ import android.graphics.Bitmap;
 
 import com.lanralor.apps.wallpapers.Ui.GalleryPhotoActivity;
 
-import g.d.a.m.a;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Turns a loaded image into a wallpaper. The resource is cast to Bitmap before the try, so a
- * non-Bitmap resource throws ClassCastException out of g.
+ * non-Bitmap resource throws ClassCastException out of
+ * onResourceReady.
  */
-public class WallpaperLoadListener implements g.d.a.q.e_2 {
+public class WallpaperLoadListener implements RequestListener {
     public final GalleryPhotoActivity activity;
 
     public WallpaperLoadListener(GalleryPhotoActivity activity) {
@@ -18,7 +22,7 @@ public class WallpaperLoadListener implements g.d.a.q.e_2 {
     }
 
     @Override
-    public boolean g(Object resource, Object model, g.d.a.q.i.h_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
         try {
             // The wallpaper is set on a new thread, so this callback returns without waiting for
@@ -33,7 +37,7 @@ public class WallpaperLoadListener implements g.d.a.q.e_2 {
     }
 
     @Override
-    public boolean e(g.d.a.m.m.q e, Object model, g.d.a.q.i.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 }

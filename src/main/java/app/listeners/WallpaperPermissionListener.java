@@ -32,12 +32,12 @@ public class WallpaperPermissionListener implements MultiplePermissionsListener{
         if (report.areAllPermissionsGranted()) {
             // An empty query starts nothing and shows no message.
             if(!query.isEmpty()){
-                details.loadingDialog.g();
+                details.loadingDialog.show();
                 File f = details.getWallpaperFile();
                 // The running task is cancelled before downloadTask is overwritten, so it is not
                 // left running without a reference.
                 details.cancelDownloadTask();
-                details.downloadTask = details.new DownloadWallpaperTask(f.getAbsolutePath(), query, overwrite);
+                details.downloadTask = details.new DownloadTask(f.getAbsolutePath(), query, overwrite);
                 // The thread pool executor lets this run alongside other AsyncTasks instead of
                 // queuing on the serial default.
                 details.downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -4,6 +4,7 @@ import android.app.WallpaperManager;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
 import com.lanralor.apps.wallpapers.Ui.GalleryPhotoActivity;
 
@@ -38,9 +39,9 @@ public class WallpaperSetTask implements Runnable {
                 @Override
                 public void run() {
                     GalleryPhotoActivity activity = owner.activity;
-                    g.i.a.e_2 dialog = activity.progressDialog;
-                    if (dialog != null && dialog.b()) {
-                        dialog.a();
+                    KProgressHUD dialog = activity.progressDialog;
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
                         activity.progressDialog = null;
                     }
 

@@ -6,12 +6,11 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 import com.lanralor.apps.wallpapers.FCM.MyFirebaseMessagingService;
 import com.lanralor.apps.wallpapers.Model.WallPaper;
-
-import g.d.a.b;
-import g.d.a.h_2;
-import g.d.a.q.d;
 
 import app.analytics.Analytics;
 import app.analytics.AppPrefs;
@@ -19,7 +18,7 @@ import app.util.AppConfig;
 
 /**
  * Loads the wallpaper's webp thumbnail in the background. It then shows either an image
- * notification or a rotating static-text notification. Both paths end with onPushHandled.
+ * notification or a rotating static-text notification. Both paths end with stopForegroundSafely.
  */
 public class PushImageTask extends AsyncTask<String, Void, Bitmap> {
     public final WallPaper paper;
@@ -43,11 +42,10 @@ public class PushImageTask extends AsyncTask<String, Void, Bitmap> {
             if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
                 url = "";
             }
-            h_2 builder = b.e(context).c();
-            builder.i = url;
-            builder.l = true;
-            d target = (d) builder.h();
-            result = (Bitmap) target.get();
+            RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+            builder = builder.load(url);
+            FutureTarget<Bitmap> target = builder.submit();
+            result = target.get();
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
@@ -62,7 +60,7 @@ public class PushImageTask extends AsyncTask<String, Void, Bitmap> {
             Analytics.logEvent("Push_Image", "IMAGE_LOADED", "Direct");
 
             // show notification
-            MyFirebaseMessagingService.showNotification(context.getApplicationContext(), paper, s,
+            MyFirebaseMessagingService.showWallpaperNotification(context.getApplicationContext(), paper, s,
                     MyFirebaseMessagingService.notificationMessage, MyFirebaseMessagingService.notificationTitle);
         } else {
             Analytics.logEvent("Push_Image", "IMAGE_LOADED", "StaticMsg");
@@ -112,10 +110,10 @@ public class PushImageTask extends AsyncTask<String, Void, Bitmap> {
             // notificationType is assigned only on this static-text path.
             service.notificationType = 3;
 
-            MyFirebaseMessagingService.showNotification(service.getApplicationContext(), null, null,
+            MyFirebaseMessagingService.showWallpaperNotification(service.getApplicationContext(), null, null,
                     MyFirebaseMessagingService.notificationMessage, MyFirebaseMessagingService.notificationTitle);
         }
         // Runs after either notification, whichever path was taken.
-        MyFirebaseMessagingService.onPushHandled(service);
+        MyFirebaseMessagingService.stopForegroundSafely(service);
     }
 }

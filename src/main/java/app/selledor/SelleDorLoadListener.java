@@ -10,7 +10,7 @@ import app.api.callback.ModelListener;
 
 /**
  * Receives the result of an auto-wallpaper fetch and passes the first returned wallpaper to the
- * engine. currentlyRunning is cleared after a successful load, on any exception, and in
+ * engine. isChanging is cleared after a successful load, on any exception, and in
  * onItemChanged.
  */
 public class SelleDorLoadListener implements ModelListener {
@@ -32,8 +32,8 @@ public class SelleDorLoadListener implements ModelListener {
                     // Only the first entry is used. An empty list throws here and is handled by
                     // the catch.
                     WallPaper arrWallPapers = wallPaperInfoModel.getList().get(0);
-                    MainActivity.appendPrefEntry(service.service.getApplicationContext(), arrWallPapers.getImgId());
-                    SelleDorEngine.loadImage(service, arrWallPapers);
+                    MainActivity.appendPrefEntry(service.getOuterService().getApplicationContext(), arrWallPapers.getImgId());
+                    service.loadImage(arrWallPapers);
 
                     // The flag is reset from a new thread after loadImage returns, not from inside
                     // the load itself.
@@ -41,14 +41,14 @@ public class SelleDorLoadListener implements ModelListener {
                         @Override
                         public void run() {
                             super.run();
-                            service.service.currentlyRunning = false;
+                            service.getOuterService().isChanging = false;
                         }
                     }.start();
 
                 }
             }
         } catch (Exception e) {
-            service.service.currentlyRunning = false;
+            service.getOuterService().isChanging = false;
             e.printStackTrace();
         }
     }
@@ -60,7 +60,7 @@ public class SelleDorLoadListener implements ModelListener {
     @Override
     public void onItemChanged(int eventId, IModel model) {
         // Only releases the running flag.
-        service.service.currentlyRunning = false;
+        service.getOuterService().isChanging = false;
     }
 
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.lanralor.apps.wallpapers.Services.SelleDorService.SelleDorEngine;
 
-import g.d.a.q.i.f_2;
-import g.d.a.q.j.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import app.util.AppUtils;
 /**
  * Takes the loaded bitmap, stores it as one WEBP file and makes it the engine's only frame.
  */
-public class SelleDorTarget extends f_2 {
+public class SelleDorTarget extends SimpleTarget<Bitmap> {
 
     public final SelleDorEngine service;
 
@@ -26,16 +26,14 @@ public class SelleDorTarget extends f_2 {
     }
 
     @Override
-    public void b(Object res, d anim) {
-        Bitmap resource = (Bitmap) res;
-
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> anim) {
         if (service.bitmaps != null)
             service.bitmaps.clear();
 
         String path = null;
         // The file name is fixed, so each new image replaces the previous file, which is deleted
         // first.
-        String fileName = AppUtils.getStorageDir() + "/Auto.webp";
+        String fileName = AppUtils.getAutoFolderPath() + "/Auto.webp";
         File file = new File(fileName);
         if (file.exists()) {
             file.delete();
@@ -76,7 +74,7 @@ public class SelleDorTarget extends f_2 {
             service.getPrefsHelper().saveLastAutoChangeTimeTemp();
         }
         // Resets the change timer and ends fading once the new frame has been drawn.
-        service.service.lastChangeTime = 0L;
+        service.getOuterService().lastChangeTime = 0L;
         service.isFading = false;
     }
 

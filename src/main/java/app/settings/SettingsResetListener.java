@@ -28,11 +28,11 @@ public class SettingsResetListener implements ModelListener {
             if (base != null && base.getStatus()) {
                 // Counters are set to empty strings rather than removed, and each edit is
                 // committed on its own.
-                store.preferences.edit().putString(store.viewCountKey, "").commit();
-                store.preferences.edit().putString(store.likeCountKey, "").commit();
+                store.prefs.edit().putString(store.viewCountKey, "").commit();
+                store.prefs.edit().putString(store.likeCountKey, "").commit();
                 store.setDownloadCount("");
                 store.setCatViewCount("");
-                store.preferences.edit().putString(store.unlikeCountKey, "").commit();
+                store.prefs.edit().putString(store.unlikeCountKey, "").commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,13 +45,17 @@ public class AppConfig {
 
   public static boolean domainVerified = false;
   public static String cachedDomain = null;
+  /**
+   * Per-launch session state; SplashActivity clears it at every start.
+   */
+  public static Object sessionData = null;
 
   /**
    * Swaps the URL's host for the stored domain name. The input is returned unchanged when it is
    * null or empty, cannot be parsed, or no usable domain exists.
    */
   public static String replaceDomain(Context ctx, String url) {
-    if (Utils.isEmptyOrNull(url)) return url;
+    if (AppUtils.isEmptyOrNull(url)) return url;
     try {
       URL parsed    = new URL(url);
       String origin = parsed.getHost();
@@ -59,26 +63,26 @@ public class AppConfig {
       String domain;
       // Once cached, the domain is used for the rest of the process; later changes to the stored
       // preference are not seen.
-      if (!Utils.isEmptyOrNull(cachedDomain)) {
+      if (!AppUtils.isEmptyOrNull(cachedDomain)) {
         domain = cachedDomain;
       } else {
         AndroWallyApplication application = AndroWallyApplication.instance;
         // The application instance may not exist yet, in which case the URL stays unchanged and
         // nothing is cached.
         SharedPreferences prefs = application != null
-            ? AppPrefs.getInstance(application).preferences
+            ? AppPrefs.getInstance(application).prefs
             : null;
         domain = prefs != null ? prefs.getString("domain_name", null) : null;
 
         // only a stored value that looks like a host name is used and cached
-        if (!Utils.isEmptyOrNull(domain) && domain.contains(".")) {
+        if (!AppUtils.isEmptyOrNull(domain) && domain.contains(".")) {
           cachedDomain = domain;
         } else {
           domain = null;
         }
       }
 
-      if (Utils.isEmptyOrNull(domain)) return url;
+      if (AppUtils.isEmptyOrNull(domain)) return url;
       // String.replace swaps every occurrence of the host text, including any occurrence in the
       // path or query.
       return url.replace(origin, domain);

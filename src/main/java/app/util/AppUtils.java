@@ -3,11 +3,14 @@ package app.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -22,14 +25,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
 import com.lanralor.apps.wallpapers.R;
 import com.lanralor.apps.wallpapers.Ui.MainActivity;
 
 import app.analytics.AppPrefs;
-
-import g.g.b.f.a.g.n;
-import g.g.b.f.a.g.r;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -168,7 +173,7 @@ public class AppUtils {
      */
     public static int getNavigationBarHeight(Context context) {
         int navigationBarHeight = 0;
-        SharedPreferences preferences = AppPrefs.getInstance(context).preferences;
+        SharedPreferences preferences = AppPrefs.getInstance(context).prefs;
         if(preferences == null || !preferences.getBoolean("HasNavigationbar", false))
             return navigationBarHeight;
 
@@ -186,7 +191,7 @@ public class AppUtils {
      * px.
      */
     public static int getScreenHeight(Context mContext) {
-        SharedPreferences preferences = AppPrefs.getInstance(mContext).preferences;
+        SharedPreferences preferences = AppPrefs.getInstance(mContext).prefs;
         int screenHeight = 0;
         if (preferences != null) {
             screenHeight = preferences.getInt("PRE_SCREEN_HEIGHT", 0);
@@ -245,7 +250,7 @@ public class AppUtils {
      */
     public static boolean isNetworkAvailable(Context mContext) {
         try {
-            if (AndroWallyApplication.instance.connectivityMonitor.connected) return true;
+            if (AndroWallyApplication.instance.preferenceStore.connected) return true;
         } catch (Exception e) {}
         try {
             ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -296,7 +301,7 @@ public class AppUtils {
             AppPrefs prefs = AppPrefs.getInstance(context);
             int defaultRateDialogLimit = 1;
             try {
-                SharedPreferences preferences = prefs.preferences;
+                SharedPreferences preferences = prefs.prefs;
                 // parseInt(null) throws, so a missing or non-numeric preference keeps the default
                 // of 1.
                 defaultRateDialogLimit = Integer.parseInt(preferences != null ? preferences.getString("rating_threshold", null) : null);
@@ -305,7 +310,7 @@ public class AppUtils {
             }
             boolean userAlreadyRated = false;
             try {
-                SharedPreferences preferences = AppPrefs.getInstance(context).preferences;
+                SharedPreferences preferences = AppPrefs.getInstance(context).prefs;
                 // A missing value throws on equals, which leaves userAlreadyRated false.
                 userAlreadyRated = (preferences != null ? preferences.getString("user_already_rated", null) : null).equals("1");
             } catch (Exception e) {
@@ -321,36 +326,28 @@ public class AppUtils {
                         launchRatingFlow(context, ratingUrl);
                     }
                 } else {
-                    g.e.a.j_2.a builder = new g.e.a.j_2.a(context);
+                    RatingDialog.Builder builder = new RatingDialog.Builder(context);
                     context.getResources().getDrawable(R.mipmap.mobile_app_rounded_corner);
-                    builder.v = 1;
-                    builder.w = defaultRateDialogLimit;
-                    builder.j = R.color.black;
-                    builder.m = R.color.colorPrimary;
-                    builder.e = ratingUrl;
-                    builder.t = new g.e.a.j_2.a.a_2() {
+                    builder.session(1);
+                    builder.threshold(defaultRateDialogLimit);
+                    builder.positiveButton(null, R.color.black, 0, null);
+                    builder.ratingBarColor(R.color.colorPrimary, 0);
+                    builder.playstoreUrl(ratingUrl);
+                    builder.onRatingBarFormSubmit(feedback -> kotlin.Unit.INSTANCE);
+                    builder.onThresholdCleared((dialog, rating, fromPlayStore) -> {
+                        AppUtils.launchRatingFlow(context, ratingUrl);
+                        dialog.dismiss();
+                        return kotlin.Unit.INSTANCE;
+                    });
 
-                    };
-
-                    builder.r = new g.e.a.j_2.a.c() {
-
-                        @Override
-                        public void a(g.e.a.j_2 dialog, float rating, boolean fromPlayStore) {
-                            AppUtils.launchRatingFlow(context, ratingUrl);
-                            dialog.dismiss();
-
-                        }
-
-                    };
-
-                    g.e.a.j_2 dialog = new g.e.a.j_2(builder.a_5, builder);
+                    RatingDialog dialog = builder.build();
                     dialog.show();
                 }
                 // Both dialog branches return here, so the delayed toast below only follows the
                 // direct store launch.
                 return;
             } else {
-                g.e.a.j_2.e(context, ratingUrl);
+                openPlayStore(context, ratingUrl);
             }
             try {
                 // new Handler() binds to the calling thread's Looper. On a thread without one it
@@ -377,7 +374,7 @@ public class AppUtils {
     public static void launchRatingFlow(Context context, String defaultRatingUrl){
         boolean showInAppReview = true;
         try {
-            SharedPreferences preferences = AppPrefs.getInstance(context).preferences;
+            SharedPreferences preferences = AppPrefs.getInstance(context).prefs;
             // A missing or non-numeric value throws and turns in-app review off.
             int rawValue = Integer.parseInt(preferences != null ? preferences.getString("show_in_app_review", null) : null);
             if(rawValue != 1)
@@ -391,28 +388,16 @@ public class AppUtils {
                 Context context1 = activity.getApplicationContext();
                 if(context1 == null)
                     context1 = activity;
-                g.g.b.f.a.e.f_2 manager = new g.g.b.f.a.e.f_2(new g.g.b.f.a.e.j_2(context1));
-                // Request the in-app review flow from the Play Store service
-                g.g.b.f.a.e.j_2 service = manager.a;
-                g.g.b.f.a.e.j_2.c.d("requestInAppReview (%s)", service.b);
-                r request;
-                // Without a bound service, the request fails at once with code -1, so the same
-                // callback below handles both outcomes.
-                if (service.a == null) {
-                    g.g.b.f.a.e.j_2.c.b("Play Store app is either not installed or not the official version");
-                    g.g.b.f.a.e.a error = new g.g.b.f.a.e.a(-1);
-                    request = new r();
-                    request.f(error);
-                } else {
-                    n completion = new n<>();
-                    service.a.b(new g.g.b.f.a.e.h_2(service, completion, completion), completion);
-                    request = completion.a;
-                }
-                request.a(task -> activity.onReviewFlowRequested(manager, task));
+                ReviewManager manager = ReviewManagerFactory.create(context1);
+                // Request the in-app review flow from the Play Store service. Without the Play
+                // Store the request fails with code -1, so the same callback below handles both
+                // outcomes.
+                Task<ReviewInfo> request = manager.requestReviewFlow();
+                request.addOnCompleteListener(task -> activity.launchReviewFlow(manager, task));
                 return;
             }
         }
-        g.e.a.j_2.e(context, defaultRatingUrl);
+        openPlayStore(context, defaultRatingUrl);
         try {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -427,6 +412,17 @@ public class AppUtils {
             }, 2000);
         } catch (Exception e) {
             //ignored
+        }
+    }
+
+    /**
+     * Opens the store page; without an app to open it, shows a toast instead.
+     */
+    public static void openPlayStore(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "Couldn't find PlayStore on this device", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 /**
  * Binder interface for the Custom Tabs service, covering two calls: newSession (transaction 3) and

@@ -127,7 +127,7 @@ public class NativeAdsManager {
                         app.analytics.Analytics.logEvent("Ads", "Native Ads", "Admob Native Request");
 
                         String nativeAdsId = null;
-                        SharedPreferences mSharedPreferences = AppPrefs.from(instance.context).prefs;
+                        SharedPreferences mSharedPreferences = AppPrefs.getInstance(instance.context).prefs;
                         if (mSharedPreferences != null) {
                             nativeAdsId = mSharedPreferences.getString("admob_native_id", null);
                         }
@@ -185,7 +185,7 @@ public class NativeAdsManager {
      */
     public final void loadAdmanagerAt(int position) {
         String sIds = null;
-        SharedPreferences mSharedPreferences = AppPrefs.from(context).prefs;
+        SharedPreferences mSharedPreferences = AppPrefs.getInstance(context).prefs;
         if (mSharedPreferences != null) {
             sIds = mSharedPreferences.getString("admanager_native_id", null);
         }
@@ -337,7 +337,7 @@ public class NativeAdsManager {
      */
     public static boolean isNativeEnabled() {
         try {
-            if (!AndroWallyApplication.isAdsEnabled()) {
+            if (!AndroWallyApplication.isAdDisabled()) {
                 return false;
             }
         } catch (Exception e) {
@@ -349,7 +349,7 @@ public class NativeAdsManager {
         try {
             if (AndroWallyApplication.instance != null) {
                 String sEnabled = null;
-                SharedPreferences mSharedPreferences = AppPrefs.from(AndroWallyApplication.instance).prefs;
+                SharedPreferences mSharedPreferences = AppPrefs.getInstance(AndroWallyApplication.instance).prefs;
                 if (mSharedPreferences != null) {
                     sEnabled = mSharedPreferences.getString("ads_native_enable_new", null);
                 }
@@ -653,7 +653,7 @@ public class NativeAdsManager {
             try {
                 if (context != null) {
                     String sFrequenceValue = null;
-                    SharedPreferences mSharedPreferences = AppPrefs.from(context).prefs;
+                    SharedPreferences mSharedPreferences = AppPrefs.getInstance(context).prefs;
                     if (mSharedPreferences != null) {
                         sFrequenceValue = mSharedPreferences.getString("native_ads_frequency_count", null);
                     }
@@ -701,7 +701,7 @@ public class NativeAdsManager {
         try {
             if (context != null) {
                 String sAdsCountValue = null;
-                SharedPreferences mSharedPreferences = AppPrefs.from(context).prefs;
+                SharedPreferences mSharedPreferences = AppPrefs.getInstance(context).prefs;
                 if (mSharedPreferences != null) {
                     sAdsCountValue = mSharedPreferences.getString("native_ads_show_count", null);
                 }

@@ -179,12 +179,12 @@ public class InterstitialAdsHelper implements AdEventListener{
                 int AdClickInterval;
                 try{
                     AppPrefs appPrefs=AppPrefs.getInstance(AndroWallyApplication.instance);
-                    SharedPreferences timePrefs = appPrefs.preferences;
+                    SharedPreferences timePrefs = appPrefs.prefs;
                     // Both prefs hold numbers as strings. A missing key makes parseInt(null)
                     // throw, so both values fall back to 30000 ms and 3, even when only one of
                     // them is bad.
                     AdTimeInterval = Integer.parseInt(timePrefs != null ? timePrefs.getString("ad_freq_time", null) : null);
-                    SharedPreferences countPrefs = appPrefs.preferences;
+                    SharedPreferences countPrefs = appPrefs.prefs;
                     AdClickInterval = Integer.parseInt(countPrefs != null ? countPrefs.getString("ad_freq_count", null) : null);
                 } catch (Exception ex){
                     ex.printStackTrace();
@@ -352,7 +352,7 @@ public class InterstitialAdsHelper implements AdEventListener{
                 adsLoaded = IronSource.isInterstitialReady();
             } else if (this.loadedAdType.equals("APPLOVIN")) {
                 AppLovinHelper helper = AppLovinHelper.getInstance();
-                adsLoaded = helper._isAdReady();
+                adsLoaded = helper.isAdReady();
             } else {
                 Log.i("CustomAdsHelper ", "CustomAdsHelper "+"No Any Ad loaded");
             }
@@ -457,7 +457,7 @@ public class InterstitialAdsHelper implements AdEventListener{
 
                 if(this.context != null){
                     AppPrefs appPrefs=AppPrefs.getInstance(this.context);
-                    SharedPreferences prefs = appPrefs.preferences;
+                    SharedPreferences prefs = appPrefs.prefs;
                     cachedAdsType = prefs != null ? prefs.getString("interstitial_ads_type", null) : null;
                 }
                 if (AppUtils.isEmptyOrNull(cachedAdsType)) {
@@ -523,7 +523,7 @@ public class InterstitialAdsHelper implements AdEventListener{
                     // Only one request per network, and none while an unshown ad is held.
                     if (!helper.loading && helper.ad == null) {
                         AdRequest request = new AdRequest.Builder().build();
-                        SharedPreferences prefs = appPrefs.preferences;
+                        SharedPreferences prefs = appPrefs.prefs;
                         String defaultAdId = prefs != null ? prefs.getString("admob_interstitial_id_new", null) : null;
                         // an id given with the ads type wins over the stored one
                         String adUnitId = AppUtils.isEmptyOrNull(admobAdId) ? defaultAdId : admobAdId;
@@ -552,21 +552,21 @@ public class InterstitialAdsHelper implements AdEventListener{
                 AdManagerInterstitialHelper helper = AdManagerInterstitialHelper.getInstance();
                 Application application = AndroWallyApplication.instance;
                 if (application != null) {
-                    helper.sourceAdId = SourceAdId;
+                    helper.sourceId = SourceAdId;
                     Context appContext = application.getApplicationContext();
-                    Log.i(helper.getTag(), helper.getTag() + " ads: 4");
+                    Log.i(helper.getLogTag(), helper.getLogTag() + " ads: 4");
                     AppPrefs appPrefs = AppPrefs.getInstance(appContext);
                     if (!helper.loading && helper.ad == null) {
                         AdManagerAdRequest request = new AdManagerAdRequest.Builder().build();
-                        SharedPreferences prefs = appPrefs.preferences;
+                        SharedPreferences prefs = appPrefs.prefs;
                         String defaultAdId = prefs != null ? prefs.getString("admanager_interstitial_id", null) : null;
                         // an id given with the ads type wins over the stored one
                         String adUnitId = AppUtils.isEmptyOrNull(admanagerAdId) ? defaultAdId : admanagerAdId;
-                        helper.getTag();
-                        helper.getTag();
+                        helper.getLogTag();
+                        helper.getLogTag();
                         helper.loading = true;
                         AdManagerInterstitialAd.load(appContext, adUnitId, request, new AdManagerLoadListener(helper));
-                        Log.i(helper.getTag(), helper.getTag() + " ads: 5");
+                        Log.i(helper.getLogTag(), helper.getLogTag() + " ads: 5");
                     }
                 }
             } else if (adsType.startsWith("IS")) {
@@ -590,7 +590,7 @@ public class InterstitialAdsHelper implements AdEventListener{
                         if (IronSource.isInterstitialReady()) {
                             helper.loading = false;
                             Analytics.logEvent("Advertise", "adIS", "SDKx-AdLoaded");
-                            helper.notifyAdLoaded("IS");
+                            helper.notifyAdReady("IS");
                             Log.i("CustomAdsHelper AdsIS ", "CustomAdsHelper AdsIS "+" Already InterstitialLoaded");
                         } else {
                             IronSource.loadInterstitial();
@@ -610,13 +610,13 @@ public class InterstitialAdsHelper implements AdEventListener{
                     AppPrefs appPrefs = AppPrefs.getInstance(appContext);
                     // If the SDK is not initialized and no ad is ready, no request is made and
                     // loadingAdType stays set.
-                    if (!helper.loading && !helper._isAdReady() && AppLovinSdk.getInstance(activity).isInitialized()) {
+                    if (!helper.loading && !helper.isAdReady() && AppLovinSdk.getInstance(activity).isInitialized()) {
                         String adUnitId = null;
                         // An AppLovin id containing "=" is ignored in favor of the stored id.
                         if (!AppUtils.isEmptyOrNull(applovinAdId) && !applovinAdId.contains("=")) {
                             adUnitId = applovinAdId;
                         } else {
-                            SharedPreferences prefs = appPrefs.preferences;
+                            SharedPreferences prefs = appPrefs.prefs;
                             if (prefs != null) {
                                 adUnitId = prefs.getString("applovin_interstitial_id", null);
                             }
@@ -627,10 +627,10 @@ public class InterstitialAdsHelper implements AdEventListener{
                         ad.setListener(new AppLovinAdListener(helper));
                         Log.i("CustomAdsHelper AppLovin ", "CustomAdsHelper AppLovin  ads: 5");
                         helper.ad.loadAd();
-                    } else if (helper._isAdReady()) {
+                    } else if (helper.isAdReady()) {
                         helper.loading = false;
                         Log.i("CustomAdsHelper AppLovin ", "CustomAdsHelper AppLovin  ads: onAdLoad");
-                        helper.notifyAdLoaded("APPLOVIN");
+                        helper.notifyAdReady("APPLOVIN");
                     }
                 }
             }
@@ -721,7 +721,7 @@ public class InterstitialAdsHelper implements AdEventListener{
                 }
             } else if (loadedAdType.equals("APPLOVIN")) {
                 AppLovinHelper helper = AppLovinHelper.getInstance();
-                if (helper._isAdReady()) {
+                if (helper.isAdReady()) {
                     helper.ad.showAd();
                 }
             }

@@ -52,7 +52,7 @@ public class AppLovinAdListener  implements MaxAdListener {
         // Clicks bypass the notify methods, so the null check and the catch are done inline.
         try {
             if (helper.listener != null) {
-                helper.listener.onAdClicked("APPLOVIN");
+                helper.listener.onAdClick("APPLOVIN");
             }
         } catch (Exception e) {
         }

@@ -152,7 +152,7 @@ public class IronSourceAdListener  implements InterstitialListener {
                 // Clicks go straight to the listener, guarded inline as in AppLovinAdListener.
                 try {
                     if (helper.listener != null) {
-                        helper.listener.onAdClicked("IS");
+                        helper.listener.onAdClick("IS");
                     }
                 } catch (Exception e) {
                 }

@@ -8,7 +8,7 @@ import com.lanralor.apps.wallpapers.Model.WallPaperInfoModel;
 import app.analytics.AppPrefs;
 import app.api.callback.ModelListener;
 import app.api.callback.ModelProvider;
-import f.y.v;
+import common.json.GsonUtils;
 
 /**
  * Builds a WallPaperInfoModel from a reply and keeps the raw text under "response_ai".
@@ -45,7 +45,7 @@ public class AiWallPaperParser implements ModelProvider {
     }
 
     /**
-     * If v.Y().b throws, the stack trace is printed, the empty model made first is returned, and
+     * If fromJson throws, the stack trace is printed, the empty model made first is returned, and
      * nothing is cached.
      */
     @Override
@@ -53,7 +53,7 @@ public class AiWallPaperParser implements ModelProvider {
         AppPrefs appPrefs = AppPrefs.getInstance(context);
         WallPaperInfoModel iModelResult = new WallPaperInfoModel();
         try {
-            iModelResult = v.Y().b(response, WallPaperInfoModel.class);
+            iModelResult = GsonUtils.getGson().fromJson(response, WallPaperInfoModel.class);
             // The reply is cached only while a listener is attached. CategoryResponseParser with
             // category "2" writes the same key, so whichever writes last wins.
             if (callback != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanralor.apps.wallpapers.Model.IModel;
 import com.lanralor.apps.wallpapers.Model.IModelBase;
 
-import f.y.v;
+import common.json.GsonUtils;
 
 import app.api.callback.ModelListener;
 import app.api.callback.ModelProvider;
@@ -52,7 +52,7 @@ public class BaseModelParser implements ModelProvider {
     public IModel findItem(int code, String response) {
         IModelBase baseModel;
         try {
-            baseModel = v.Y().b(response, IModelBase.class);
+            baseModel = GsonUtils.getGson().fromJson(response, IModelBase.class);
         } catch (Exception e) {
             e.printStackTrace();
             baseModel = null;

@@ -8,7 +8,7 @@ import com.lanralor.apps.wallpapers.Model.IModel;
 import app.analytics.AppPrefs;
 import app.api.callback.ModelListener;
 import app.api.callback.ModelProvider;
-import f.y.v;
+import common.json.GsonUtils;
 
 /**
  * Builds a CategoryInfoModel from a reply and keeps the raw text under "response_category".
@@ -45,7 +45,7 @@ public class CategoryParser implements ModelProvider {
     }
 
     /**
-     * If v.Y().b throws, the stack trace is printed, the empty model made first is returned, and
+     * If fromJson throws, the stack trace is printed, the empty model made first is returned, and
      * nothing is cached.
      */
     @Override
@@ -53,7 +53,7 @@ public class CategoryParser implements ModelProvider {
         AppPrefs appPrefs = AppPrefs.getInstance(context);
         CategoryInfoModel iModelResult = new CategoryInfoModel();
         try {
-            iModelResult = v.Y().b(response, CategoryInfoModel.class);
+            iModelResult = GsonUtils.getGson().fromJson(response, CategoryInfoModel.class);
             // The reply is cached only while a listener is attached and only after the call above
             // returned normally.
             if (callback != null) {

@@ -9,7 +9,7 @@ import app.analytics.AppPrefs;
 import app.api.callback.ModelListener;
 import app.api.callback.ModelProvider;
 import app.util.AppUtils;
-import f.y.v;
+import common.json.GsonUtils;
 
 /**
  * Builds a WallPaperInfoModel from a reply and caches the raw text under a key chosen by category.
@@ -48,7 +48,7 @@ public class CategoryResponseParser implements ModelProvider {
     }
 
     /**
-     * If v.Y().b throws, the stack trace is printed, the empty model made first is returned, and
+     * If fromJson throws, the stack trace is printed, the empty model made first is returned, and
      * nothing is cached.
      */
     @Override
@@ -56,7 +56,7 @@ public class CategoryResponseParser implements ModelProvider {
         AppPrefs appPrefs = AppPrefs.getInstance(context);
         WallPaperInfoModel iModelResult = new WallPaperInfoModel();
         try {
-            iModelResult = v.Y().b(response, WallPaperInfoModel.class);
+            iModelResult = GsonUtils.getGson().fromJson(response, WallPaperInfoModel.class);
             // "1" goes to "response_foru" and "2" goes to "response_ai", the key AiWallPaperParser
             // also writes. Anything else goes to "response_trending", so "3", an empty string and
             // null all land there. The empty check runs before equals so null is never

@@ -7,7 +7,7 @@ import com.lanralor.apps.wallpapers.Model.IModel;
 
 import app.api.callback.ModelListener;
 import app.api.callback.ModelProvider;
-import f.y.v;
+import common.json.GsonUtils;
 
 /**
  * Builds a DblInfoModel from a reply. Unlike the caching parsers, it writes nothing to
@@ -45,14 +45,14 @@ public class DoubleInfoParser implements ModelProvider {
     }
 
     /**
-     * If v.Y().b throws, the stack trace is printed and the empty DblInfoModel made first is
+     * If fromJson throws, the stack trace is printed and the empty DblInfoModel made first is
      * returned instead.
      */
     @Override
     public IModel findItem(int code, String response) {
         DblInfoModel iModelResult = new DblInfoModel();
         try {
-            iModelResult = v.Y().b(response, DblInfoModel.class);
+            iModelResult = GsonUtils.getGson().fromJson(response, DblInfoModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

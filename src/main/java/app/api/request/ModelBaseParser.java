@@ -5,9 +5,9 @@ import android.content.Context;
 import com.lanralor.apps.wallpapers.Model.IModel;
 import com.lanralor.apps.wallpapers.Model.IModelBase;
 
-import f.y.v;
+import common.json.GsonUtils;
 
-import g.g.e.x;
+import com.google.gson.JsonSyntaxException;
 
 import app.api.callback.ModelListener;
 import app.api.callback.ModelProvider;
@@ -48,15 +48,15 @@ public class ModelBaseParser implements ModelProvider {
     }
 
     /**
-     * Only exceptions of type x are caught and turned into null. Any other exception from v.Y().b
+     * Only JsonSyntaxException is caught and turned into null. Any other exception from fromJson
      * reaches the caller.
      */
     @Override
     public IModel findItem(int code, String response) {
         IModelBase iModelResult;
         try {
-            iModelResult = v.Y().b(response, IModelBase.class);
-        } catch (x e) {
+            iModelResult = GsonUtils.getGson().fromJson(response, IModelBase.class);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             iModelResult = null;
         }

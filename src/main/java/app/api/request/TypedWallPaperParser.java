@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanralor.apps.wallpapers.Model.IModel;
 import com.lanralor.apps.wallpapers.Model.WallPaperInfoModel;
 
-import f.y.v;
+import common.json.GsonUtils;
 
 import app.api.callback.ModelListener;
 import app.api.callback.ModelProvider;
@@ -47,14 +47,14 @@ public class TypedWallPaperParser implements ModelProvider {
     }
 
     /**
-     * If v.Y().b throws, the stack trace is printed and the empty model made first is returned
+     * If fromJson throws, the stack trace is printed and the empty model made first is returned
      * instead.
      */
     @Override
     public IModel findItem(int code, String response) {
         WallPaperInfoModel iModelResult = new WallPaperInfoModel();
         try {
-            iModelResult = v.Y().b(response, WallPaperInfoModel.class);
+            iModelResult = GsonUtils.getGson().fromJson(response, WallPaperInfoModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,8 +11,8 @@ import app.api.callback.ModelListener;
 import app.api.callback.ModelProvider;
 import app.util.AppUtils;
 
-import g.g.e.d0.r;
-import g.g.e.j_2;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.Calendar;
 import java.util.Set;
@@ -48,12 +48,12 @@ public class UserInfoParser implements ModelProvider {
                 }
             } else {
                 AppPrefs appPrefs = AppPrefs.getInstance(context);
-                r jsonObject = (r) userInfo.getExtra();
+                LinkedTreeMap jsonObject = (LinkedTreeMap) userInfo.getExtra();
                 // copy every extra entry into the preferences
-                SharedPreferences extraPrefs = appPrefs.sharedPreferences;
+                SharedPreferences extraPrefs = appPrefs.prefs;
                 // Copying is skipped when no preferences object is open, when the extra object is
-                // null, or when jsonObject.d is not above zero.
-                if (extraPrefs != null && jsonObject != null && jsonObject.d > 0) {
+                // null, or when jsonObject.size() is not above zero.
+                if (extraPrefs != null && jsonObject != null && jsonObject.size() > 0) {
                     SharedPreferences.Editor editor = extraPrefs.edit();
                     for (String key : (Set<String>) jsonObject.keySet()) {
                         editor.putString(key, (String) jsonObject.get(key));
@@ -64,7 +64,7 @@ public class UserInfoParser implements ModelProvider {
                 }
                 appPrefs.putString2("u_id", userInfo.getUId());
                 int inAppActiveTest = userInfo.getIs_inapp_active_test();
-                SharedPreferences inAppPrefs = appPrefs.sharedPreferences;
+                SharedPreferences inAppPrefs = appPrefs.prefs;
                 if (inAppPrefs != null) {
                     SharedPreferences.Editor editor = inAppPrefs.edit();
                     editor.putInt("is_inapp_active_test", inAppActiveTest);
@@ -73,7 +73,7 @@ public class UserInfoParser implements ModelProvider {
                 // Stores epoch milliseconds at the moment this reply was accepted.
                 long lastCheckTime = Calendar.getInstance().
                         getTimeInMillis();
-                SharedPreferences timePrefs = appPrefs.sharedPreferences;
+                SharedPreferences timePrefs = appPrefs.prefs;
                 if (timePrefs != null) {
                     SharedPreferences.Editor editor = timePrefs.edit();
                     editor.putLong("last_check_user_api_call", lastCheckTime);
@@ -114,13 +114,13 @@ public class UserInfoParser implements ModelProvider {
     }
 
     /**
-     * Returns null, not an empty model, on any exception. A new j_2 is created for each call.
+     * Returns null, not an empty model, on any exception. A new Gson is created for each call.
      */
     @Override
     public IModel findItem(int code, String response) {
         UserInfo iModelResult;
         try {
-            iModelResult = (UserInfo) new j_2().b(response, UserInfo.class);
+            iModelResult = (UserInfo) new Gson().fromJson(response, UserInfo.class);
         } catch (Exception e) {
             iModelResult = null;
         }

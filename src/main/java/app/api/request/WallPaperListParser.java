@@ -7,7 +7,7 @@ import com.lanralor.apps.wallpapers.Model.WallPaperInfoModel;
 
 import app.api.callback.ModelListener;
 import app.api.callback.ModelProvider;
-import f.y.v;
+import common.json.GsonUtils;
 
 /**
  * Builds a WallPaperInfoModel from a reply. Unlike the caching parsers, it writes nothing to
@@ -45,14 +45,14 @@ public class WallPaperListParser implements ModelProvider {
     }
 
     /**
-     * If v.Y().b throws, the stack trace is printed and the empty model made first is returned
+     * If fromJson throws, the stack trace is printed and the empty model made first is returned
      * instead.
      */
     @Override
     public IModel findItem(int code, String response) {
         WallPaperInfoModel iModelResult = new WallPaperInfoModel();
         try {
-            iModelResult = v.Y().b(response, WallPaperInfoModel.class);
+            iModelResult = GsonUtils.getGson().fromJson(response, WallPaperInfoModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

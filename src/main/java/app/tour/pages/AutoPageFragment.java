@@ -14,7 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.lanralor.apps.wallpapers.R;
 
-import g.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Tour page that fades through a fixed set of images, one after another, for as long as the
@@ -66,12 +69,12 @@ public class AutoPageFragment extends Fragment {
    * @param imageView ivAppTour
    */
   public final void loadImage(int drawableId, ImageView imageView) {
-    g.d.a.q.f_2 requestOptions = new g.d.a.q.f_2();
-    requestOptions.f(g.d.a.m.m.j_2.a_5).o(true);
+    RequestOptions requestOptions = new RequestOptions();
+    requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
 
-    h_2<Drawable> glideRequest = g.d.a.b.f(getActivity()).g(drawableId);
-    glideRequest.a(requestOptions);
-    glideRequest.e(imageView);
+    RequestBuilder<Drawable> glideRequest = Glide.with(getActivity()).load(drawableId);
+    glideRequest.apply(requestOptions);
+    glideRequest.into(imageView);
   }
 
   /**

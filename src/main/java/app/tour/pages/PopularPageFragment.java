@@ -11,7 +11,10 @@ import androidx.fragment.app.Fragment;
 
 import com.lanralor.apps.wallpapers.R;
 
-import g.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Tour page with one static image.
@@ -31,12 +34,12 @@ public class PopularPageFragment extends Fragment {
     View result = inflater.inflate(R.layout.fragment_page1_popular, container, false);
     ImageView ivAppTour = result.findViewById(R.id.ivAppTour);
 
-    g.d.a.q.f_2 requestOption = new g.d.a.q.f_2();
-    requestOption.f(g.d.a.m.m.j_2.a_5).o(true);
+    RequestOptions requestOption = new RequestOptions();
+    requestOption.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
 
-    h_2<Drawable> glideRequest = g.d.a.b.f(getActivity()).g(R.drawable.sc_trending);
-    glideRequest.a(requestOption);
-    glideRequest.e(ivAppTour);
+    RequestBuilder<Drawable> glideRequest = Glide.with(getActivity()).load(R.drawable.sc_trending);
+    glideRequest.apply(requestOption);
+    glideRequest.into(ivAppTour);
 
     return result;
   }

@@ -40,7 +40,7 @@ public class ApplyClickListener implements View.OnClickListener {
 
             }
 
-           List<String> categoies = fragment.adapter.selectedCategories;
+           List<String> categoies = fragment.adapter.selectedCatIds;
 
             if (categoies == null || categoies.size() == 0) {
 
@@ -91,7 +91,7 @@ public class ApplyClickListener implements View.OnClickListener {
 
                         // Image files stored by an earlier run are deleted before a fresh start;
                         // the confirm path keeps them.
-                        String strImages = fragment.wallpaperPrefs.prefs.getString(fragment.wallpaperPrefs.wallImagesKey, "");
+                        String strImages = fragment.wallpaperPrefs.prefs.getString(fragment.wallpaperPrefs.imagesKey, "");
                         if ( !AppUtils.isEmptyOrNull(strImages) ) {
                             File imageFile =  new File(strImages);
                             if (imageFile.exists()) {
@@ -100,7 +100,7 @@ public class ApplyClickListener implements View.OnClickListener {
 
                         }
 
-                        String strTempImages = fragment.wallpaperPrefs.prefs.getString(fragment.wallpaperPrefs.wallTempImagesKey, "");
+                        String strTempImages = fragment.wallpaperPrefs.prefs.getString(fragment.wallpaperPrefs.imagesTempKey, "");
                         if (!AppUtils.isEmptyOrNull(strTempImages)) {
                             File imageFile =  new File(strTempImages);
                             if (imageFile.exists()) {

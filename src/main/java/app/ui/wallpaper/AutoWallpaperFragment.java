@@ -39,7 +39,7 @@ import com.lanralor.apps.wallpapers.Model.WallPaper;
 import com.lanralor.apps.wallpapers.R;
 import com.lanralor.apps.wallpapers.Services.SelleDorService;
 
-import g.i.a.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class AutoWallpaperFragment extends Fragment {
     public AppPrefs wallpaperPrefs;
     public AutoWallpaperAdapter adapter;
     public WallpaperInfo currentWallpaperInfo;
-    public e_2 progressDialog;
+    public KProgressHUD progressDialog;
 
     public List<Category> categories = new ArrayList<>();
     public boolean restoredFromState = false;
@@ -144,7 +144,7 @@ public class AutoWallpaperFragment extends Fragment {
                 promoteTempWallpaper();
 
                 wallpaperPrefs.prefs.edit()
-                        .putInt(wallpaperPrefs.TIME_DURATION_INDEX, tempIndex)
+                        .putInt(wallpaperPrefs.timeDurationIndexKey, tempIndex)
                         .commit();
                 wallpaperPrefs.setAutoCategory(tempCategory);
 
@@ -188,8 +188,8 @@ public class AutoWallpaperFragment extends Fragment {
 
     public static void dismissProgress(AutoWallpaperFragment fragment) {
         // Clearing the field makes a repeat call do nothing.
-        if (fragment.progressDialog != null && fragment.progressDialog.b()) {
-            fragment.progressDialog.a();
+        if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
             fragment.progressDialog = null;
         }
     }
@@ -200,18 +200,18 @@ public class AutoWallpaperFragment extends Fragment {
      */
     public static void applyCategory(AutoWallpaperFragment fragment, String category, boolean setAsAuto) {
         if (!TextUtils.isEmpty(category)) {
-            fragment.progressDialog = new e_2(fragment.activity);
-            fragment.progressDialog.f(e_2.c.SPIN_INDETERMINATE);
-            fragment.progressDialog.c(false);
-            fragment.progressDialog.d("Downloading Wallpapers");
-            fragment.progressDialog.g();
+            fragment.progressDialog = new KProgressHUD(fragment.activity);
+            fragment.progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            fragment.progressDialog.setCancellable(false);
+            fragment.progressDialog.setLabel("Downloading Wallpapers");
+            fragment.progressDialog.show();
 
             // Store the selected interval and category as temporary values
             int tempSpinnerIndex = fragment.spinner.getSelectedItemPosition();
             // commit() writes synchronously, so the temp values are stored before the download
             // callback reads them.
             fragment.wallpaperPrefs.prefs.edit()
-                    .putInt(fragment.wallpaperPrefs.TIME_DURATION_INDEX_TEMP, tempSpinnerIndex)
+                    .putInt(fragment.wallpaperPrefs.timeDurationIndexTempKey, tempSpinnerIndex)
                     .commit();
             fragment.wallpaperPrefs.prefs.edit()
                     .putString("AUTO_CATEGORY_TEMP", category)

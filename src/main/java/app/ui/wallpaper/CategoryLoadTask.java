@@ -7,7 +7,7 @@ import com.lanralor.apps.wallpapers.Model.IModel;
 
 import app.analytics.AppPrefs;
 import app.util.AppUtils;
-import support.helper.NativeAdHelper;
+import common.json.GsonUtils;
 
 /**
  * Runnable that fills StockCategoryFragment from the category response cached in preferences. It
@@ -36,7 +36,7 @@ public class CategoryLoadTask implements Runnable {
                 try {
                     // If parsing throws, model stays the empty CategoryInfoModel created above.
                     // The cached path then still runs, and loadCategories is not called.
-                    model = (CategoryInfoModel) NativeAdHelper.getParser().fromJson(json, CategoryInfoModel.class);
+                    model = (CategoryInfoModel) GsonUtils.getGson().fromJson(json, CategoryInfoModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

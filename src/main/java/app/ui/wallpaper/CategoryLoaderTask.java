@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import app.analytics.AppPrefs;
 import app.util.AppUtils;
+import common.json.GsonUtils;
 
 import com.lanralor.apps.wallpapers.Model.CategoryInfoModel;
 import com.lanralor.apps.wallpapers.Model.IModel;
@@ -42,7 +43,7 @@ public class CategoryLoaderTask implements Runnable {
                 try {
                     // If parsing throws, model keeps the empty instance created above, so it is
                     // still delivered rather than refetched.
-                    model = (CategoryInfoModel) f.y.v.Y().b(response, CategoryInfoModel.class);
+                    model = (CategoryInfoModel) GsonUtils.getGson().fromJson(response, CategoryInfoModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

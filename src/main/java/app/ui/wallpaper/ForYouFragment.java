@@ -165,7 +165,7 @@ public class ForYouFragment extends Fragment {
                     } catch (NumberFormatException e) {
                         throw new JsonSyntaxException(e);
                     }
-                    jsonElement.d();
+                    jsonElement.getAsJsonArray();
                     this.wallpapers = NativeAdsManager.mixAds(NativeAdsManager.getFrequency(), wallpapers);
                     // True when mixAds added items, e.g. 30 wallpapers becoming 33.
                     // TrendingRefreshListener then leaves the list alone.

@@ -5,6 +5,7 @@ import com.lanralor.apps.wallpapers.Model.WallPaperInfoModel;
 
 import app.analytics.AppPrefs;
 import app.util.AppUtils;
+import common.json.GsonUtils;
 
 public class ForuLoadTask implements Runnable{
 
@@ -35,7 +36,7 @@ public class ForuLoadTask implements Runnable{
                 try{
                     // If parsing throws, model stays the empty WallPaperInfoModel rather than
                     // null, so the cached branch still runs.
-                    model = f.y.v.Y().b(response, WallPaperInfoModel.class);
+                    model = GsonUtils.getGson().fromJson(response, WallPaperInfoModel.class);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

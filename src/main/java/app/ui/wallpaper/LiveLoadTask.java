@@ -5,6 +5,7 @@ import com.lanralor.apps.wallpapers.Model.WallPaperInfoModel;
 
 import app.analytics.AppPrefs;
 import app.util.AppUtils;
+import common.json.GsonUtils;
 
 public class LiveLoadTask implements Runnable  {
 
@@ -21,7 +22,7 @@ public class LiveLoadTask implements Runnable  {
     public void run() {
 
         try{
-            if (LiveWallPaperFragment.isFragmentGone(fragment))return;
+            if (LiveWallPaperFragment.isUnavailable(fragment))return;
             String resp = null;
             if (fragment.prefsHelper.prefs!=null){
                 resp = fragment.prefsHelper.prefs.getString("response_live",null);
@@ -36,7 +37,7 @@ public class LiveLoadTask implements Runnable  {
                 try{
                     // A parse failure leaves the empty WallPaperInfoModel in place, so the cached
                     // path still runs instead of a fresh load.
-                    iModel = f.y.v.Y().b(resp, WallPaperInfoModel.class);
+                    iModel = GsonUtils.getGson().fromJson(resp, WallPaperInfoModel.class);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -50,7 +51,7 @@ public class LiveLoadTask implements Runnable  {
                     public void run() {
                         // Check again on the UI thread, since the activity may finish before this
                         // runs.
-                        if (LiveWallPaperFragment.isFragmentGone(fragment))return;
+                        if (LiveWallPaperFragment.isUnavailable(fragment))return;
                         // This is the same code ForuLoadTask passes for a cached result.
                         fragment.handleResult(100000, iM);
                     }
@@ -61,7 +62,7 @@ public class LiveLoadTask implements Runnable  {
                 fragment.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (LiveWallPaperFragment.isFragmentGone(fragment))return;
+                        if (LiveWallPaperFragment.isUnavailable(fragment))return;
                         fragment.loadLiveWallPapers();
                     }
                 });

@@ -184,11 +184,11 @@ public class LiveWallPaperFragment extends Fragment {
         } else {
             url = "https://wallpapers.example/wallpaper/api/v1/get_live_wallpaper.php";
         }
-        String requestUrl = WallpaperApi.buildUrl(context, url);
-        requester.params = params;
+        String requestUrl = WallpaperApi.applyBaseUrl(context, url);
+        requester.extraParams = params;
         // 100000 tags this request. handleResult accepts only that status, so the two values must
         // match.
-        requester.sendRequest(requestUrl, 100000, parser);
+        requester.send(requestUrl, 100000, parser);
     }
 
     public static boolean isUnavailable(LiveWallPaperFragment observer) {

@@ -183,11 +183,11 @@ public class StockCategoryFragment  extends Fragment {
         } else {
             url = "https://wallpapers.example/wallpaper/api/v1/get_stock_category_with_img_new.php";
         }
-        String requestUrl = WallpaperApi.buildUrl(context, url);
-        requester.params = params;
+        String requestUrl = WallpaperApi.applyBaseUrl(context, url);
+        requester.extraParams = params;
         // 100006 must match the status handleResult checks. CategoryLoadTask uses the same value
         // for cached data.
-        requester.sendRequest(requestUrl, 100006, parser);
+        requester.send(requestUrl, 100006, parser);
 
     }
     /**

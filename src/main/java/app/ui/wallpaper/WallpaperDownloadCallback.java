@@ -59,7 +59,7 @@ public class WallpaperDownloadCallback implements ModelListener {
                                             String tempCategory = fragment.wallpaperPrefs.getAutoCategoryTemp();
                                             fragment.promoteTempWallpaper();
                                             fragment.wallpaperPrefs.prefs.edit()
-                                                    .putInt(fragment.wallpaperPrefs.TIME_DURATION_INDEX, tempIndex)
+                                                    .putInt(fragment.wallpaperPrefs.timeDurationIndexKey, tempIndex)
                                                     .commit();
                                             fragment.wallpaperPrefs.setAutoCategory(tempCategory);
                                             AndroWallyApplication.saveWallpaperSetType(AndroWallyApplication.wallpaperSetTypeBoth);

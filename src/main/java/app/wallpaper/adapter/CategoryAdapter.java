@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.interstitial.InterstitialAdsHelper;
 import app.analytics.AppPrefs;
 import app.util.AppUtils;
-import app.util.ads.AdContainerViewHolder;
+import app.ui.adholder.AdViewHolder;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.google.android.gms.ads.AdRequest;
@@ -84,7 +84,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Category cat = categories.get(position);
 
         // These values must match onCreateViewHolder: 0 gives a CategoryViewHolder and any other
-        // type an AdContainerViewHolder.
+        // type an AdViewHolder.
         if (holder.getItemViewType() == 0) {
             CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
             String name;
@@ -141,9 +141,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         } else if (holder.getItemViewType() == 1) {
-            AdContainerViewHolder viewHolder = (AdContainerViewHolder) holder;
+            AdViewHolder viewHolder = (AdViewHolder) holder;
 
-            ViewGroup adContainer = viewHolder.container;
+            ViewGroup adContainer = viewHolder.adPlaceholder;
             // A container that already holds a view is left as it is, so binding it again does not
             // reload an ad.
             if (adContainer.getChildCount() == 0) {
@@ -187,7 +187,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_rectangle_banner_ad, parent, false);
-            return new AdContainerViewHolder(view);
+            return new AdViewHolder(view);
         }
 
     }

@@ -25,7 +25,7 @@ import com.lanralor.apps.wallpapers.Model.WallPaper;
 import com.lanralor.apps.wallpapers.R;
 import com.lanralor.apps.wallpapers.Ui.VIdeoDetailActivity;
 
-import f.y.v;
+import app.ui.adholder.AdViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final WallPaper video = videos.get(position);
-        // Dispatches on the holder class. Every holder that is not a VideoViewHolder goes to v.G0.
+        // Dispatches on the holder class. Every holder that is not a VideoViewHolder goes to AdViewHolder.bind.
         if (holder instanceof VideoViewHolder) {
             Log.d("CategoryVideoAdapter", "onBindViewHolder: called.");
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
@@ -136,7 +136,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
         } else {
-            v.G0(holder, video, activity);
+            AdViewHolder.bind(holder, video, activity);
         }
     }
 
@@ -147,7 +147,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Case values must equal what getItemViewType returns, 500 or 2.
         switch (viewType) {
             case 500:
-                holder = v.H0(parent);
+                holder = AdViewHolder.create(parent);
                 break;
             case 2:
                 View view = LayoutInflater.from(parent.getContext())

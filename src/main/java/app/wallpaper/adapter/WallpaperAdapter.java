@@ -19,13 +19,13 @@ import com.lanralor.apps.wallpapers.Model.WallPaper;
 import com.lanralor.apps.wallpapers.R;
 import com.lanralor.apps.wallpapers.Ui.WallpaperDetails;
 
-import f.y.v;
+import app.ui.adholder.AdViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of wallpapers mixed with ad rows. Rows of type 500 go through v.H0 and v.G0.
+ * Grid of wallpapers mixed with ad rows. Rows of type 500 go through AdViewHolder.create and AdViewHolder.bind.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -70,7 +70,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         final WallPaper wallpaper = wallpapers.get(position);
         // Dispatches on the holder class, not the view type. Every holder that is not a
-        // WallpaperViewHolder goes to v.G0.
+        // WallpaperViewHolder goes to AdViewHolder.bind.
         if (holder instanceof WallpaperViewHolder) {
 
             Log.d("CategoryAdapter", "onBindViewHolder: called.");
@@ -110,7 +110,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
         } else {
-            v.G0(holder, wallpaper, activity);
+            AdViewHolder.bind(holder, wallpaper, activity);
         }
 
 
@@ -123,7 +123,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Case values must equal what getItemViewType returns, 500 or 2.
         switch (viewType) {
             case 500:
-                holder = v.H0(parent);
+                holder = AdViewHolder.create(parent);
                 break;
             case 2:
                 View view = LayoutInflater.from(parent.getContext())

@@ -63,7 +63,7 @@ public class AndroWallyApplication extends Application {
     public static boolean isAdxOnlyForNativeAndBanner() {
         try {
             if (instance != null) {
-                SharedPreferences preferences = AppPrefs.getInstance(instance).sharedPreferences;
+                SharedPreferences preferences = AppPrefs.getInstance(instance).prefs;
                 String val = null;
                 if (preferences != null) {
                     val = preferences.getString("show_adx_only_for_native_and_banner", null);
@@ -82,7 +82,7 @@ public class AndroWallyApplication extends Application {
     public static boolean isNativeAdsSingleTime() {
         try {
             if (instance != null) {
-                SharedPreferences preferences = AppPrefs.getInstance(instance).sharedPreferences;
+                SharedPreferences preferences = AppPrefs.getInstance(instance).prefs;
                 String showNativeAdsSingleTime = null;
                 if (preferences != null) {
                     showNativeAdsSingleTime = preferences.getString("show_native_ads_single_time", null);
@@ -102,7 +102,7 @@ public class AndroWallyApplication extends Application {
         if (instance == null) {
             return false;
         }
-        SharedPreferences preferences = AppPrefs.getInstance(instance).sharedPreferences;
+        SharedPreferences preferences = AppPrefs.getInstance(instance).prefs;
         String openAdsEnable = null;
         if (preferences != null) {
             openAdsEnable = preferences.getString("open_ads_enable", null);
@@ -113,6 +113,13 @@ public class AndroWallyApplication extends Application {
     public void incrementUserClickCounter() {
         userClickCounter = userClickCounter + 1;
         Log.i("needToShowAd", "incrementUserClickCounter:" + userClickCounter);
+    }
+
+    /**
+     * A switch between the home tabs counts as one user click.
+     */
+    public void onTabSwitched() {
+        incrementUserClickCounter();
     }
 
     @Override
@@ -133,7 +140,7 @@ public class AndroWallyApplication extends Application {
     public static String getNativeAdId() {
         try {
             if (instance != null) {
-                SharedPreferences preferences = AppPrefs.getInstance(instance).sharedPreferences;
+                SharedPreferences preferences = AppPrefs.getInstance(instance).prefs;
                 String rewradId = null;
                 if (preferences != null) {
                     rewradId = preferences.getString("GG_native_id", null);
@@ -160,7 +167,7 @@ public class AndroWallyApplication extends Application {
     public static boolean isAdDisabled() {
         try {
             if (instance != null) {
-                SharedPreferences preferences = AppPrefs.getInstance(instance).sharedPreferences;
+                SharedPreferences preferences = AppPrefs.getInstance(instance).prefs;
                 String islatormincly = null;
                 if (preferences != null) {
                     islatormincly = preferences.getString("ad_disable", null);
@@ -197,7 +204,7 @@ public class AndroWallyApplication extends Application {
      */
     public static boolean shouldShowRating() {
         if (instance != null) {
-            SharedPreferences preferences = AppPrefs.getInstance(instance).sharedPreferences;
+            SharedPreferences preferences = AppPrefs.getInstance(instance).prefs;
             String isRated = null;
             if (preferences != null) {
                 isRated = preferences.getString("user_already_rated", null);
@@ -224,18 +231,18 @@ public class AndroWallyApplication extends Application {
         if (AppUtils.isEmptyOrNull(token)) {
             return;
         }
-        if (prefs.sharedPreferences.getBoolean("PRE_IS_FCM_SEND", false)) {
+        if (prefs.prefs.getBoolean("PRE_IS_FCM_SEND", false)) {
             return;
         }
 
-        if (AppUtils.isEmptyOrNull(prefs.sharedPreferences != null ? prefs.sharedPreferences.getString("u_id", null) : null)) {
+        if (AppUtils.isEmptyOrNull(prefs.prefs != null ? prefs.prefs.getString("u_id", null) : null)) {
             return;
         }
 
         if (!TextUtils.isEmpty(prefs.getFcmUpdate())) {
-            final String googleAid = prefs.sharedPreferences != null ? prefs.sharedPreferences.getString("google_aid", null) : null;
+            final String googleAid = prefs.prefs != null ? prefs.prefs.getString("google_aid", null) : null;
             WallpaperApi api = WallpaperApi.getInstance(context);
-            String userId = prefs.sharedPreferences != null ? prefs.sharedPreferences.getString("u_id", null) : null;
+            String userId = prefs.prefs != null ? prefs.prefs.getString("u_id", null) : null;
             String deviceToken = prefs.getFcmUpdate();
             ModelListener listener = new ModelListener() {
                 @Override
@@ -246,7 +253,7 @@ public class AndroWallyApplication extends Application {
                             if (modelBase.getStatus()) {
                                 // The sent flag is written only on a positive status, so a failed
                                 // or rejected request is sent again on a later call.
-                                prefs.sharedPreferences.edit().putBoolean("PRE_IS_FCM_SEND", true).commit();
+                                prefs.prefs.edit().putBoolean("PRE_IS_FCM_SEND", true).commit();
                             }
                         }
                     } catch (Exception e) {
@@ -276,7 +283,7 @@ public class AndroWallyApplication extends Application {
             Context parserContext = parser.context;
             String url = null;
             if (instance != null) {
-                SharedPreferences appPreferences = AppPrefs.getInstance(instance).sharedPreferences;
+                SharedPreferences appPreferences = AppPrefs.getInstance(instance).prefs;
                 if (appPreferences != null) {
                     url = appPreferences.getString("URL_UPDATE_GCM_TOKAN", null);
                 }
@@ -288,9 +295,9 @@ public class AndroWallyApplication extends Application {
             } else {
                 url = "https://wallpapers.example/wallpaper/api/v1/update_device_token.php";
             }
-            String requestUrl = WallpaperApi.buildUrl(parserContext, url);
-            requester.params = params;
-            requester.sendRequest(requestUrl, 100001, parser);
+            String requestUrl = WallpaperApi.applyBaseUrl(parserContext, url);
+            requester.extraParams = params;
+            requester.send(requestUrl, 100001, parser);
         }
     }
 
@@ -300,7 +307,7 @@ public class AndroWallyApplication extends Application {
      */
     public static void saveWallpaperSetType(int type) {
         if (instance != null) {
-            SharedPreferences preferences = AppPrefs.getInstance(instance).sharedPreferences;
+            SharedPreferences preferences = AppPrefs.getInstance(instance).prefs;
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("current_wallpaper_set_type", type);

@@ -5,13 +5,15 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
+import com.lanralor.apps.wallpapers.AdsModule.CustomAppOpenAds.CustomAppOpenManager;
+
 /**
  * Class that adapts an observer of lifecycle event methods to the original observer.
  */
 public class AppOpenWidgetManager_LifecycleAdapter implements GeneratedAdapter {
-  public final AppOpenWidgetManager mReceiver;
+  public final CustomAppOpenManager mReceiver;
 
-  public AppOpenWidgetManager_LifecycleAdapter(AppOpenWidgetManager receiver) {
+  public AppOpenWidgetManager_LifecycleAdapter(CustomAppOpenManager receiver) {
     this.mReceiver = receiver;
   }
 

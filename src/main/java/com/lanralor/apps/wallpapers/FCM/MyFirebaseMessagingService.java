@@ -18,19 +18,18 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
 import com.lanralor.apps.wallpapers.Model.WallPaper;
 import com.lanralor.apps.wallpapers.Model.WallPaperInfoModel;
 import com.lanralor.apps.wallpapers.R;
 import com.lanralor.apps.wallpapers.Ui.SplashActivity;
 
-import f.i.e.h_2;
-import f.i.e.i_2;
-import f.i.e.j_2;
-import f.y.v;
+import common.json.GsonUtils;
 
-import g.g.d.x.k0;
 import app.util.AppUtils;
 import app.push.PushImageTask;
 import app.analytics.AppPrefs;
@@ -49,8 +48,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Handles an incoming push message and shows the matching notification
     @Override
-    public void g(k0 remoteMessage) {
-        Log.d("MyGcmListenerService", "From: " + remoteMessage.b.getString("from"));
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("MyGcmListenerService", "From: " + remoteMessage.getFrom());
         String notificationMessageJsonData = remoteMessage.getData().toString();
         // Both are static, so they are cleared on every message to keep text from an earlier push
         // out of this one.
@@ -85,7 +84,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 // Only the first wallpaper of the parsed list is kept. An empty or
                                 // missing list throws here and is caught, so the text notification
                                 // still goes ahead.
-                                model = v.Y().b(imageStringJson, WallPaperInfoModel.class);
+                                model = GsonUtils.getGson().fromJson(imageStringJson, WallPaperInfoModel.class);
                                 List<WallPaper> results = model.getList();
                                 wallPaper = results.get(0);
                             } catch (Exception e2) {
@@ -124,7 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Stores the refreshed FCM token so it gets sent again
     @Override
-    public void i(String token) {
+    public void onNewToken(String token) {
         Log.i("MyGcmListenerService", "FCM ::: " + token);
         AppPrefs prefs = AppPrefs.getInstance(this);
         // The flag is cleared before the token is stored and sent. commit() writes synchronously,
@@ -182,28 +181,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // IMPORTANCE_LOW only takes effect on first creation.
             mNotificationManager.createNotificationChannel(notificationChannel);
 
-            j_2 mBuilder = new j_2(this, NOTIFICATION_CHANNEL_ID);
-            mBuilder.o = 4539716;
-            mBuilder.v.icon = R.mipmap.ic_launcher_small;
-            mBuilder.o = (context.getApplicationContext().getResources().getColor(R.color.colorPrimary));
-            mBuilder.s = 0;
-            mBuilder.e(16, false);
-            mBuilder.e(2, true);
-            mBuilder.g = pendingIntent;
-            mBuilder.v.contentView = notificationView;
-            Notification notification = mBuilder.a();
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+            mBuilder.setColor(4539716);
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher_small);
+            mBuilder.setColor(context.getApplicationContext().getResources().getColor(R.color.colorPrimary));
+            mBuilder.setAutoCancel(false);
+            mBuilder.setOngoing(true);
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setContent(notificationView);
+            Notification notification = mBuilder.build();
             startForeground(9889, notification);
         } else {
-            j_2 mBuilder = new j_2(this, null);
-            mBuilder.o = 4539716;
-            mBuilder.v.icon = R.mipmap.ic_launcher_small;
-            mBuilder.o = (context.getApplicationContext().getResources().getColor(R.color.colorPrimary));
-            mBuilder.s = 0;
-            mBuilder.e(16, false);
-            mBuilder.e(2, true);
-            mBuilder.g = pendingIntent;
-            mBuilder.v.contentView = notificationView;
-            Notification notification = mBuilder.a();
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, (String) null);
+            mBuilder.setColor(4539716);
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher_small);
+            mBuilder.setColor(context.getApplicationContext().getResources().getColor(R.color.colorPrimary));
+            mBuilder.setAutoCancel(false);
+            mBuilder.setOngoing(true);
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setContent(notificationView);
+            Notification notification = mBuilder.build();
             startForeground(9889, notification);
         }
     }
@@ -223,13 +220,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         try {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            j_2 mBuilder = new j_2(context, null);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, (String) null);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String NOTIFICATION_CHANNEL_ID = "AI_wallpaper";
                 String appName = context.getResources().getString(R.string.app_name);
                 NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, appName, NotificationManager.IMPORTANCE_DEFAULT);
-                mBuilder = new j_2(context, NOTIFICATION_CHANNEL_ID);
-                mBuilder.j = 1;
+                mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+                mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 notificationChannel.setDescription(context.getResources().getString(R.string.app_name));
                 notificationManager.createNotificationChannel(notificationChannel);
             }
@@ -264,27 +261,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             title = TextUtils.isEmpty(title) ? appName : title;
             description = TextUtils.isEmpty(description) ? "Click to download and explore more 4k Wallpaper" : description;
 
-            mBuilder.o = 4539716;
-            mBuilder.v.icon = R.mipmap.ic_launcher_small;
-            mBuilder.f(icon);
-            mBuilder.d(title);
-            mBuilder.c(description);
-            mBuilder.e(16, true);
-            mBuilder.v.defaults = 2;
-            mBuilder.g(soundUri);
-            mBuilder.g = pendingIntent;
+            mBuilder.setColor(4539716);
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher_small);
+            mBuilder.setLargeIcon(icon);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(description);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+            mBuilder.setSound(soundUri);
+            mBuilder.setContentIntent(pendingIntent);
             if (image != null) {
-                h_2 mStyleBuilder = new h_2();
-                mStyleBuilder.d = image;
-                mStyleBuilder.b = j_2.b(description);
-                mStyleBuilder.c = true;
-                mBuilder.h(mStyleBuilder);
+                NotificationCompat.BigPictureStyle mStyleBuilder = new NotificationCompat.BigPictureStyle();
+                mStyleBuilder.bigPicture(image);
+                mStyleBuilder.setSummaryText(description);
+                mBuilder.setStyle(mStyleBuilder);
             } else {
-                i_2 bigTextStyle = new i_2();
-                bigTextStyle.d(description);
-                mBuilder.h(bigTextStyle);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(description);
+                mBuilder.setStyle(bigTextStyle);
             }
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
             notificationManager.notify(notification_id, notification);
         } catch (Exception e3) {
             e3.printStackTrace();

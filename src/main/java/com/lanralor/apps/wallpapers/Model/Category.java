@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import app.util.AppUtils;
 
-import g.g.e.c0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -16,27 +16,27 @@ import java.util.List;
  */
 public class Category implements IModel, Serializable {
 
-    @b("cat_id")
+    @SerializedName("cat_id")
     public String catId;
-    @b("cat_name")
+    @SerializedName("cat_name")
     public String catName;
-    @b("cat_image")
+    @SerializedName("cat_image")
     public String catImage;
-    @b("cat_img_count")
+    @SerializedName("cat_img_count")
     public String catImgCount;
-    @b("cat_quote_ids")
+    @SerializedName("cat_quote_ids")
     public String catQuoteIds;
-    @b("cat_is_active")
+    @SerializedName("cat_is_active")
     public String catIsActive;
-    @b("folder_path")
+    @SerializedName("folder_path")
     public String folderPath;
-    @b("images")
+    @SerializedName("images")
     public List<String> images = null;
-    @b("start_date")
+    @SerializedName("start_date")
     public String start_date = null;
-    @b("end_date")
+    @SerializedName("end_date")
     public String end_date = null;
-    @b("is_event")
+    @SerializedName("is_event")
     public String is_event = null;
     /**
      * Stays null until getSelectedImg picks one.

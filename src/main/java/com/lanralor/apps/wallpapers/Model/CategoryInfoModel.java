@@ -1,6 +1,6 @@
 package com.lanralor.apps.wallpapers.Model;
 
-import g.g.e.c0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class CategoryInfoModel implements Serializable, IModel {
 
-    @b("msg")
+    @SerializedName("msg")
     public String responseMessage;
-    @b("result")
+    @SerializedName("result")
     public Boolean responseCode;
-    @b("all_cat")
+    @SerializedName("all_cat")
     public List<Category> result = null;
-    @b("top_cat")
+    @SerializedName("top_cat")
     public List<Category> top_cat = null;
 
 

@@ -1,6 +1,6 @@
 package com.lanralor.apps.wallpapers.Model;
 
-import g.g.e.c0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class DblInfoModel implements IModel, Serializable {
 
-    @b("result")
+    @SerializedName("result")
     public Boolean result;
-    @b("list")
+    @SerializedName("list")
     public List<DblWallPaper> list = null;
 
     public List<DblWallPaper> getList() {

@@ -1,6 +1,6 @@
 package com.lanralor.apps.wallpapers.Model;
 
-import g.g.e.c0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,9 +10,9 @@ import java.io.Serializable;
  */
 public class DblWallPaper implements IModel, Serializable {
 
-    @b("img1")
+    @SerializedName("img1")
     public String img1;
-    @b("img2")
+    @SerializedName("img2")
     public String img2;
     public String type;
 

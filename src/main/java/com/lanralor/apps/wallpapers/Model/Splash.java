@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import app.util.AppUtils;
 
-import g.g.e.c0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -15,31 +15,31 @@ import java.util.List;
  */
 public class Splash implements IModel, Serializable {
 
-    @b("cat_id")
+    @SerializedName("cat_id")
     public String catId;
 
     /**
      * getSelectedImg shuffles this list in place.
      */
-    @b("images")
+    @SerializedName("images")
     public List<String> images = null;
-    @b("cat_name")
+    @SerializedName("cat_name")
     public String catName;
-    @b("cat_image")
+    @SerializedName("cat_image")
     public String catImage;
-    @b("cat_img_count")
+    @SerializedName("cat_img_count")
     public String catImgCount;
-    @b("cat_quote_ids")
+    @SerializedName("cat_quote_ids")
     public String catQuoteIds;
-    @b("cat_is_active")
+    @SerializedName("cat_is_active")
     public String catIsActive;
-    @b("folder_path")
+    @SerializedName("folder_path")
     public String folderPath;
-    @b("start_date")
+    @SerializedName("start_date")
     public String start_date = null;
-    @b("end_date")
+    @SerializedName("end_date")
     public String end_date = null;
-    @b("is_event")
+    @SerializedName("is_event")
     public String is_event = null;
     public String selectedImg = null;
     public int bg_color = Color.parseColor("#00000000");

@@ -1,6 +1,6 @@
 package com.lanralor.apps.wallpapers.Model;
 
-import g.g.e.c0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,38 +10,38 @@ import java.io.Serializable;
  */
 public class UserInfo implements Serializable, IModel {
 
-    @b("isNewUser")
+    @SerializedName("isNewUser")
     public Boolean isNewUser = true;
-    @b("u_id")
+    @SerializedName("u_id")
     public String uId;
-    @b("user_name")
+    @SerializedName("user_name")
     public String user_name;
-    @b("g_id")
+    @SerializedName("g_id")
     public String g_id;
-    @b("profile_pic")
+    @SerializedName("profile_pic")
     public String profile_pic;
-    @b("email_id")
+    @SerializedName("email_id")
     public String email_id;
 
     public String getEmail_id() {
         return email_id;
     }
 
-    @b("result")
+    @SerializedName("result")
     public Boolean result;
-    @b("fav_ids")
+    @SerializedName("fav_ids")
     public String favIds;
-    @b("error_msg")
+    @SerializedName("error_msg")
     public String errorMsg;
-    @b("redirect_link")
+    @SerializedName("redirect_link")
     public String redirectLink;
-    @b("is_inapp_active_test")
+    @SerializedName("is_inapp_active_test")
     public int is_inapp_active_test = 0;
-    @b("extra")
+    @SerializedName("extra")
     public Object extra;
-    public @b("is_pro")
+    public @SerializedName("is_pro")
     int is_pro = 0;
-    public @b("is_from_fmr")
+    public @SerializedName("is_from_fmr")
     int is_from_fmr = 0;
 
     public String getCountry_code() {
@@ -56,11 +56,11 @@ public class UserInfo implements Serializable, IModel {
         return deactivated_cat_ids;
     }
 
-    @b("country_code")
+    @SerializedName("country_code")
     public String country_code = "";
-    @b("country_id")
+    @SerializedName("country_id")
     public String country_id = "";
-    @b("deactivated_cat_ids")
+    @SerializedName("deactivated_cat_ids")
     public String deactivated_cat_ids = "";
 
     /**

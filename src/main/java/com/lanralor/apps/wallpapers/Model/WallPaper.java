@@ -4,7 +4,7 @@ import com.lanralor.apps.wallpapers.AndroWallyApplication;
 
 import app.util.AppConfig;
 import app.util.AppUtils;
-import g.g.e.c0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,50 +14,50 @@ import java.io.Serializable;
  */
 public class WallPaper implements IModel, Serializable {
 
-    @b("cat_id")
+    @SerializedName("cat_id")
     public String catId;
 
-    @b("img_auther")
+    @SerializedName("img_auther")
     public String imgAuther;
 
-    @b("img_desc")
+    @SerializedName("img_desc")
     public String imgDesc;
 
-    @b("img_id")
+    @SerializedName("img_id")
     public String imgId;
 
-    @b("img_name")
+    @SerializedName("img_name")
     public String imgName;
 
-    @b("img_path_full")
+    @SerializedName("img_path_full")
     public String imgPathFull;
 
-    @b("img_path_full_webp")
+    @SerializedName("img_path_full_webp")
     public String imgPathFullWebp;
 
 
-    @b("img_path_thumbnail")
+    @SerializedName("img_path_thumbnail")
     public String imgPathThumbnail;
 
-    @b("img_path_thumbnail_webp")
+    @SerializedName("img_path_thumbnail_webp")
     public String imgPathThumbnailWebp;
 
-    @b("img_source")
+    @SerializedName("img_source")
     public String imgSource;
 
-    @b("img_tags")
+    @SerializedName("img_tags")
     public String imgTags;
 
-    @b("img_total_dwnld")
+    @SerializedName("img_total_dwnld")
     public String imgTotalDwnld;
 
-    @b("img_total_view")
+    @SerializedName("img_total_view")
     public String imgTotalView;
 
-    @b("src_id")
+    @SerializedName("src_id")
     public String srcId;
 
-    @b("video_path")
+    @SerializedName("video_path")
     public String videoPath;
 
     public String type;

@@ -1,6 +1,6 @@
 package com.lanralor.apps.wallpapers.Model;
 
-import g.g.e.c0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,32 +11,32 @@ import java.util.List;
  */
 public class WallPaperInfoModel implements Serializable, IModel {
 
-    @b("available_ids")
+    @SerializedName("available_ids")
     public String availableIds;
 
-    @b("Query")
+    @SerializedName("Query")
     public String query;
 
     /**
      * Boxed Boolean, so it stays null when absent; unboxing getResult() into a boolean would then
      * throw.
      */
-    @b("result")
+    @SerializedName("result")
     public Boolean result;
 
-    @b("thumb_folder_path")
+    @SerializedName("thumb_folder_path")
     public String thumbFolderPath;
 
-    @b("video_folder_path")
+    @SerializedName("video_folder_path")
     public String videoFolderPath;
 
-    @b("wallpaper_folder_path")
+    @SerializedName("wallpaper_folder_path")
     public String wallpaperFolderPath;
 
     /**
      * Defaults to null, not an empty list, so callers must null-check getList().
      */
-    @b("list")
+    @SerializedName("list")
     public List<WallPaper> list = null;
 
     public String getAvailableIds() {

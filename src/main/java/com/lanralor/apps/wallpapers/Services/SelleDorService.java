@@ -28,10 +28,12 @@ import app.registry.ListenerRegistry;
 import app.util.AppConfig;
 import app.util.AppUtils;
 
-import g.d.a.h_2;
-import g.d.a.m.m.j_2;
-import g.d.a.q.f_2;
-import g.d.a.q.j.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,11 +110,11 @@ public class SelleDorService extends WallpaperService {
                 ListenerGroup group = ListenerRegistry.getInstance().getOrCreate(5);
                 boolean subscribed = false;
                 try {
-                    int size = group.listeners.size();
+                    int size = group.tasks.size();
                     for (int i = 0; i < size; i++) {
                         // Skips a duplicate subscription. If the scan throws, subscribed stays
                         // false and a subscription is still attempted.
-                        if (equals(group.listeners.elementAt(i).listener)) {
+                        if (equals(group.tasks.elementAt(i).listener)) {
                             subscribed = true;
                             break;
                         }
@@ -121,20 +123,20 @@ public class SelleDorService extends WallpaperService {
                 }
                 if (!subscribed) {
                     try {
-                        ListenerGroup.Subscription subscription = group.new Subscription(this, 1000);
-                        int size = group.listeners.size();
+                        ListenerGroup.Slot subscription = group.new Slot(this, 1000);
+                        int size = group.tasks.size();
                         boolean inserted = false;
                         // keep the listeners ordered by priority
                         for (int i = 0; i < size; i++) {
                             // "<=" puts the new entry ahead of existing entries with the same
                             // priority.
-                            if (1000 <= group.listeners.elementAt(i).priority) {
-                                group.listeners.insertElementAt(subscription, i);
+                            if (1000 <= group.tasks.elementAt(i).id) {
+                                group.tasks.insertElementAt(subscription, i);
                                 inserted = true;
                                 break;
                             }
                         }
-                        if (!inserted) group.listeners.addElement(subscription);
+                        if (!inserted) group.tasks.addElement(subscription);
                     } catch (Exception e) {
                     }
                 }
@@ -153,12 +155,12 @@ public class SelleDorService extends WallpaperService {
             if (!isPreview()) {
                 ListenerGroup group = ListenerRegistry.getInstance().getOrCreate(5);
                 try {
-                    int size = group.listeners.size();
+                    int size = group.tasks.size();
                     for (int i = 0; i < size; i++) {
                         // Only the first match is removed; breaking right away avoids the index
                         // shift after removal.
-                        if (group.listeners.elementAt(i).listener.equals(this)) {
-                            group.listeners.removeElementAt(i);
+                        if (group.tasks.elementAt(i).listener.equals(this)) {
+                            group.tasks.removeElementAt(i);
                             break;
                         }
                     }
@@ -258,24 +260,20 @@ public class SelleDorService extends WallpaperService {
             if (bitmaps != null)
                 bitmaps.clear();
             String allPath = "";
-            if (isPreview()) allPath = getPrefsHelper().prefs.getString(getPrefsHelper().imagesPathTempKey, "");
-            else allPath = getPrefsHelper().prefs.getString(getPrefsHelper().imagesPathKey, "");
+            if (isPreview()) allPath = getPrefsHelper().prefs.getString(getPrefsHelper().imagesTempKey, "");
+            else allPath = getPrefsHelper().prefs.getString(getPrefsHelper().imagesKey, "");
             String[] urlList = allPath.split("#");
             for (int i = 0; i < urlList.length; i++) {
                 File file = new File(urlList[i]);
                 if (file.exists()) {
                     try {
-                        f_2 options = new f_2();
-                        options.f(j_2.a_5).o(true);
-                        options.c();
-                        h_2<Bitmap> requestBuilder = g.d.a.b.e(getApplicationContext().getApplicationContext()).c();
-                        requestBuilder.i = Uri.fromFile(file);
-                        requestBuilder.l = true;
-                        requestBuilder.a(options);
-                        requestBuilder.c(new g.d.a.q.i.f_2(getScreenWidth(), getScreenHeight()) {
+                        RequestOptions options = new RequestOptions();
+                        options.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+                        options.centerCrop();
+                        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext().getApplicationContext()).asBitmap();
+                        requestBuilder.load(Uri.fromFile(file)).apply(options).into(new SimpleTarget<Bitmap>(getScreenWidth(), getScreenHeight()) {
                             @Override
-                            public void b(Object _bitmap, d glideAnimation) {
-                                Bitmap bitmap = (Bitmap) _bitmap;
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                 if (bitmaps != null) {
                                     bitmaps.clear();
                                     bitmaps.add(bitmap);
@@ -375,7 +373,6 @@ public class SelleDorService extends WallpaperService {
             if (visible) handler.postDelayed(drawRunnable, 100);
         }
 
-        @Override
         public int onEvent(int event, Object result) {
             switch (event) {
                 case 10: {
@@ -403,14 +400,11 @@ public class SelleDorService extends WallpaperService {
                 if (!TextUtils.isEmpty(finalImagePath) && finalImagePath.startsWith("http")) {
                     imgURL = finalImagePath;
                 }
-                f_2 options = new f_2();
-                options.f(j_2.a_5).o(true);
-                options.c();
-                h_2<Bitmap> requestBuilder = g.d.a.b.e(getService().getApplicationContext().getApplicationContext()).c();
-                requestBuilder.i = imgURL;
-                requestBuilder.l = true;
-                requestBuilder.a(options);
-                requestBuilder.c(new SelleDorTarget(this, getScreenWidth(), getScreenHeight()));
+                RequestOptions options = new RequestOptions();
+                options.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+                options.centerCrop();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(getService().getApplicationContext().getApplicationContext()).asBitmap();
+                requestBuilder.load(imgURL).apply(options).into(new SelleDorTarget(this, getScreenWidth(), getScreenHeight()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -462,7 +456,7 @@ public class SelleDorService extends WallpaperService {
             return SelleDorService.this;
         }
 
-        final SelleDorService getOuterService() {
+        public final SelleDorService getOuterService() {
             return SelleDorService.this;
         }
 

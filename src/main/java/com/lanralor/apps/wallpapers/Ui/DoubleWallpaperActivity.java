@@ -10,6 +10,8 @@ import android.util.SparseArray;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
@@ -19,13 +21,16 @@ import com.lanralor.apps.wallpapers.Model.IModel;
 import com.lanralor.apps.wallpapers.R;
 import com.lanralor.apps.wallpapers.Ui.Adapters.VerticalViewPager;
 
-import f.o.d.b0;
-import f.o.d.i0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import g.d.a.h_2;
-import g.d.a.m.m.j_2;
-import g.d.a.m.m.q;
-import g.d.a.q.f_2;
 import app.analytics.Analytics;
 import app.analytics.AppPrefs;
 import app.api.ApiRequester;
@@ -36,7 +41,7 @@ import app.listeners.DoubleWallpaperLoadListener;
 import app.listeners.DoubleWallpaperPageListener;
 import app.listeners.DoubleWallpaperSetTask;
 import app.listeners.HideViewRunnable;
-import app.wally.base.core.ui.fragment.WallpaperFragment;
+import app.ui.wallpaper.WallpaperPageFragment;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -54,7 +59,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
 
     public boolean isLoading;
     public ArrayList<DblWallPaper> wallpapers = new ArrayList<>();
-    public g.i.a.e_2 progressDialog=null;
+    public KProgressHUD progressDialog=null;
     public DoubleWallpaperActivity.PageAdapter pagerAdapter;
     public boolean restoredFromState= false;
     public View progressBar;
@@ -100,9 +105,9 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
         // both requests fail.
         if(this.activityRef!=null&&this.activityRef.get()!=null)
         {
-            if(progressDialog!=null&&progressDialog.b())
+            if(progressDialog!=null&&progressDialog.isShowing())
             {
-                progressDialog.a();
+                progressDialog.dismiss();
                 progressDialog=null;
             }
         }
@@ -112,14 +117,14 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
         VerticalViewPager pager = (VerticalViewPager) activity.findViewById(R.id.view_pager);
         // The adapter reads the wallpaper count once, when it is built, so wallpapers must already
         // hold the loaded list.
-        DoubleWallpaperActivity.PageAdapter pagerAdapter = activity.new PageAdapter(activity.m());
+        DoubleWallpaperActivity.PageAdapter pagerAdapter = activity.new PageAdapter(activity.getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.b(new DoubleWallpaperPageListener(activity, pagerAdapter,pager));
+        pager.addOnPageChangeListener(new DoubleWallpaperPageListener(activity, pagerAdapter,pager));
         // The banner appears only when at least one wallpaper loaded.
         if(activity.wallpapers!=null&&activity.wallpapers.size()>0)
         {
             activity.findViewById(R.id.AdContainer1).setVisibility(View.VISIBLE);
-            activity.loadBannerAd();
+            activity.loadBanner(activity, null);
         }
         AppPrefs appPrefs = AppPrefs.getInstance(activity);
         SharedPreferences preferences = appPrefs.prefs;
@@ -128,7 +133,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
         if(preferences == null || !preferences.getBoolean("DOUBLE_HINT_SHOWN", false)){
 
             LottieAnimationView lottieAnimationView = activity.findViewById(R.id.lottieAnimationView);
-            lottieAnimationView.g();
+            lottieAnimationView.playAnimation();
             SharedPreferences hintPreferences = appPrefs.prefs;
             if (hintPreferences != null) {
                 SharedPreferences.Editor editor = hintPreferences.edit();
@@ -156,24 +161,24 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
         if(this.activityRef!=null&&this.activityRef.get()!=null)
         {
             Context context = this.activityRef.get();
-            progressDialog = new g.i.a.e_2(context);
-            progressDialog.f(g.i.a.e_2.c.SPIN_INDETERMINATE);
-            progressDialog.c(false);
-            progressDialog.d("Setting Wallpaper.. Please Wait..");
-            progressDialog.g();
+            progressDialog = new KProgressHUD(context);
+            progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressDialog.setCancellable(false);
+            progressDialog.setLabel("Setting Wallpaper.. Please Wait..");
+            progressDialog.show();
         }
         // The set type is stored as home before either image starts loading.
         AndroWallyApplication.saveWallpaperSetType(AndroWallyApplication.wallpaperSetTypeHome);
-        final h_2 firstRequest = g.d.a.b.f(this).c();
-        firstRequest.f(url1);
-        firstRequest.a(new f_2().p(60000).j(R.drawable.placeholder)
-                .f(j_2.a_5).o(true));
+        RequestBuilder<Bitmap> firstRequest = Glide.with(this).asBitmap();
+        firstRequest = firstRequest.load(url1);
+        firstRequest = firstRequest.apply(new RequestOptions().timeout(60000).placeholder(R.drawable.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
         // Both requests share the same options and the same failure handling. Only the bitmap
         // field each one fills differs.
-        firstRequest.j = new g.d.a.q.e_2() {
+        firstRequest = firstRequest.listener(new RequestListener<Bitmap>() {
 
             @Override
-            public boolean e(q e, Object model, g.d.a.q.i.h_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 loadFailed = true;
                 dismissDialog();
                 AppUtils.showLongToast(DoubleWallpaperActivity.this,"Error in setting Double Wallpaper. Try again later.");
@@ -181,7 +186,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
             }
 
             @Override
-            public boolean g(Object resourceObject, Object model, g.d.a.q.i.h_2 target, g.d.a.m.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resourceObject, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                 Bitmap resource = (Bitmap) resourceObject;
 
@@ -196,17 +201,17 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
                 }
                 return false;
             }
-        };
-        firstRequest.h();
+        });
+        firstRequest.submit();
 
-        final h_2 secondRequest = g.d.a.b.f(this).c();
-        secondRequest.f(url2);
-        secondRequest.a(new f_2().p(60000).j(R.drawable.placeholder)
-                .f(j_2.a_5).o(true));
-        secondRequest.j = new g.d.a.q.e_2() {
+        RequestBuilder<Bitmap> secondRequest = Glide.with(this).asBitmap();
+        secondRequest = secondRequest.load(url2);
+        secondRequest = secondRequest.apply(new RequestOptions().timeout(60000).placeholder(R.drawable.placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
+        secondRequest = secondRequest.listener(new RequestListener<Bitmap>() {
 
             @Override
-            public boolean e(q e, Object model, g.d.a.q.i.h_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 loadFailed = true;
                 dismissDialog();
                 AppUtils.showLongToast(DoubleWallpaperActivity.this,"Error in setting Double Wallpaper. Try again later.");
@@ -214,7 +219,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
             }
 
             @Override
-            public boolean g(Object resourceObject, Object model, g.d.a.q.i.h_2 target, g.d.a.m.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resourceObject, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                 Bitmap resource = (Bitmap) resourceObject;
 
@@ -229,8 +234,8 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
                 }
                 return false;
             }
-        };
-        secondRequest.h();
+        });
+        secondRequest.submit();
     }
 
     public final boolean isActivityInvalid() {
@@ -283,7 +288,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
     public void onBackPressed() {
         // Clearing the cache makes the next open fetch a fresh list.
         cachedModel=null;
-        g_4.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -339,10 +344,10 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
         } else {
             url = "https://wallpapers.example/wallpaper/api/v1/get_double_wallpapers.php";
         }
-        String requestUrl = WallpaperApi.buildRequestUrl(context, url);
-        requester.params = params;
+        String requestUrl = WallpaperApi.applyBaseUrl(context, url);
+        requester.extraParams = params;
         // The code 100025 must match the case handled in onModelLoaded, or the result is ignored.
-        requester.execute(requestUrl, 100025, parser);
+        requester.send(requestUrl, 100025, parser);
     }
 
     @Override
@@ -387,12 +392,12 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
 
 
 
-    public class PageAdapter extends i0 {
+    public class PageAdapter extends FragmentPagerAdapter {
 
         public SparseArray<Fragment> fragments;
         public int pageCount = 3;
 
-        public PageAdapter(b0 fm) {
+        public PageAdapter(FragmentManager fm) {
             super(fm);
             fragments= new SparseArray<>();
             // This replaces the initial 3. Wallpapers added later are not counted.
@@ -402,29 +407,29 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.pageCount;
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return "Page " + position;
         }
 
         @Override
-        public float e(int position) {
+        public float getPageWidth(int position) {
             return 0.93f;
         }
 
         @Override
-        public Fragment h(int position) {
+        public Fragment getItem(int position) {
             // Each position builds its fragment once and then returns it from the cache. onDestroy
             // clears the cache.
             if (this.fragments.get(position) != null) {
                 return this.fragments.get(position);
             }
             DblWallPaper wall=  wallpapers.get(position);
-            WallpaperFragment wallpaperFragment = new WallpaperFragment();
+            WallpaperPageFragment wallpaperFragment = new WallpaperPageFragment();
             Bundle args = new Bundle();
             args.putInt("pos", position);
             // putSerializable takes a Serializable, so DblWallPaper must stay Serializable.

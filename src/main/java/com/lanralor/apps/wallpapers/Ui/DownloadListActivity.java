@@ -53,14 +53,14 @@ public class DownloadListActivity extends AdBannerActivity {
 
             // Three columns. The span lookup decides how many columns each item covers.
             GridLayoutManager gridLayoutManager  =new GridLayoutManager(mView, 3);
-            gridLayoutManager.N=new DownloadSpanSizeLookup(mView);
+            gridLayoutManager.setSpanSizeLookup(new DownloadSpanSizeLookup(mView));
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(new WallpaperAdapter(mView, mView.downloadedWallpapers));
             // The banner loads only when there are more than six entries. Otherwise its container
             // is hidden.
             if(mView.downloadedWallpapers!=null&&mView.downloadedWallpapers.size()>6) {
                 mView.findViewById(R.id.AdContainer1).setVisibility(View.VISIBLE);
-                mView.loadBannerAd();
+                mView.loadBanner(mView, null);
             }
             else{
                 mView.findViewById(R.id.AdContainer1).setVisibility(View.GONE);

@@ -43,14 +43,14 @@ public class FavoriteListActivity extends AdBannerActivity {
 
 
             GridLayoutManager gridLayoutManager  =new GridLayoutManager(mView, 3);
-            gridLayoutManager.N=new FavoriteSpanSizeLookup(mView);
+            gridLayoutManager.setSpanSizeLookup(new FavoriteSpanSizeLookup(mView));
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(new WallpaperAdapter(mView, mView.favoriteWallpapers));
             // Above six entries the banner loads. Otherwise the container keeps the visibility the
             // layout gives it.
             if(mView.favoriteWallpapers!=null&&mView.favoriteWallpapers.size()>6) {
                 mView.findViewById(R.id.AdContainer1).setVisibility(View.VISIBLE);
-                mView.loadBannerAd();
+                mView.loadBanner(mView, null);
             }
             mView.findViewById(R.id.tv_no_data).setVisibility(View.GONE);
         }

@@ -1,24 +1,21 @@
 package com.lanralor.apps.wallpapers.Ui;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
 import com.lanralor.apps.wallpapers.R;
 
-import f.b.k.g_2;
-
-import g.d.a.h_2;
-import g.d.a.q.f_2;
 import app.analytics.Analytics;
 import app.listeners.AdBannerActivity;
 import app.listeners.WallpaperLoadListener;
@@ -31,7 +28,7 @@ public class GalleryPhotoActivity extends AdBannerActivity {
     public ImageView photoView;
     public Button setWallpaperButton;
     public boolean pendingFlag;
-    public g.i.a.e_2 progressDialog;
+    public KProgressHUD progressDialog;
     public Uri selectedUri = null;
 
     @Override
@@ -47,7 +44,7 @@ public class GalleryPhotoActivity extends AdBannerActivity {
 
     @Override
     public void onBackPressed() {
-        g_4.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -75,41 +72,7 @@ public class GalleryPhotoActivity extends AdBannerActivity {
                 AppUtils.getScreenHeight(GalleryPhotoActivity.this);
                 AppUtils.getScreenWidth(GalleryPhotoActivity.this);
                 GalleryPhotoActivity activity = GalleryPhotoActivity.this;
-                g.f.a.a.b picker = new g.f.a.a.b(activity);
-                picker.c = true;
-                // With both sources allowed, a chooser dialog offers camera and gallery. Otherwise
-                // the picker starts directly. Both paths use request code 2404.
-                if (picker.a_5 == g.f.a.a.f.a.BOTH) {
-                    // let the user choose between camera and gallery
-                    Activity hostActivity = picker.e;
-                    g.f.a.a.a providerListener = new g.f.a.a.a(picker, 2404);
-                    View dialogView = LayoutInflater.from(hostActivity).inflate(g.f.a.a.d.dialog_choose_app, null);
-                    g_2.a dialogBuilder = new g_2.a(hostActivity);
-                    int titleRes = g.f.a.a.e_2.title_choose_image_provider;
-                    AlertController.b titleParams = dialogBuilder.a;
-                    titleParams.f = titleParams.a.getText(titleRes);
-                    AlertController.b viewParams = dialogBuilder.a;
-                    viewParams.s = dialogView;
-                    viewParams.r = 0;
-                    viewParams.t = false;
-                    g.f.a.a.i.a cancelHandler = new g.f.a.a.i.a(providerListener);
-                    dialogBuilder.a.m = cancelHandler;
-                    int cancelRes = g.f.a.a.e_2.action_cancel;
-                    g.f.a.a.i.b cancelButtonHandler = new g.f.a.a.i.b(providerListener);
-                    AlertController.b cancelParams = dialogBuilder.a;
-                    cancelParams.j = cancelParams.a.getText(cancelRes);
-                    dialogBuilder.a.k = cancelButtonHandler;
-                    g.f.a.a.i.c dismissHandler = new g.f.a.a.i.c(null);
-                    dialogBuilder.a.n = dismissHandler;
-                    Dialog dialog = dialogBuilder.a();
-                    dialog.show();
-                    // The option views belong to the inflated dialog view. Index 0 goes with the
-                    // camera row and index 1 with the gallery row.
-                    dialogView.findViewById(g.f.a.a.c.lytCameraPick).setOnClickListener(new unnamed.c(0, providerListener, dialog));
-                    dialogView.findViewById(g.f.a.a.c.lytGalleryPick).setOnClickListener(new unnamed.c(1, providerListener, dialog));
-                } else {
-                    picker.a(2404);
-                }
+                ImagePicker.with(activity).crop().start();
             }
         });
         // This is posted so it runs after the first layout. The preview becomes half the screen in
@@ -143,21 +106,20 @@ public class GalleryPhotoActivity extends AdBannerActivity {
                 File highResFileObj = new File(GalleryPhotoActivity.this.selectedUri.toString().replace("file://", ""));
                 if (highResFileObj.exists()) {
 
-                    progressDialog = new g.i.a.e_2(GalleryPhotoActivity.this);
-                    progressDialog.f(g.i.a.e_2.c.SPIN_INDETERMINATE);
-                    progressDialog.c(false);
-                    progressDialog.d("Setting Wallpaper.. Please Wait..");
-                    progressDialog.g();
+                    progressDialog = new KProgressHUD(GalleryPhotoActivity.this);
+                    progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                    progressDialog.setCancellable(false);
+                    progressDialog.setLabel("Setting Wallpaper.. Please Wait..");
+                    progressDialog.show();
 
 
-                    h_2 requestBuilder = g.d.a.b.f(GalleryPhotoActivity.this).c();
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(GalleryPhotoActivity.this).asBitmap();
                     // The image loads straight from the local file, and the listener receives the
                     // result while the progress dialog stays up.
-                    requestBuilder.i=highResFileObj;
-                    requestBuilder.l = true;
-                    requestBuilder.a(new f_2().j(R.drawable.placeholder));
-                    requestBuilder.j = new WallpaperLoadListener(GalleryPhotoActivity.this);
-                    requestBuilder.h();
+                    requestBuilder = requestBuilder.load(highResFileObj);
+                    requestBuilder = requestBuilder.apply(new RequestOptions().placeholder(R.drawable.placeholder));
+                    requestBuilder = requestBuilder.listener(new WallpaperLoadListener(GalleryPhotoActivity.this));
+                    requestBuilder.submit();
 
                 }
             }

@@ -14,31 +14,31 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanralor.apps.wallpapers.R;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import wallpaper.app.core.shared.data.AppPreferences;
-import wallpaper.app.core.shared.ui.BaseActivity;
-import wallpaper.app.core.shared.ui.adapter.TitledPagerAdapter;
-import wallpaper.app.core.shared.ui.screens.intro.IntroPageFiveFragment;
-import wallpaper.app.core.shared.ui.screens.intro.IntroPageFourFragment;
-import wallpaper.app.core.shared.ui.screens.intro.IntroPageOneFragment;
-import wallpaper.app.core.shared.ui.screens.intro.IntroPageThreeFragment;
-import wallpaper.app.core.shared.ui.screens.intro.IntroPageTwoFragment;
-import wallpaper.app.core.shared.util.TextUtil;
+import app.analytics.AppPrefs;
+import app.listeners.AdBannerActivity;
+import app.tour.pages.AutoPageFragment;
+import app.tour.pages.CategoryPageFragment;
+import app.tour.pages.DoublePageFragment;
+import app.tour.pages.LivePageFragment;
+import app.tour.pages.PopularPageFragment;
+import app.util.AppUtils;
+import app.wallpaper.adapter.TabPagerAdapter;
 
 /**
  * Five-page intro. Finishing the last page records "intro_displayed" as "1" and returns RESULT_OK
  * with an empty intent.
  */
-public class IntroActivity extends BaseActivity {
+public class IntroActivity extends AdBannerActivity {
     public ViewPager viewPager;
     public ImageView forwardButton;
     public DotsIndicator dotsIndicator;
-    public TitledPagerAdapter pagerAdapter;
-    public IntroPageOneFragment page1;
-    public IntroPageTwoFragment page2;
-    public IntroPageThreeFragment page3;
+    public TabPagerAdapter pagerAdapter;
+    public PopularPageFragment page1;
+    public LivePageFragment page2;
+    public AutoPageFragment page3;
 
-    public IntroPageFourFragment page4;
-    public IntroPageFiveFragment page5;
+    public DoublePageFragment page4;
+    public CategoryPageFragment page5;
 
     @Override
     public void onBackPressed() {
@@ -46,12 +46,12 @@ public class IntroActivity extends BaseActivity {
         // ExitHelper rather than stepping back.
         if (viewPager != null) {
             if (viewPager.getCurrentItem() == 0) {
-                ExitHelper.exit();
+                ExitHelper.exit(this);
             } else {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
             }
         } else {
-            ExitHelper.exit();
+            ExitHelper.exit(this);
         }
     }
 
@@ -59,13 +59,13 @@ public class IntroActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dots_viewpager);
-        SharedPreferences preferences = AppPreferences.getInstance(this).preferences;
+        SharedPreferences preferences = AppPrefs.getInstance(this).prefs;
         String intro_banner_id = null;
         // With no preferences the banner id stays null, so the ad container is hidden.
         if (preferences != null) {
             intro_banner_id = preferences.getString("admob_intro_banner_id", null);
         }
-        if (!TextUtil.isEmptyOrNull(intro_banner_id)) {
+        if (!AppUtils.isEmptyOrNull(intro_banner_id)) {
             this.loadBanner(this, intro_banner_id);
         } else {
             LinearLayout linear = findViewById(R.id.AdContainer1);
@@ -75,12 +75,12 @@ public class IntroActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.dot_view_pager);
         forwardButton = (ImageView) findViewById(R.id.iv_forward);
         dotsIndicator = (DotsIndicator) findViewById(R.id.dot1);
-        pagerAdapter = new TitledPagerAdapter(getSupportFragmentManager());
-        page1 = new IntroPageOneFragment();
-        page2 = new IntroPageTwoFragment();
-        page3 = new IntroPageThreeFragment();
-        page4 = new IntroPageFourFragment();
-        page5 = new IntroPageFiveFragment();
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        page1 = new PopularPageFragment();
+        page2 = new LivePageFragment();
+        page3 = new AutoPageFragment();
+        page4 = new DoublePageFragment();
+        page5 = new CategoryPageFragment();
         pagerAdapter.addFragment(page1, "Page 1");
         pagerAdapter.addFragment(page2, "Page 2");
         pagerAdapter.addFragment(page3, "Page 3");
@@ -132,7 +132,7 @@ public class IntroActivity extends BaseActivity {
                     Log.i("Position", "Position :: " + viewPager.getCurrentItem());
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                 } else {
-                    AppPreferences.getInstance(IntroActivity.this).putString("intro_displayed", "1");
+                    AppPrefs.getInstance(IntroActivity.this).putString2("intro_displayed", "1");
                     Intent returnIntent = new Intent();
                     setResult(RESULT_OK, returnIntent);
                     finish();

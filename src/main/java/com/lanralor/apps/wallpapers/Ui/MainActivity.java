@@ -38,8 +38,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.karumi.dexter.Dexter;
 import com.lanralor.apps.wallpapers.AdsModule.CustomAppOpenAds.CustomAppOpenManager;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
@@ -50,9 +52,6 @@ import com.lanralor.apps.wallpapers.R;
 import com.lanralor.apps.wallpapers.Services.SelleDorService;
 import com.lanralor.apps.wallpapers.Services.VideoWallpaperService;
 
-import g.g.b.f.a.e.f_2;
-import g.g.b.f.a.g.n;
-import g.g.b.f.a.g.r;
 import app.analytics.AppPrefs;
 import app.ads.interstitial.InterstitialAdsHelper;
 import ads.admob.nativeads.NativeAdsManager;
@@ -73,7 +72,7 @@ import app.wallpaper.dialog.WallpaperNotWorkingDialog;
 import app.ui.wallpaper.TrendingFragment;
 import app.ui.wallpaper.CategoryLoadTask;
 import app.ui.wallpaper.AutoWallpaperFragment;
-import app.wally.core.shared.screens.tabs.AutoWallpaperLoadTask;
+import app.ui.wallpaper.CategoryLoaderTask;
 import app.ui.wallpaper.CategoryWallpapersFragment;
 import app.ui.wallpaper.ForuRefreshCallback;
 import app.ui.wallpaper.ForuLoadTask;
@@ -83,8 +82,8 @@ import app.ui.wallpaper.LiveRefreshCallback;
 import app.ui.wallpaper.LiveLoadTask;
 import app.ui.wallpaper.LiveWallPaperFragment;
 import app.ui.wallpaper.StockCategoryFragment;
-import app.wally.core.shared.screens.tabs.StockCategoryLoadTask;
-import app.wally.core.shared.screens.tabs.ForYouRefreshCallback;
+import app.ui.wallpaper.CategoryLoaderRunnable;
+import app.ui.wallpaper.TrendingRefreshListener;
 import app.ui.wallpaper.ForYouCacheLoader;
 import app.ui.wallpaper.ForYouFragment;
 
@@ -325,27 +324,27 @@ public class MainActivity extends AdBannerActivity {
         switch (position) {
             case 0:
                 if (activity.trendingFragment != null) {
-                    activity.trendingFragment.loadIfNeeded();
+                    activity.trendingFragment.setupContent();
                 }
-                activity.fabCustomButton.p(null, true);
+                activity.fabCustomButton.show();
                 AndroWallyApplication.instance.onTabSwitched();
                 break;
 
             case 1: {
                 LiveWallPaperFragment liveTab = activity.liveFragment;
                 if (liveTab != null) {
-                    List<WallPaper> wallpapers = liveTab.wallpapers;
+                    List<WallPaper> wallpapers = liveTab.wallPapers;
                     // Loads only when the tab has no data or no adapter, is not already loading,
                     // and still has a live activity and a view. Switching back to a tab that has
                     // already loaded does nothing here.
-                    if ((wallpapers == null || wallpapers.size() == 0 || liveTab.adapter == null) && !liveTab.isLoading
-                            && !liveTab.isActivityGone() && liveTab.getView() != null) {
+                    if ((wallpapers == null || wallpapers.size() == 0 || liveTab.adapter == null) && !liveTab.loading
+                            && !liveTab.isActivityUnavailable() && liveTab.getView() != null) {
                         if (liveTab.progressBar == null) {
                             liveTab.progressBar = (ProgressBar) liveTab.getView().findViewById(R.id.pBar);
                         }
-                        // useCache is only ever switched on here, never back off. Once a tab has
-                        // used the cache, it keeps reading from cachedModel.
-                        if (!liveTab.useCache) {
+                        // The cache flag (hasSavedState here) is only ever switched on here, never
+                        // back off. Once a tab has used the cache, it keeps reading its static model.
+                        if (!liveTab.hasSavedState) {
                             Activity host = liveTab.activity;
                             if (host != null && !host.isFinishing()) {
                                 try {
@@ -353,12 +352,12 @@ public class MainActivity extends AdBannerActivity {
                                     if (extras != null && extras.containsKey("imagepkg")) {
                                         // Applies when the activity was opened with an "imagepkg"
                                         // extra. A missing "use_cache" counts as "1". Clearing the
-                                        // static cachedModel forces a fresh background load
+                                        // static loadedModel forces a fresh background load
                                         // instead of reusing older data.
                                         String useCacheFlag = extras.getString("use_cache", "1");
                                         if (!AppUtils.isEmptyOrNull(useCacheFlag) && useCacheFlag.equals("1")) {
-                                            liveTab.useCache = true;
-                                            LiveWallPaperFragment.cachedModel = null;
+                                            liveTab.hasSavedState = true;
+                                            LiveWallPaperFragment.loadedModel = null;
                                         }
                                     }
                                 } catch (Exception e) {
@@ -367,25 +366,26 @@ public class MainActivity extends AdBannerActivity {
                         }
                         IModel cached;
                         // There are three load paths. A cached model already in memory is
-                        // delivered synchronously. useCache without a model loads on a new thread.
+                        // delivered synchronously. The cache flag without a model loads on a new
+                        // thread.
                         // Otherwise the tab does its normal load.
-                        if (liveTab.useCache && (cached = LiveWallPaperFragment.cachedModel) != null) {
-                            liveTab.onResponse(100000, cached);
-                        } else if (liveTab.useCache) {
+                        if (liveTab.hasSavedState && (cached = LiveWallPaperFragment.loadedModel) != null) {
+                            liveTab.handleResult(100000, cached);
+                        } else if (liveTab.hasSavedState) {
                             new Thread(new LiveLoadTask(liveTab)).start();
                         } else {
-                            liveTab.loadWallpapers();
+                            liveTab.loadLiveWallPapers();
                         }
                     }
                     // This runs on every switch to the Live tab, even when no load was started:
                     // the double-wallpaper button and the native-ads listener are attached again
                     // each time.
-                    if (!liveTab.isActivityGone() && liveTab.getView() != null) {
+                    if (!liveTab.isActivityUnavailable() && liveTab.getView() != null) {
                         liveTab.getView().findViewById(R.id.ivDoubleWallpaper).setOnClickListener(new DoubleWallpaperClickListener(liveTab));
-                        NativeAdsManager.setAdsListener(liveTab.refreshCallback = new LiveRefreshCallback(liveTab));
+                        NativeAdsManager.addCallback(liveTab.request = new LiveRefreshCallback(liveTab));
                     }
                 }
-                activity.fabCustomButton.i();
+                activity.fabCustomButton.hide();
                 AndroWallyApplication.instance.onTabSwitched();
                 break;
             }
@@ -394,12 +394,12 @@ public class MainActivity extends AdBannerActivity {
                 ForuFragment popularTab = activity.popularFragment;
                 if (popularTab != null) {
                     List<WallPaper> wallpapers = popularTab.wallpapers;
-                    if ((wallpapers == null || wallpapers.size() == 0 || popularTab.adapter == null) && !popularTab.isLoading
+                    if ((wallpapers == null || wallpapers.size() == 0 || popularTab.adapter == null) && !popularTab.loading
                             && !popularTab.isActivityGone() && popularTab.getView() != null) {
                         if (popularTab.progressBar == null) {
                             popularTab.progressBar = (ProgressBar) popularTab.getView().findViewById(R.id.pBar);
                         }
-                        if (!popularTab.useCache) {
+                        if (!popularTab.hasSavedState) {
                             Activity host = popularTab.activity;
                             if (host != null && !host.isFinishing()) {
                                 try {
@@ -407,7 +407,7 @@ public class MainActivity extends AdBannerActivity {
                                     if (extras != null && extras.containsKey("imagepkg")) {
                                         String useCacheFlag = extras.getString("use_cache", "1");
                                         if (!AppUtils.isEmptyOrNull(useCacheFlag) && useCacheFlag.equals("1")) {
-                                            popularTab.useCache = true;
+                                            popularTab.hasSavedState = true;
                                             ForuFragment.cachedModel = null;
                                         }
                                     }
@@ -416,19 +416,19 @@ public class MainActivity extends AdBannerActivity {
                             }
                         }
                         IModel cached;
-                        if (popularTab.useCache && (cached = ForuFragment.cachedModel) != null) {
-                            popularTab.onResponse(100000, cached);
-                        } else if (popularTab.useCache) {
+                        if (popularTab.hasSavedState && (cached = ForuFragment.cachedModel) != null) {
+                            popularTab.onDataLoaded(100000, cached);
+                        } else if (popularTab.hasSavedState) {
                             new Thread(new ForuLoadTask(popularTab)).start();
                         } else {
-                            popularTab.loadWallpapers();
+                            popularTab.loadData();
                         }
                     }
                     // The ads listener is replaced on every switch to the Popular tab, whether or
                     // not a load started above.
-                    NativeAdsManager.setAdsListener(popularTab.refreshCallback = new ForuRefreshCallback(popularTab));
+                    NativeAdsManager.addCallback(popularTab.refreshListener = new ForuRefreshCallback(popularTab));
                 }
-                activity.fabCustomButton.i();
+                activity.fabCustomButton.hide();
                 AndroWallyApplication.instance.onTabSwitched();
                 break;
             }
@@ -436,12 +436,12 @@ public class MainActivity extends AdBannerActivity {
                 ForYouFragment aiTab = activity.aiFragment;
                 if (aiTab != null) {
                     List<WallPaper> wallpapers = aiTab.wallpapers;
-                    if ((wallpapers == null || wallpapers.size() == 0 || aiTab.adapter == null) && !aiTab.isLoading
+                    if ((wallpapers == null || wallpapers.size() == 0 || aiTab.adapter == null) && !aiTab.loading
                             && !aiTab.isActivityGone() && aiTab.getView() != null) {
                         if (aiTab.progressBar == null) {
                             aiTab.progressBar = (ProgressBar) aiTab.getView().findViewById(R.id.pBar);
                         }
-                        if (!aiTab.useCache) {
+                        if (!aiTab.restored) {
                             Activity host = aiTab.activity;
                             if (host != null && !host.isFinishing()) {
                                 try {
@@ -449,7 +449,7 @@ public class MainActivity extends AdBannerActivity {
                                     // Unlike the other tabs, this one does not read "use_cache".
                                     // Any "imagepkg" extra turns the cache on.
                                     if (extras != null && extras.containsKey("imagepkg")) {
-                                        aiTab.useCache = true;
+                                        aiTab.restored = true;
                                         ForYouFragment.cachedModel = null;
                                     }
                                 } catch (Exception e) {
@@ -457,17 +457,17 @@ public class MainActivity extends AdBannerActivity {
                             }
                         }
                         IModel cached;
-                        if (aiTab.useCache && (cached = ForYouFragment.cachedModel) != null) {
-                            aiTab.onResponse(100000, cached);
-                        } else if (aiTab.useCache) {
+                        if (aiTab.restored && (cached = ForYouFragment.cachedModel) != null) {
+                            aiTab.parseAndDeliver(100000, cached);
+                        } else if (aiTab.restored) {
                             new Thread(new ForYouCacheLoader(aiTab)).start();
                         } else {
-                            aiTab.loadWallpapers();
+                            aiTab.loadFromNetwork();
                         }
                     }
-                    NativeAdsManager.setAdsListener(aiTab.refreshCallback = new ForYouRefreshCallback(aiTab));
+                    NativeAdsManager.addCallback(aiTab.categoryListener = new TrendingRefreshListener(aiTab));
                 }
-                activity.fabCustomButton.i();
+                activity.fabCustomButton.hide();
                 AndroWallyApplication.instance.onTabSwitched();
                 break;
             }
@@ -475,12 +475,12 @@ public class MainActivity extends AdBannerActivity {
                 CategoryWallpapersFragment categoriesTab = activity.categoriesFragment;
                 if (categoriesTab != null) {
                     List<Category> categories = categoriesTab.categories;
-                    if ((categories == null || categories.size() == 0 || categoriesTab.adapter == null) && !categoriesTab.isLoading
+                    if ((categories == null || categories.size() == 0 || categoriesTab.adapter == null) && !categoriesTab.loading
                             && !categoriesTab.isActivityGone() && categoriesTab.getView() != null) {
                         if (categoriesTab.progressBar == null) {
                             categoriesTab.progressBar = (ProgressBar) categoriesTab.getView().findViewById(R.id.pBar);
                         }
-                        if (!categoriesTab.useCache) {
+                        if (!categoriesTab.restoredFromState) {
                             Activity host = categoriesTab.activity;
                             if (host != null && !host.isFinishing()) {
                                 try {
@@ -488,7 +488,7 @@ public class MainActivity extends AdBannerActivity {
                                     if (extras != null && extras.containsKey("imagepkg")) {
                                         String useCacheFlag = extras.getString("use_cache", "1");
                                         if (!AppUtils.isEmptyOrNull(useCacheFlag) && useCacheFlag.equals("1")) {
-                                            categoriesTab.useCache = true;
+                                            categoriesTab.restoredFromState = true;
                                             CategoryWallpapersFragment.cachedModel = null;
                                         }
                                     }
@@ -497,16 +497,16 @@ public class MainActivity extends AdBannerActivity {
                             }
                         }
                         IModel cached;
-                        if (categoriesTab.useCache && (cached = CategoryWallpapersFragment.cachedModel) != null) {
-                            categoriesTab.onResponse(100005, cached);
-                        } else if (categoriesTab.useCache) {
-                            new Thread(new CategoryLoadTask(categoriesTab)).start();
+                        if (categoriesTab.restoredFromState && (cached = CategoryWallpapersFragment.cachedModel) != null) {
+                            categoriesTab.onModelLoaded(100005, cached);
+                        } else if (categoriesTab.restoredFromState) {
+                            new Thread(new CategoryLoaderRunnable(categoriesTab)).start();
                         } else {
                             categoriesTab.loadCategories();
                         }
                     }
                 }
-                activity.fabCustomButton.i();
+                activity.fabCustomButton.hide();
                 AndroWallyApplication.instance.onTabSwitched();
                 break;
             }
@@ -515,12 +515,12 @@ public class MainActivity extends AdBannerActivity {
                 StockCategoryFragment stockTab = activity.stockCategoriesFragment;
                 if (stockTab != null) {
                     List<Category> categories = stockTab.categories;
-                    if ((categories == null || categories.size() == 0 || stockTab.adapter == null) && !stockTab.isLoading
+                    if ((categories == null || categories.size() == 0 || stockTab.adapter == null) && !stockTab.loading
                             && !stockTab.isActivityUnavailable() && stockTab.getView() != null) {
                         if (stockTab.progressBar == null) {
                             stockTab.progressBar = (ProgressBar) stockTab.getView().findViewById(R.id.pBar);
                         }
-                        if (!stockTab.useCache) {
+                        if (!stockTab.hasSavedState) {
                             Activity host = stockTab.activity;
                             if (host != null && !host.isFinishing()) {
                                 try {
@@ -528,8 +528,8 @@ public class MainActivity extends AdBannerActivity {
                                     if (extras != null && extras.containsKey("imagepkg")) {
                                         String useCacheFlag = extras.getString("use_cache", "1");
                                         if (!AppUtils.isEmptyOrNull(useCacheFlag) && useCacheFlag.equals("1")) {
-                                            stockTab.useCache = true;
-                                            StockCategoryFragment.cachedModel = null;
+                                            stockTab.hasSavedState = true;
+                                            StockCategoryFragment.cachedCategories = null;
                                         }
                                     }
                                 } catch (Exception e) {
@@ -537,16 +537,16 @@ public class MainActivity extends AdBannerActivity {
                             }
                         }
                         IModel cached;
-                        if (stockTab.useCache && (cached = StockCategoryFragment.cachedModel) != null) {
-                            stockTab.onResponse(100006, cached);
-                        } else if (stockTab.useCache) {
-                            new Thread(new StockCategoryLoadTask(stockTab)).start();
+                        if (stockTab.hasSavedState && (cached = StockCategoryFragment.cachedCategories) != null) {
+                            stockTab.handleResult(100006, cached);
+                        } else if (stockTab.hasSavedState) {
+                            new Thread(new CategoryLoadTask(stockTab)).start();
                         } else {
                             stockTab.loadCategories();
                         }
                     }
                 }
-                activity.fabCustomButton.i();
+                activity.fabCustomButton.hide();
                 AndroWallyApplication.instance.onTabSwitched();
                 break;
             }
@@ -557,13 +557,13 @@ public class MainActivity extends AdBannerActivity {
                     List<Category> categories = autoTab.categories;
                     // The AutoChanger tab checks only categories and isLoading, with no adapter
                     // check, and tests the host activity instead of isActivityGone().
-                    if ((categories == null || categories.size() == 0) && !autoTab.isLoading) {
+                    if ((categories == null || categories.size() == 0) && !autoTab.loading) {
                         Activity host = autoTab.activity;
                         if (host != null && !host.isFinishing() && autoTab.getView() != null) {
                             if (autoTab.progressBar == null) {
                                 autoTab.progressBar = (ProgressBar) autoTab.getView().findViewById(R.id.pBar);
                             }
-                            if (!autoTab.useCache) {
+                            if (!autoTab.restoredFromState) {
                                 Activity hostActivity = autoTab.activity;
                                 if (hostActivity != null && !hostActivity.isFinishing()) {
                                     try {
@@ -571,7 +571,7 @@ public class MainActivity extends AdBannerActivity {
                                         if (extras != null && extras.containsKey("imagepkg")) {
                                             String useCacheFlag = extras.getString("use_cache", "1");
                                             if (!AppUtils.isEmptyOrNull(useCacheFlag) && useCacheFlag.equals("1")) {
-                                                autoTab.useCache = true;
+                                                autoTab.restoredFromState = true;
                                                 AutoWallpaperFragment.cachedModel = null;
                                             }
                                         }
@@ -580,17 +580,17 @@ public class MainActivity extends AdBannerActivity {
                                 }
                             }
                             IModel cached;
-                            if (autoTab.useCache && (cached = AutoWallpaperFragment.cachedModel) != null) {
-                                autoTab.onResponse(100005, cached);
-                            } else if (autoTab.useCache) {
-                                new Thread(new AutoWallpaperLoadTask(autoTab)).start();
+                            if (autoTab.restoredFromState && (cached = AutoWallpaperFragment.cachedModel) != null) {
+                                autoTab.onDataReceived(100005, cached);
+                            } else if (autoTab.restoredFromState) {
+                                new Thread(new CategoryLoaderTask(autoTab)).start();
                             } else {
                                 autoTab.loadCategories();
                             }
                         }
                     }
                 }
-                activity.fabCustomButton.i();
+                activity.fabCustomButton.hide();
                 AndroWallyApplication.instance.onTabSwitched();
                 break;
             }
@@ -1069,40 +1069,25 @@ public class MainActivity extends AdBannerActivity {
 
 
     /**
-     * Starts the in-app review flow from a request result. Both branches produce flowTask, and the
-     * listeners added below apply to either one.
+     * Starts the in-app review flow from a request result. The listeners added below apply to the
+     * flow's task.
      */
-    public void launchReviewFlow(f_2 manager, r task) {
-        if (task.e()) {
+    public void launchReviewFlow(ReviewManager manager, Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
 
 
             Log.i("ReviewManager", "ReviewManager :: onSuccess");
 
-            ReviewInfo reviewInfo = (ReviewInfo) task.d();
-            r flowTask;
-            g.g.b.f.a.e.c reviewInfoImpl = (g.g.b.f.a.e.c) reviewInfo;
-            if (reviewInfoImpl.c) {
-                flowTask = new r();
-                flowTask.g(null);
-            } else {
-                Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", reviewInfoImpl.b);
-                // Passes the current system UI visibility along, so the wrapper activity can use
-                // the same window flags.
-                intent.putExtra("window_flags", this.getWindow().getDecorView().getWindowSystemUiVisibility());
-                n completionSource = new n<>();
-                intent.putExtra("result_receiver", new g.g.b.f.a.e.e_2(manager.b, completionSource));
-                this.startActivity(intent);
-                flowTask = completionSource.a;
-            }
-            flowTask.a(result -> Log.i("ReviewManager", "ReviewManager :: addOnCompleteListener"));
+            ReviewInfo reviewInfo = task.getResult();
+            Task<Void> flowTask = manager.launchReviewFlow(this, reviewInfo);
+            flowTask.addOnCompleteListener(result -> Log.i("ReviewManager", "ReviewManager :: addOnCompleteListener"));
 
             ReviewSuccessListener success = new ReviewSuccessListener(this);
-            flowTask.c(g.g.b.f.a.g.e_2.a, success);
+            flowTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, success);
 
 
             ReviewFailureListener failure = new ReviewFailureListener(this);
-            flowTask.b(g.g.b.f.a.g.e_2.a, failure);
+            flowTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failure);
 
 
         } else {
@@ -1111,6 +1096,17 @@ public class MainActivity extends AdBannerActivity {
             Log.i("ReviewManager", "ReviewManager :: onFail");
 
         }
+    }
+
+    /**
+     * Reloads the home banner. TrendingFragment calls it once its grid has items.
+     */
+    public void refreshBanner() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        loadBanner(this, null);
     }
 
     /**
@@ -1161,7 +1157,7 @@ public class MainActivity extends AdBannerActivity {
         // not count toward exiting.
         if (viewPager != null && viewPager.getCurrentItem() != 0) {
             viewPager.setCurrentItem(0, true);
-            bottomBar.d(0, true);
+            bottomBar.selectTabAt(0, true);
 
             return;
         } else {
@@ -1170,7 +1166,7 @@ public class MainActivity extends AdBannerActivity {
                 TrendingFragment.cachedModel = null;
             }
             if (liveFragment != null) {
-                LiveWallPaperFragment.cachedModel = null;
+                LiveWallPaperFragment.loadedModel = null;
             }
             if (popularFragment != null) {
                 ForuFragment.cachedModel = null;
@@ -1182,7 +1178,7 @@ public class MainActivity extends AdBannerActivity {
                 CategoryWallpapersFragment.cachedModel = null;
             }
             if (stockCategoriesFragment != null) {
-                StockCategoryFragment.cachedModel = null;
+                StockCategoryFragment.cachedCategories = null;
             }
         }
         // The second press within the 2000 ms window exits. The cached models above are cleared on

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanralor.apps.wallpapers.Model.WallPaper;
 import com.lanralor.apps.wallpapers.R;
 
-import wallpaper.app.core.shared.ui.BaseActivity;
-import wallpaper.app.core.shared.ui.GridSpanLookup;
-import wallpaper.app.core.shared.ui.SearchActionListener;
+import app.listeners.AdBannerActivity;
+import app.listeners.SearchSpanSizeLookup;
+import app.listeners.SearchEditorActionListener;
 import app.listeners.SearchScrollListener;
-import wallpaper.app.core.shared.ui.adapter.WallpaperGridAdapter;
+import app.wallpaper.adapter.WallpaperAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +26,10 @@ import java.util.List;
  * Search results screen. The grid is built separately by initRecyclerView once wallPapers holds
  * results.
  */
-public class SearchListActivity extends BaseActivity {
+public class SearchListActivity extends AdBannerActivity {
     public EditText searchEditText;
     public ImageView clearButton;
-    public WallpaperGridAdapter resultsAdapter;
+    public WallpaperAdapter resultsAdapter;
     public ProgressBar progressBar;
     public List<WallPaper> wallPapers = new ArrayList<>();
     public boolean pending = false;
@@ -43,7 +43,7 @@ public class SearchListActivity extends BaseActivity {
         findViewById(R.id.AdContainer1).setVisibility(View.INVISIBLE);
         searchEditText = findViewById(R.id.et_search);
         clearButton = findViewById(R.id.iv_clear);
-        searchEditText.setOnEditorActionListener(new SearchActionListener(this, searchEditText));
+        searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this, searchEditText));
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,13 +65,13 @@ public class SearchListActivity extends BaseActivity {
     public static void initRecyclerView(SearchListActivity activity) {
         Log.d("SearchListActivity", "initRecyclerView: init recyclerview");
         if (activity.wallPapers != null && activity.wallPapers.size() > 0) {
-            // Grid of 3 columns. GridSpanLookup sets how many columns each item spans.
+            // Grid of 3 columns. SearchSpanSizeLookup sets how many columns each item spans.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
             RecyclerView recyclerView = activity.findViewById(R.id.GridrecyclerView4);
-            gridLayoutManager.setSpanSizeLookup(new GridSpanLookup(activity));
+            gridLayoutManager.setSpanSizeLookup(new SearchSpanSizeLookup(activity));
             recyclerView.setLayoutManager(gridLayoutManager);
-            // The adapter gets the activity's wallPapers list itself, not a copy.
-            activity.resultsAdapter = new WallpaperGridAdapter(activity, activity.wallPapers);
+            // The adapter keeps its own copy of the activity's wallPapers list.
+            activity.resultsAdapter = new WallpaperAdapter(activity, activity.wallPapers);
             recyclerView.setAdapter(activity.resultsAdapter);
             recyclerView.addOnScrollListener(new SearchScrollListener(activity));
         }

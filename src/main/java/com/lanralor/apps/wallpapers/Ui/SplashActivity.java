@@ -38,7 +38,8 @@ import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.ironsource.mediationsdk.IronSource;
 import com.lanralor.apps.wallpapers.AdsModule.CustomAppOpenAds.CustomAppOpenManager;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
@@ -59,7 +60,6 @@ import ads.admob.nativeads.NativeAdsManager;
 import app.listeners.AppLovinInitListener;
 import app.listeners.DialogButtonColorizer;
 import app.listeners.FacebookInitCallback;
-import app.listeners.FacebookReadyTask;
 import app.listeners.ProgressAnimationRunnable;
 import app.listeners.SdkInitLogger;
 import app.listeners.SplashAdListener;
@@ -67,16 +67,14 @@ import app.listeners.SplashConfigFailureListener;
 import app.listeners.SplashLaunchTask;
 import app.listeners.SplashRemoteConfigListener;
 import app.listeners.SplashRestartClickListener;
+import app.listeners.SplashRetryTask;
 import app.listeners.SplashTimeoutRunnable;
 import app.util.AppConfig;
 import app.util.AppUtils;
 import app.util.ConnectivityMonitor;
 import app.util.DiskCacheClearer;
 
-import f.y.v;
-
-import g.g.d.z.k_2;
-import g.g.d.z.p;
+import common.json.GsonUtils;
 
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
@@ -115,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
      * which the Activity Result API requires. A result other than RESULT_OK, such as backing out
      * of the intro, finishes the splash instead of continuing.
      */
-    public ActivityResultLauncher<Intent> introActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    public ActivityResultLauncher<Intent> introActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TimerCallbackHolder() {
         @Override
         public void onActivityResult(ActivityResult result) {
             introLaunched = false;
@@ -127,6 +125,14 @@ public class SplashActivity extends AppCompatActivity {
         }
     });
     public boolean introLaunched = false;
+
+    /**
+     * The intro's result callback; SplashTimeoutRunnable reaches the splash through its activity.
+     */
+    public abstract class TimerCallbackHolder implements ActivityResultCallback<ActivityResult> {
+        public final SplashActivity activity = SplashActivity.this;
+    }
+
     public Runnable adsWaitRunnable = new Runnable() {
         @Override
         public void run() {
@@ -153,7 +159,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * The application context is used for both the check and the initialization. The
-     * already-initialized path runs the same FacebookReadyTask as the callback path.
+     * already-initialized path runs the same SplashRetryTask as the callback path.
      */
     public static void initFacebookSdk(SplashActivity splashActivity) {
         Log.i("FBSdk", "FBSdk ::::::: FBSdk ::: Started");
@@ -163,12 +169,12 @@ public class SplashActivity extends AppCompatActivity {
                     .initialize();
         } else {
             Log.i("FBSdk", "FBSdk ::::::: FBSdk ::: Already onInitialized");
-            splashActivity.runOnUiThread(new FacebookReadyTask(splashActivity));
+            splashActivity.runOnUiThread(new SplashRetryTask(splashActivity));
         }
     }
 
     public static void onFacebookSdkReady(SplashActivity splashActivity) {
-        splashActivity.runOnUiThread(new FacebookReadyTask(splashActivity));
+        splashActivity.runOnUiThread(new SplashRetryTask(splashActivity));
     }
 
     /**
@@ -384,7 +390,7 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 userUrl = "https://wallpapers.example/wallpaper/api/v1/check_user.php";
             }
-            apiRequester.params = requestParams;
+            apiRequester.extraParams = requestParams;
             // 100000 is the request type that onItemInserted checks before reading the result as
             // UserInfo.
             apiRequester.send(userUrl, 100000, userInfoParser);
@@ -444,7 +450,7 @@ public class SplashActivity extends AppCompatActivity {
             if (!AppUtils.isEmptyOrNull(imgInfo)) {
                 WallPaperInfoModel wallPaperInfo = new WallPaperInfoModel();
                 try {
-                    wallPaperInfo = v.Y().b(imgInfo, WallPaperInfoModel.class);
+                    wallPaperInfo = GsonUtils.getGson().fromJson(imgInfo, WallPaperInfoModel.class);
                     WallPaper wp = (WallPaper) wallPaperInfo.getList().get(0);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("imagepkg", wp);
@@ -520,7 +526,7 @@ public class SplashActivity extends AppCompatActivity {
 
         AndroWallyApplication app = AndroWallyApplication.instance;
         if (app != null) {
-            app.connectionHandler = new ConnectivityMonitor(app);
+            app.preferenceStore = new ConnectivityMonitor(app);
             try {
                 // From Android 9 a WebView data directory cannot be shared between processes, so
                 // any process other than the main one gets its own suffix. This must run before
@@ -654,19 +660,19 @@ public class SplashActivity extends AppCompatActivity {
                     trendingEnabled = AppUtils.isEmptyOrNull(trendingPrefs != null ? trendingPrefs.getString("response_trending", null) : null);
                 } catch (Exception ignored) {
                 }
-                k_2 firebaseRemoteConfig = k_2.c();
-                Tasks.call(firebaseRemoteConfig.b, () -> firebaseRemoteConfig.h());
-                p.b settingsBuilder = new p.b();
-                settingsBuilder.a(5000L);
-                settingsBuilder.b(3600L);
+                FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+                firebaseRemoteConfig.reset();
+                FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+                settingsBuilder.setFetchTimeoutInSeconds(5000L);
+                settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
 
-                p remoteConfigSettings = new p(settingsBuilder, null);
-                Tasks.call(firebaseRemoteConfig.b, () -> firebaseRemoteConfig.i(remoteConfigSettings));
+                FirebaseRemoteConfigSettings remoteConfigSettings = settingsBuilder.build();
+                firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings);
                 if (trendingEnabled) {
                     Analytics.logEvent("FirebaseData", "FirebaseConfig", "Calling");
                 }
                 Log.i("Splash Screen", "Firebase ::: FirebaseRemoteConfig Started");
-                firebaseRemoteConfig.a().addOnCompleteListener(SplashActivity.this, new SplashRemoteConfigListener(SplashActivity.this, firebaseRemoteConfig))
+                firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(SplashActivity.this, new SplashRemoteConfigListener(SplashActivity.this, firebaseRemoteConfig))
                         .addOnFailureListener(new SplashConfigFailureListener(SplashActivity.this));
             } catch (Exception ignored) {
                 initMobileAds();

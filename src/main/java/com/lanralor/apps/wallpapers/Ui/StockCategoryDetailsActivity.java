@@ -64,7 +64,7 @@ public class StockCategoryDetailsActivity extends AdBannerActivity {
     @Override
     public void onBackPressed() {
         cachedModel = null;
-        backPressHelper.handleBack();
+        super.onBackPressed();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class StockCategoryDetailsActivity extends AdBannerActivity {
             AndroWallyApplication application = AndroWallyApplication.instance;
             String url;
             if (application != null) {
-                SharedPreferences preferences = AppPrefs.getInstance(application).preferences;
+                SharedPreferences preferences = AppPrefs.getInstance(application).prefs;
                 if (preferences != null) {
                     url = preferences.getString("URL_STOCK_POST_LIST", null);
                 } else {
@@ -125,9 +125,9 @@ public class StockCategoryDetailsActivity extends AdBannerActivity {
                 // built-in endpoint is used.
                 url = "https://wallpapers.example/wallpaper/api/v1/get_stock_wallpaper_cat_wise.php";
             }
-            String requestUrl = WallpaperApi.buildUrl(context, url);
-            requester.params = params;
-            requester.execute(requestUrl, 100000, parser);
+            String requestUrl = WallpaperApi.applyBaseUrl(context, url);
+            requester.extraParams = params;
+            requester.send(requestUrl, 100000, parser);
         }
 
         findViewById(R.id.tvBack).setOnClickListener(new View.OnClickListener() {
@@ -148,10 +148,10 @@ public class StockCategoryDetailsActivity extends AdBannerActivity {
         layoutManager.setSpanSizeLookup(new StockSpanSizeLookup(activity));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new WallpaperAdapter(activity, activity.wallPapers));
-        // onWallpaperListReady runs only for more than 10 items, so a list of 10 or fewer never
-        // triggers it.
+        // The banner container is shown only for more than 10 items; the banner itself was
+        // requested in onCreate.
         if (activity.wallPapers != null && activity.wallPapers.size() > 10)
-            activity.onWallpaperListReady();
+            activity.findViewById(R.id.AdContainer1).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -186,7 +186,7 @@ public class StockCategoryDetailsActivity extends AdBannerActivity {
                         throw new JsonSyntaxException(e);
                     }
 
-                    String itemMessage = "mDataList Item : " + data.d();
+                    String itemMessage = "mDataList Item : " + data.toString();
 
                     // runOnUiThread makes the view changes below valid even when this is called
                     // from a worker thread.

@@ -350,7 +350,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
      */
     public void startDownload() {
         if (this.downloadAttempts >= 2) {
-            AppUtils.showMessage(this, "Error in downloading Live Wallpaper");
+            AppUtils.showShortToast(this, "Error in downloading Live Wallpaper");
             finish();
             return;
         }
@@ -399,7 +399,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
                         // second makes 2 and closes, so at most two downloads run.
                         downloadAttempts++;
                         if (downloadAttempts >= 2) {
-                            AppUtils.showMessage(VIdeoDetailActivity.this, "Error in downloading Live Wallpaper");
+                            AppUtils.showShortToast(VIdeoDetailActivity.this, "Error in downloading Live Wallpaper");
                             finish();
                             return;
                         }
@@ -483,7 +483,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
             videoView.start();
             // commit writes the path synchronously under "live_wall_paper_temp_path" before this
             // method returns.
-            wallpaperHelper.preferences.edit().putString("live_wall_paper_temp_path", videoPath).commit();
+            wallpaperHelper.prefs.edit().putString("live_wall_paper_temp_path", videoPath).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,8 +19,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.karumi.dexter.Dexter;
 import com.lanralor.apps.wallpapers.AdsModule.CustomAppOpenAds.CustomAppOpenManager;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
@@ -28,10 +33,6 @@ import com.lanralor.apps.wallpapers.Model.Category;
 import com.lanralor.apps.wallpapers.Model.WallPaper;
 import com.lanralor.apps.wallpapers.R;
 
-import f.y.v;
-
-import g.d.a.h_2;
-import g.d.a.q.f_2;
 import app.settings.SettingsResetListener;
 import app.ads.interstitial.InterstitialAdsHelper;
 import app.analytics.Analytics;
@@ -41,18 +42,20 @@ import app.api.WallpaperApi;
 import app.api.request.DefaultResponseParser;
 import app.api.request.ModelBaseParser;
 import app.cache.FavoriteDbHelper;
-import app.listeners.FavoriteRequestCallback;
-import app.listeners.HomeAndLockScreenClickListener;
-import app.listeners.HomeScreenClickListener;
-import app.listeners.LockScreenClickListener;
-import app.listeners.SaveToGalleryClickListener;
-import app.listeners.SystemDefaultClickListener;
+import app.listeners.ApplyOptionAClickListener;
+import app.listeners.ApplyOptionBClickListener;
+import app.listeners.ApplyOptionCClickListener;
+import app.listeners.ApplyOptionDClickListener;
+import app.listeners.ApplyOptionEClickListener;
 import app.listeners.WallpaperDetailsAdCallback;
 import app.listeners.WallpaperGlideListener;
 import app.listeners.WallpaperPermissionListener;
+import app.listeners.WallpaperDetailsNoOpCallback;
 import app.listeners.WallpaperSetRunnable;
+import app.util.AppConfig;
 import app.util.AppUtils;
-import app.util.ImageUrlHelper;
+import app.util.BaseAnimatorListener;
+import app.util.HideViewAnimatorListener;
 import app.util.PlainAnimatorListener;
 
 import java.io.BufferedInputStream;
@@ -66,11 +69,11 @@ import java.net.URLConnection;
 import java.util.HashMap;
 
 public class WallpaperDetails extends AppCompatActivity {
-    public g.i.a.e_2 applyDialog;
+    public KProgressHUD applyDialog;
     public ImageView previewImage;
     public ImageView setWallButton;
     public WallPaper wallpaper;
-    public g.i.a.e_2 loadingDialog;
+    public KProgressHUD loadingDialog;
     public WeakReference<Activity> activityRef;
     public View downloadButton;
     public FloatingActionButton expandButton;
@@ -92,7 +95,7 @@ public class WallpaperDetails extends AppCompatActivity {
      * network are skipped and the result is shown straight away.
      */
     public static void startDownload(WallpaperDetails wallpaperDetails, boolean applyAfterDownload) {
-        wallpaperDetails.loadingDialog.e(0);
+        wallpaperDetails.loadingDialog.setProgress(0);
         String imgPathFullWebp = wallpaperDetails.wallpaper.getImgPathFullWebp();
         File wallpaperFile = wallpaperDetails.getWallpaperFile();
         if (wallpaperFile.exists()) {
@@ -126,14 +129,14 @@ public class WallpaperDetails extends AppCompatActivity {
                     || wallpaperDetails.activityRef.get() == null
                     || wallpaperDetails.activityRef.get().isFinishing())) {
                 Context context = wallpaperDetails.activityRef.get();
-                g.i.a.e_2 dialog = new g.i.a.e_2(context);
-                dialog.f(g.i.a.e_2.c.SPIN_INDETERMINATE);
-                dialog.c(false);
-                dialog.d("Applying Wallpaper...");
+                KProgressHUD dialog = new KProgressHUD(context);
+                dialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                dialog.setCancellable(false);
+                dialog.setLabel("Applying Wallpaper...");
                 wallpaperDetails.applyDialog = dialog;
-                dialog.g();
+                dialog.show();
             }
-            f_2 requestOptions = new f_2();
+            RequestOptions requestOptions = new RequestOptions();
             if (AndroWallyApplication.instance != null) {
                 DisplayMetrics displayMetrics = wallpaperDetails.getApplicationContext()
                                                                 .getResources()
@@ -150,17 +153,15 @@ public class WallpaperDetails extends AppCompatActivity {
                 // e.g. 1080x2400 requests 1080x2400, while a 2400x1080 reading keeps the default
                 // options.
                 if (screenWidth > 0 && realScreenHeight > 0 && realScreenHeight > screenWidth) {
-                    requestOptions = new f_2().i(screenWidth, realScreenHeight);
+                    requestOptions = new RequestOptions().override(screenWidth, realScreenHeight);
                 }
             }
             // The home set type is saved for all three modes, lock-only included.
             AndroWallyApplication.saveWallpaperSetType(AndroWallyApplication.wallpaperSetTypeHome);
-            h_2 request = g.d.a.b.f(wallpaperDetails).c();
-            request.i = imagePath;
-            request.l = true;
-            request.a(requestOptions.c());
-            request.j = new WallpaperGlideListener(wallpaperDetails, mode, alreadySaved);
-            request.h();
+            RequestBuilder<Bitmap> request = Glide.with(wallpaperDetails).asBitmap().load(imagePath);
+            request = request.apply(requestOptions.centerCrop());
+            request = request.listener(new WallpaperGlideListener(wallpaperDetails, mode, alreadySaved));
+            request.submit();
         } else if (mode == wallpaperDetails.modeGallery) {
             String message = alreadySaved ? "Wallpaper already saved in Gallery" : "Wallpaper saved successfully.";
             AppUtils.showShortToast(wallpaperDetails, message);
@@ -183,6 +184,34 @@ public class WallpaperDetails extends AppCompatActivity {
             int mode, boolean alreadySaved
     ) {
         wallpaperDetails.applyBitmap(bitmap, mode);
+    }
+
+    /**
+     * Shows a menu button: it rises from one height below its place and fades in over 200 ms.
+     */
+    public static void showIn(View view) {
+        view.setVisibility(View.VISIBLE);
+        view.setAlpha(0.0f);
+        view.setTranslationY(view.getHeight());
+        view.animate()
+            .setDuration(200)
+            .translationY(0.0f)
+            .setListener(new BaseAnimatorListener())
+            .alpha(1.0f);
+    }
+
+    /**
+     * Hides a menu button: it sinks by its height and fades out over 200 ms, then is set GONE.
+     */
+    public static void showOut(View view) {
+        view.setVisibility(View.VISIBLE);
+        view.setAlpha(1.0f);
+        view.setTranslationY(0.0f);
+        view.animate()
+            .setDuration(200)
+            .translationY(view.getHeight())
+            .setListener(new HideViewAnimatorListener(view))
+            .alpha(0.0f);
     }
 
     /**
@@ -283,10 +312,10 @@ public class WallpaperDetails extends AppCompatActivity {
                 this.activityRef.get() == null ||
                 this.activityRef.get()
                            .isFinishing())) {
-            g.i.a.e_2 dialog = this.applyDialog;
+            KProgressHUD dialog = this.applyDialog;
             if (!(dialog == null ||
-                    !dialog.b())) {
-                this.applyDialog.a();
+                    !dialog.isShowing())) {
+                this.applyDialog.dismiss();
                 this.applyDialog = null;
             }
         }
@@ -384,11 +413,11 @@ public class WallpaperDetails extends AppCompatActivity {
         this.wallpaper.getImgPathFull();
         ImageView imageView = this.previewImage;
 
-        String replaceDomain = ImageUrlHelper.replaceDomain(this, imgPathFullWebp);
-        h_2<Drawable> loadRequest = g.d.a.b.e(this).l(replaceDomain);
-        loadRequest.a(new f_2().p(60000));
-        loadRequest.i(g.d.a.m.o.d.c.b());
-        loadRequest.e(imageView);
+        String replaceDomain = AppConfig.replaceDomain(this, imgPathFullWebp);
+        RequestBuilder<Drawable> loadRequest = Glide.with(this).load(replaceDomain);
+        loadRequest = loadRequest.apply(new RequestOptions().timeout(60000));
+        loadRequest = loadRequest.transition(DrawableTransitionOptions.withCrossFade());
+        loadRequest.into(imageView);
         final String catId = this.wallpaper.getCatId();
         // Category "-10000" never shows the similar button; the expand handler repeats this check
         // on each toggle so the button stays gone there.
@@ -424,18 +453,18 @@ public class WallpaperDetails extends AppCompatActivity {
                     .rotation(toBoolean ? 135.0f : 0.0f);
                 WallpaperDetails.this.expanded = toBoolean;
                 if (WallpaperDetails.this.expanded) {
-                    v.c1(WallpaperDetails.this.setWallButton);
+                    showIn(WallpaperDetails.this.setWallButton);
                     if ("-10000".equals(catId)) {
                         WallpaperDetails.this.similarButton.setVisibility(View.GONE);
                     } else {
-                        v.c1(WallpaperDetails.this.similarButton);
+                        showIn(WallpaperDetails.this.similarButton);
                     }
                 } else {
-                    v.d1(WallpaperDetails.this.setWallButton);
+                    showOut(WallpaperDetails.this.setWallButton);
                     if ("-10000".equals(catId)) {
                         WallpaperDetails.this.similarButton.setVisibility(View.GONE);
                     } else {
-                        v.d1(WallpaperDetails.this.similarButton);
+                        showOut(WallpaperDetails.this.similarButton);
                     }
                 }
             }
@@ -463,10 +492,10 @@ public class WallpaperDetails extends AppCompatActivity {
         if (this.activityRef.get() != null) {
             Context context = this.activityRef.get();
 
-            g.i.a.e_2 dialog = new g.i.a.e_2(context);
-            dialog.f(g.i.a.e_2.c.BAR_DETERMINATE);
-            dialog.d("Please wait");
-            dialog.g_4 = 100;
+            KProgressHUD dialog = new KProgressHUD(context);
+            dialog.setStyle(KProgressHUD.Style.BAR_DETERMINATE);
+            dialog.setLabel("Please wait");
+            dialog.setMaxProgress(100);
             this.loadingDialog = dialog;
         }
         hideSystemUi();
@@ -517,9 +546,9 @@ public class WallpaperDetails extends AppCompatActivity {
                     // A missing or empty favorite list starts fresh; otherwise the id is appended
                     // only if it is not present yet.
                     if (favoriteIds == null || favoriteIds.equalsIgnoreCase("")) {
-                        favoritePrefs.putString("favorite_img_ids", "'" + wallPaper.getImgId() + "'");
+                        favoritePrefs.putString2("favorite_img_ids", "'" + wallPaper.getImgId() + "'");
                     } else if (!favoriteIds.contains("'" + wallPaper.getImgId() + "'"))
-                        favoritePrefs.putString("favorite_img_ids", favoriteIds + ",'" + wallPaper.getImgId() + "'");
+                        favoritePrefs.putString2("favorite_img_ids", favoriteIds + ",'" + wallPaper.getImgId() + "'");
                     // Refreshed right after storing so the icon switches to the selected,
                     // unclickable state.
                     WallpaperDetails.this.updateFavoriteIcon();
@@ -532,7 +561,7 @@ public class WallpaperDetails extends AppCompatActivity {
                     String wallpaperCatId = wallpaper.getCatId();
                     String imgPathFullWebp = wallpaper.getImgPathFullWebp();
                     String imgPathThumbnailWebp = wallpaper.getImgPathThumbnailWebp();
-                    FavoriteRequestCallback callback = new FavoriteRequestCallback(WallpaperDetails.this);
+                    WallpaperDetailsNoOpCallback callback = new WallpaperDetailsNoOpCallback(WallpaperDetails.this);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("user_id", userId);
                     params.put("type", "");
@@ -587,9 +616,9 @@ public class WallpaperDetails extends AppCompatActivity {
      */
     public final void showDownloadResult(boolean alreadyDownloaded, boolean applyAfterDownload, String filePath) {
         hideSystemUi();
-        g.i.a.e_2 dialog = this.loadingDialog;
-        if (!(dialog == null || !dialog.b())) {
-            this.loadingDialog.a();
+        KProgressHUD dialog = this.loadingDialog;
+        if (!(dialog == null || !dialog.isShowing())) {
+            this.loadingDialog.dismiss();
         }
 
         // applyAfterDownload wins over alreadyDownloaded, so an existing file reached from the set
@@ -605,11 +634,11 @@ public class WallpaperDetails extends AppCompatActivity {
             LinearLayout systemDefaultLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.llSystemDefault);
             LinearLayout saveToGalleryLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.llSaveToGallery);
 
-            homeScreenLayout.setOnClickListener(new HomeScreenClickListener(this, bottomSheetDialog, filePath));
-            lockScreenLayout.setOnClickListener(new LockScreenClickListener(this, bottomSheetDialog, filePath));
-            homeAndLockScreenLayout.setOnClickListener(new HomeAndLockScreenClickListener(this, bottomSheetDialog, filePath));
-            systemDefaultLayout.setOnClickListener(new SystemDefaultClickListener(this, bottomSheetDialog, filePath));
-            saveToGalleryLayout.setOnClickListener(new SaveToGalleryClickListener(this, bottomSheetDialog, filePath));
+            homeScreenLayout.setOnClickListener(new ApplyOptionAClickListener(this, bottomSheetDialog, filePath));
+            lockScreenLayout.setOnClickListener(new ApplyOptionBClickListener(this, bottomSheetDialog, filePath));
+            homeAndLockScreenLayout.setOnClickListener(new ApplyOptionCClickListener(this, bottomSheetDialog, filePath));
+            systemDefaultLayout.setOnClickListener(new ApplyOptionDClickListener(this, bottomSheetDialog, filePath));
+            saveToGalleryLayout.setOnClickListener(new ApplyOptionEClickListener(this, bottomSheetDialog, filePath));
             // Separate home and lock targets are offered only from API 24, where the platform can
             // set the wallpaper for one screen; older devices see only the combined, default and
             // gallery options.
@@ -685,7 +714,7 @@ public class WallpaperDetails extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             try {
-                loadingDialog.e(0);
+                loadingDialog.setProgress(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -741,7 +770,7 @@ public class WallpaperDetails extends AppCompatActivity {
         @Override
         public void onProgressUpdate(String... values) {
             try {
-                loadingDialog.e(Integer.parseInt(values[0]));
+                loadingDialog.setProgress(Integer.parseInt(values[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -756,7 +785,7 @@ public class WallpaperDetails extends AppCompatActivity {
             if (!WallpaperDetails.this.isFinishing()) {
                 File file = this.outputFile;
                 if (file == null || !file.exists()) {
-                    loadingDialog.a();
+                    loadingDialog.dismiss();
                     AppUtils.showShortToast(WallpaperDetails.this, "Error in downloading wallpaper. Please try again later.");
                     return;
                 }

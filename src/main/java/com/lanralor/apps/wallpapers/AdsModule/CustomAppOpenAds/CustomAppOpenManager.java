@@ -91,7 +91,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
             lastAdKey = "";
             if(AppUtils.isEmptyOrNull(adTypeConfig)) {
                 if(application!=null) {
-                    SharedPreferences preferences = AppPrefs.getInstance(application).sharedPreferences;
+                    SharedPreferences preferences = AppPrefs.getInstance(application).prefs;
                     adTypeConfig = preferences != null ? preferences.getString("appopen_ads_type", null) : null;
                 }
                 if(AppUtils.isEmptyOrNull(adTypeConfig)) {
@@ -139,7 +139,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
             }
             String adUnitId = "";
             try {
-                SharedPreferences preferences = AppPrefs.getInstance(adMobHolder.application).sharedPreferences;
+                SharedPreferences preferences = AppPrefs.getInstance(adMobHolder.application).prefs;
                 adUnitId = preferences != null ? preferences.getString("admob_open_ads_id", null) : null;
                 if (AppUtils.isEmptyOrNull(adUnitId)) {
                     Log.i("Application", "AdMobAppOpen_OpenAdsId not available");
@@ -194,7 +194,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
             // the id from the ad key wins over the one from the server
             String adUnitId = "";
             try {
-                SharedPreferences preferences = AppPrefs.getInstance(appOpenHolder.application).sharedPreferences;
+                SharedPreferences preferences = AppPrefs.getInstance(appOpenHolder.application).prefs;
                 String serverAdId = null;
                 if (preferences != null) {
                     serverAdId = preferences.getString("admanager_open_ads_id", null);
@@ -227,7 +227,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         if(application!=null) {
             boolean isNearToFreq;
             try {
-                SharedPreferences preferences = AppPrefs.getInstance(application.getApplicationContext()).sharedPreferences;
+                SharedPreferences preferences = AppPrefs.getInstance(application.getApplicationContext()).prefs;
                 isNearToFreq = Integer.parseInt(preferences != null ? preferences.getString("ad_freq_count", null) : null)
                         - InterstitialAdsHelper.clickCount <= 2;
             } catch (Exception e) {
@@ -270,7 +270,6 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         return isReady;
     }
 
-    @Override
     public void onAdDismissed(String adType) {
         // Clearing both keys makes the reload below start again at the first list entry.
         isShowingAd = false;
@@ -285,7 +284,6 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         loadAppOpenAd();
     }
 
-    @Override
     public void onAdShown(String adType) {
         isShowingAd = true;
         lastShownTime = Calendar.getInstance().getTimeInMillis();
@@ -297,7 +295,6 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         }
     }
 
-    @Override
     public void onAdShowFailed(AdError adError, String adType) {
         if(!AppUtils.isEmptyOrNull(adType)) {
             try {
@@ -316,7 +313,6 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         }
     }
 
-    @Override
     public void onAdFailedToLoad(Object adError, String adType) {
         // lastAdKey is kept, so the retry moves on to the next key in the list. Retries stop once
         // MainActivity.instance is null.
@@ -332,7 +328,6 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         }
     }
 
-    @Override
     public void onAdLoaded(String adType) {
         // Remembered so that a later load, made while no ad is ready, retries this source first;
         // dismissal clears it.
@@ -470,7 +465,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
                     if(application!=null) {
                         AppPrefs appPrefs = AppPrefs.getInstance(application);
                         try {
-                            SharedPreferences preferences = appPrefs.sharedPreferences;
+                            SharedPreferences preferences = appPrefs.prefs;
                             String freqTimeStr = preferences != null ? preferences.getString("appopen_freq_time", null) : null;
                             freqTime = Integer.parseInt(freqTimeStr);
                         } catch (Exception e) {
