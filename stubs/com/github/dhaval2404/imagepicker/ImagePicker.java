@@ -1,6 +1,7 @@
 // Stand-in for Dhaval2404 ImagePicker (com.github.dhaval2404.imagepicker, JitPack only): with(activity)
-// .crop().start() opens the system gallery pick for an image with request code 2404, so the chosen
-// image's Uri comes back to the activity's onActivityResult as the result data. No crop screen is shown.
+// .crop().start() opens ImagePickerActivity with request code 2404; it lets the user pick an image
+// in the system gallery and hands it back to the activity's onActivityResult as a file:// Uri of a
+// copy in the app's cache, as the library does. No crop screen is shown.
 package com.github.dhaval2404.imagepicker;
 
 import android.app.Activity;
@@ -25,9 +26,7 @@ public class ImagePicker {
         }
 
         public void start() {
-            Intent intent = new Intent(Intent.ACTION_PICK);
-            intent.setType("image/*");
-            activity.startActivityForResult(intent, REQUEST_CODE);
+            activity.startActivityForResult(new Intent(activity, ImagePickerActivity.class), REQUEST_CODE);
         }
     }
 }

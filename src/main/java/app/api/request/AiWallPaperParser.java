@@ -54,8 +54,7 @@ public class AiWallPaperParser implements ModelProvider {
         WallPaperInfoModel iModelResult = new WallPaperInfoModel();
         try {
             iModelResult = GsonUtils.getGson().fromJson(response, WallPaperInfoModel.class);
-            // The reply is cached only while a listener is attached. CategoryResponseParser with
-            // category "2" writes the same key, so whichever writes last wins.
+            // The reply is cached only while a listener is attached.
             if (callback != null) {
                 // cache the raw response
                 appPrefs.putString2("response_ai", response);

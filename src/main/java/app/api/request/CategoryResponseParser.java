@@ -57,16 +57,16 @@ public class CategoryResponseParser implements ModelProvider {
         WallPaperInfoModel iModelResult = new WallPaperInfoModel();
         try {
             iModelResult = GsonUtils.getGson().fromJson(response, WallPaperInfoModel.class);
-            // "1" goes to "response_foru" and "2" goes to "response_ai", the key AiWallPaperParser
-            // also writes. Anything else goes to "response_trending", so "3", an empty string and
-            // null all land there. The empty check runs before equals so null is never
-            // dereferenced.
+            // "1" (Popular) goes to "response_foru" and "2" (Trending) to "response_trending", the
+            // key TrendingCacheLoader reads. Anything else also goes to "response_trending", so
+            // "3", an empty string and null all land there. The empty check runs before equals so
+            // null is never dereferenced.
             if (callback != null) {
                 // cache the raw response under the key for this category
                 if (!AppUtils.isEmptyOrNull(category) && category.equals("1")){
                     appPrefs.putString2("response_foru", response);
                 } else if (!AppUtils.isEmptyOrNull(category) && category.equals("2")){
-                    appPrefs.putString2("response_ai", response);
+                    appPrefs.putString2("response_trending", response);
                 }else{
                     appPrefs.putString2("response_trending", response);
                 }

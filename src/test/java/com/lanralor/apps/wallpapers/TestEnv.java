@@ -33,8 +33,18 @@ public final class TestEnv {
         app.api.WallpaperApi.instance = null;
         app.registry.ListenerRegistry.instance = null;
         com.lanralor.apps.wallpapers.Ui.MainActivity.instance = null;
+        com.lanralor.apps.wallpapers.Ui.MainActivity.forceUpdate = false;
+        com.lanralor.apps.wallpapers.Ui.MainActivity.updateDialog = null;
         ads.admob.nativeads.NativeAdsManager.instance = null;
         app.ads.interstitial.InterstitialAdsHelper.instance = null;
+        // the ad state the splash resets on each launch
+        app.ads.interstitial.InterstitialAdsHelper.clearAll();
+        ads.admob.nativeads.NativeAdsManager.cachedFrequency = -1;
+        ads.admob.nativeads.NativeAdsManager.cachedShowCount = -1;
+        com.lanralor.apps.wallpapers.AndroWallyApplication.appOpenManager = null;
+        // A Dexter request whose DexterActivity never ran (a permission an earlier test did not
+        // grant) stays "ongoing" in Dexter's static instance and silently drops every later check.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.karumi.dexter.Dexter.class, "instance", null);
     }
 
     /** Starts the API stand-in on a free port and points the Remote Config stand-in at it. */

@@ -1013,6 +1013,8 @@ public class MainActivity extends AdBannerActivity {
         }
         try {
             if (fadeAnimator != null) {
+                // cancel() also calls onAnimationEnd, whose listener would start the next fade.
+                fadeAnimator.removeAllListeners();
                 fadeAnimator.cancel();
             }
         } catch (Exception | Error e) {
