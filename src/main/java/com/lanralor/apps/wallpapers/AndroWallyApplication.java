@@ -115,13 +115,6 @@ public class AndroWallyApplication extends Application {
         Log.i("needToShowAd", "incrementUserClickCounter:" + userClickCounter);
     }
 
-    /**
-     * A switch between the home tabs counts as one user click.
-     */
-    public void onTabSwitched() {
-        incrementUserClickCounter();
-    }
-
     @Override
     public void onCreate() {
         // Set before super.onCreate so the static helpers can see the instance from the start of

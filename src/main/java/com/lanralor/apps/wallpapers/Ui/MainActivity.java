@@ -327,7 +327,7 @@ public class MainActivity extends AdBannerActivity {
                     activity.trendingFragment.setupContent();
                 }
                 activity.fabCustomButton.show();
-                AndroWallyApplication.instance.onTabSwitched();
+                AndroWallyApplication.instance.incrementUserClickCounter();
                 break;
 
             case 1: {
@@ -386,7 +386,7 @@ public class MainActivity extends AdBannerActivity {
                     }
                 }
                 activity.fabCustomButton.hide();
-                AndroWallyApplication.instance.onTabSwitched();
+                AndroWallyApplication.instance.incrementUserClickCounter();
                 break;
             }
 
@@ -429,7 +429,7 @@ public class MainActivity extends AdBannerActivity {
                     NativeAdsManager.addCallback(popularTab.refreshListener = new ForuRefreshCallback(popularTab));
                 }
                 activity.fabCustomButton.hide();
-                AndroWallyApplication.instance.onTabSwitched();
+                AndroWallyApplication.instance.incrementUserClickCounter();
                 break;
             }
             case 3: {
@@ -468,7 +468,7 @@ public class MainActivity extends AdBannerActivity {
                     NativeAdsManager.addCallback(aiTab.categoryListener = new TrendingRefreshListener(aiTab));
                 }
                 activity.fabCustomButton.hide();
-                AndroWallyApplication.instance.onTabSwitched();
+                AndroWallyApplication.instance.incrementUserClickCounter();
                 break;
             }
             case 4: {
@@ -507,7 +507,7 @@ public class MainActivity extends AdBannerActivity {
                     }
                 }
                 activity.fabCustomButton.hide();
-                AndroWallyApplication.instance.onTabSwitched();
+                AndroWallyApplication.instance.incrementUserClickCounter();
                 break;
             }
 
@@ -547,7 +547,7 @@ public class MainActivity extends AdBannerActivity {
                     }
                 }
                 activity.fabCustomButton.hide();
-                AndroWallyApplication.instance.onTabSwitched();
+                AndroWallyApplication.instance.incrementUserClickCounter();
                 break;
             }
 
@@ -591,7 +591,7 @@ public class MainActivity extends AdBannerActivity {
                     }
                 }
                 activity.fabCustomButton.hide();
-                AndroWallyApplication.instance.onTabSwitched();
+                AndroWallyApplication.instance.incrementUserClickCounter();
                 break;
             }
 
