@@ -1,16 +1,14 @@
 package app.wally.core.shared.screens;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.lanralor.apps.wallpapers.Ui.MainActivity;
 
+import app.analytics.AppPrefs;
+
 /**
- * Click on the home screen's optional "update now" link. Same routing as the update dialog's
- * "Update Now" button: a link naming this package opens its store page, any other link is opened
- * as it is (falling back to the store page when nothing can open it).
+ * Click on the home screen's optional "update now" link: shows the update alert as an optional
+ * one ("Update Now" / "Later"), with the update message from the preferences.
  */
 public class UpdateNowClickListener implements View.OnClickListener {
 
@@ -24,29 +22,7 @@ public class UpdateNowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            String appPackageName = activity.getPackageName();
-            if (link.contains(appPackageName)) {
-                try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (ActivityNotFoundException anfe) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-                }
-            } else {
-                try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(link));
-                    activity.startActivity(intent);
-                } catch (Exception e) {
-                    try {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                    } catch (Exception e1) {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        String message = AppPrefs.getInstance(activity).prefs.getString("version_update_msg", null);
+        MainActivity.showUpdateDialog(activity, false, message, link);
     }
 }

@@ -240,7 +240,12 @@ public class MainActivityTest {
         fadeIn.end();
         assertTrue(c.get().fadeAnimator != fadeIn && c.get().fadeAnimator.isStarted());
         link.performClick();
+        AlertDialog optional = MainActivity.updateDialog;
+        optional.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), next().getDataString());
+        link.performClick();
+        MainActivity.updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse("Later only closes the optional alert", c.get().isFinishing());
         c.pause().stop().destroy();
         assertFalse("the pulse ends with the screen", c.get().fadeAnimator.isStarted());
 
