@@ -368,7 +368,7 @@ public class WallpaperApiServer {
             try {
                 into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
             } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
-                into.put(k, v); // the app does not encode the search text
+                into.put(k, v); // not valid percent-encoding: kept as sent
             }
         }
     }

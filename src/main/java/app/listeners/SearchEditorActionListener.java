@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -97,7 +98,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                     }
                     builder.append(WallpaperApi.applyBaseUrl(context, searchUrl));
                     // The final URL is applyBaseUrl(base), then the search text, then "&limit=100".
-                    builder.append(parser.category);
+                    builder.append(Uri.encode(parser.category));
                     builder.append("&limit=100");
                     String url = builder.toString();
                     requester.extraParams = params;

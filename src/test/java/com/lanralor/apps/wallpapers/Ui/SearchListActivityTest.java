@@ -63,4 +63,16 @@ public class SearchListActivityTest {
         activity.findViewById(R.id.iv_clear).performClick();
         assertEquals("", activity.searchEditText.getText().toString());
     }
+
+    /** A text of two words reaches the server whole: only the picture that matches the phrase. */
+    @Test
+    public void aTwoWordTextIsSearchedWhole() throws Exception {
+        SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class).setup().get();
+        activity.searchEditText.setText("blue lake");
+        activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestEnv.idleUntil(() -> !activity.pending, 15000));
+        // "blue" alone would also list "Deep Blue"
+        assertEquals(1, activity.wallPapers.size());
+        assertEquals("Blue Lake", activity.wallPapers.get(0).getImgName());
+    }
 }
