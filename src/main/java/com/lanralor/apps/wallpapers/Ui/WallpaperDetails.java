@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -81,8 +82,8 @@ public class WallpaperDetails extends AppCompatActivity {
     public DownloadTask downloadTask;
     public Boolean expanded = Boolean.FALSE;
     /**
-     * applyWallpaper compares modes by value: 1 to 3 load and set the image, 5 only shows a
-     * gallery toast, and 4 matches neither branch, so the values must stay distinct.
+     * applyWallpaper compares modes by value: 1 to 3 load and set the image, 4 offers the file to
+     * the system's "set as" choice, and 5 only shows a gallery toast, so the values must stay distinct.
      */
     public int modeHome = 1;
     public int modeLock = 2;
@@ -162,6 +163,11 @@ public class WallpaperDetails extends AppCompatActivity {
             request = request.apply(requestOptions.centerCrop());
             request = request.listener(new WallpaperGlideListener(wallpaperDetails, mode, alreadySaved));
             request.submit();
+        } else if (mode == wallpaperDetails.modeSystemDefault) {
+            // The system's own "set as" choice reads the downloaded file through the app's FileProvider.
+            Uri uri = FileProvider.getUriForFile(wallpaperDetails, wallpaperDetails.getPackageName() + ".provider", new File(imagePath));
+            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(uri, "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            wallpaperDetails.startActivity(Intent.createChooser(intent, "Set as"));
         } else if (mode == wallpaperDetails.modeGallery) {
             String message = alreadySaved ? "Wallpaper already saved in Gallery" : "Wallpaper saved successfully.";
             AppUtils.showShortToast(wallpaperDetails, message);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import com.lanralor.apps.wallpapers.Model.Category;
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -113,9 +116,11 @@ public class WallpaperDetailsTest {
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
     }
 
-    /** Each sheet option reaches its own target: home only, lock only, or the gallery message. */
+    /** Each sheet option reaches its own target: home only, lock only, the gallery message, or the system's choice. */
     @Test
     public void sheetOptionsSetTheirOwnScreen() throws Exception {
+        // as on a phone, Pictures lies under the external storage root that the provider shares
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         Files.copy(Paths.get("stubs/wallpaperapi/data/files/green_hills.png"),
                 new File(AppUtils.getDefaultFolderPath(), "1.png").toPath());
         WallpaperDetails details = open(wallpaper("1", "1"));
@@ -126,6 +131,19 @@ public class WallpaperDetailsTest {
         pick(details, R.id.llLockScreen, "Wallpaper apply successfully");
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
         pick(details, R.id.llSaveToGallery, "Wallpaper saved successfully.");
+
+        // System Default: the system's "set as" chooser gets the file through the app's provider
+        details.findViewById(R.id.setwall).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llSystemDefault).performClick();
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("image/*", attach.getType());
+        assertTrue((attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = details.getContentResolver().openInputStream(attach.getData())) {
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/wallpaperapi/data/files/green_hills.png")), in.readAllBytes());
+        }
     }
 
     private void pick(WallpaperDetails details, int option, String toast) throws Exception {
