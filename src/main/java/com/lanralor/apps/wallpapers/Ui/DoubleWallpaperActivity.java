@@ -181,7 +181,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 loadFailed = true;
                 dismissDialog();
-                AppUtils.showLongToast(DoubleWallpaperActivity.this,"Error in setting Double Wallpaper. Try again later.");
+                runOnUiThread(() -> AppUtils.showLongToast(DoubleWallpaperActivity.this,"Error in setting Double Wallpaper. Try again later."));
                 return false;
             }
 
@@ -214,7 +214,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 loadFailed = true;
                 dismissDialog();
-                AppUtils.showLongToast(DoubleWallpaperActivity.this,"Error in setting Double Wallpaper. Try again later.");
+                runOnUiThread(() -> AppUtils.showLongToast(DoubleWallpaperActivity.this,"Error in setting Double Wallpaper. Try again later."));
                 return false;
             }
 

@@ -2,6 +2,7 @@ package com.lanralor.apps.wallpapers.Ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,19 @@ public class DoubleWallpaperActivityTest {
         // the stand-in's pair 1: a dark blue lock image and a brown home image
         assertEquals(0xff1e3c5a, shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK).getPixel(0, 0));
         assertEquals(0xff5a3c1e, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
+    }
+
+    /** A pair whose home picture is missing on the server says so and sets neither screen. */
+    @Test
+    public void aPairWithAMissingPictureSaysSo() throws Exception {
+        DoubleWallpaperActivity activity = Robolectric.buildActivity(DoubleWallpaperActivity.class).setup().get();
+        VerticalViewPager pager = openPager(activity);
+        page(pager, 0).wallPaper.setImg2("http://127.0.0.1:" + server.getPort() + "/files/missing.png");
+        page(pager, 0).getView().findViewById(R.id.btnSetWallpaper).performClick();
+        assertTrue(TestEnv.idleUntil(() -> "Error in setting Double Wallpaper. Try again later.".equals(ShadowToast.getTextOfLatestToast()), 30000));
+        WallpaperManager manager = WallpaperManager.getInstance(activity);
+        assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
+        assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     /** The swipe hint plays on the first open only (then hides after 4 s); the selected page pulses. */
