@@ -111,7 +111,15 @@ public class WallpaperApiServer {
                 if (p.get("type").isEmpty()) p.put("type", "3");
                 reply = list(wallpapers(p, true), p, files); break;
             case "get_trending_wallpaper_from_file": reply = list(wallpapers(p, true), p, files); break;
-            case "get_auto_wallpaper_img": reply = list(wallpapers(p, false), p, files); break;
+            case "get_auto_wallpaper_img":
+                JsonArray auto = wallpapers(p, false);
+                // Every picture of the chosen categories was shown (the app never clears its
+                // avoided ids): the changer starts over from all of them.
+                if (auto.size() == 0) {
+                    p.put("avoid_item_ids", "");
+                    auto = wallpapers(p, false);
+                }
+                reply = list(auto, p, files); break;
             case "get_wallpaper_cat_wise":
             case "get_stock_wallpaper_cat_wise": reply = list(wallpapers(p, false), p, files); break;
             case "search_wallpaper": reply = list(search(p), p, files); break;

@@ -268,7 +268,7 @@ public class SelleDorService extends WallpaperService {
                 if (file.exists()) {
                     try {
                         RequestOptions options = new RequestOptions();
-                        options.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+                        options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
                         options.centerCrop();
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext().getApplicationContext()).asBitmap();
                         requestBuilder.load(Uri.fromFile(file)).apply(options).into(new SimpleTarget<Bitmap>(getScreenWidth(), getScreenHeight()) {
@@ -401,7 +401,7 @@ public class SelleDorService extends WallpaperService {
                     imgURL = finalImagePath;
                 }
                 RequestOptions options = new RequestOptions();
-                options.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+                options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
                 options.centerCrop();
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(getService().getApplicationContext().getApplicationContext()).asBitmap();
                 requestBuilder.load(imgURL).apply(options).into(new SelleDorTarget(this, getScreenWidth(), getScreenHeight()));

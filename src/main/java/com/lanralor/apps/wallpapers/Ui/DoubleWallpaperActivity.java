@@ -172,7 +172,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
         RequestBuilder<Bitmap> firstRequest = Glide.with(this).asBitmap();
         firstRequest = firstRequest.load(url1);
         firstRequest = firstRequest.apply(new RequestOptions().timeout(60000).placeholder(R.drawable.placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
         // Both requests share the same options and the same failure handling. Only the bitmap
         // field each one fills differs.
         firstRequest = firstRequest.listener(new RequestListener<Bitmap>() {
@@ -207,7 +207,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
         RequestBuilder<Bitmap> secondRequest = Glide.with(this).asBitmap();
         secondRequest = secondRequest.load(url2);
         secondRequest = secondRequest.apply(new RequestOptions().timeout(60000).placeholder(R.drawable.placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
         secondRequest = secondRequest.listener(new RequestListener<Bitmap>() {
 
             @Override

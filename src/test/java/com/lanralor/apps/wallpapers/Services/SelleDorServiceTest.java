@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Binder;
 import android.service.wallpaper.IWallpaperConnection;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,8 @@ import wallpaperapi.WallpaperApiServer;
 
 /** The auto changer's live wallpaper: the applied engine draws the stored image and cycles it. */
 @RunWith(RobolectricTestRunner.class)
+// real pixels, to tell the pictures apart
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelleDorServiceTest {
 
     private WallpaperApiServer server;
@@ -96,9 +100,27 @@ public class SelleDorServiceTest {
         assertEquals("'1','2'", prefs.getAutoImgIds());
         assertTrue(prefs.prefs.getLong("Last_Auto_Change_Time", 0) > changed);
 
-        // new settings reach the running engine through group 5: it reloads the stored image
+        // new settings reach the running engine through group 5: it draws the picture now stored
+        // under the same file name, not the one first loaded from it
         Bitmap second = engine.bitmaps.get(0);
         prefs.setAutoCategory("'2'");
         assertTrue(TestEnv.idleUntil(() -> engine.bitmaps.size() == 1 && engine.bitmaps.get(0) != second, 10000));
+        assertTrue(sameColour(second, engine.bitmaps.get(0)));
+        assertFalse(sameColour(first, engine.bitmaps.get(0)));
+
+        // every City picture was shown: the next change starts over from the category's first
+        assertTrue(TestEnv.idleUntil(() -> !engine.getOuterService().isChanging, 5000));
+        prefs.prefs.edit().putString(prefs.autoImgIdsKey, "'3','4','8'").commit();
+        Bitmap third = engine.bitmaps.get(0);
+        engine.onVisibilityChanged(false);
+        engine.getOuterService().lastChangeTime = 1;
+        engine.onVisibilityChanged(true);
+        assertTrue(TestEnv.idleUntil(() -> engine.bitmaps.size() == 1 && engine.bitmaps.get(0) != third, 15000));
+    }
+
+    /** The centre pixels of a and b, nearly equal: the engine stores its picture as lossy WEBP. */
+    private static boolean sameColour(Bitmap a, Bitmap b) {
+        int p = a.getPixel(a.getWidth() / 2, a.getHeight() / 2), q = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Math.abs(Color.red(p) - Color.red(q)) + Math.abs(Color.green(p) - Color.green(q)) + Math.abs(Color.blue(p) - Color.blue(q)) < 16;
     }
 }
