@@ -30,6 +30,9 @@ import java.util.HashMap;
  * Every fetch in WallpaperApi makes a new requester, so params never carry over between calls.
  */
 public class ApiRequester {
+    /** One queue, with its cache and network threads, serves every request of the app. */
+    public static RequestQueue queue;
+
     public Context context;
 
     public ModelProvider callback;
@@ -234,12 +237,16 @@ public class ApiRequester {
         ApiRequester requester = this;
 
         Context mContext = this.context;
-        BasicNetwork stack = new BasicNetwork(new HurlStack());
-        // Instantiate the cache
-        File cacheDir = new File(mContext.getCacheDir(), "volley");
-        RequestQueue mQueue = new RequestQueue(new DiskBasedCache(cacheDir), stack);
-        // Start the queue: one cache dispatcher and the network dispatchers, each on its own thread.
-        mQueue.start();
+        if (queue == null) {
+            BasicNetwork stack = new BasicNetwork(new HurlStack());
+            // Instantiate the cache
+            File cacheDir = new File(mContext.getCacheDir(), "volley");
+            queue = new RequestQueue(new DiskBasedCache(cacheDir), stack);
+            // Start the queue once: one cache dispatcher and the network dispatchers, each on its
+            // own thread.
+            queue.start();
+        }
+        RequestQueue mQueue = queue;
 
         // Both listeners get this requester, so the response can reach the current callback and
         // mode.

@@ -185,7 +185,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
             try {
                 // For example, "thumbs/abc.webp" becomes "thumbs/abc", and the next line turns it
                 // into "abc".
-                String imgPath2 = imgPath.replaceAll(".webp", "").replaceAll(".png", "").replaceAll(".jpg", "");
+                String imgPath2 = imgPath.replace(".webp", "").replace(".png", "").replace(".jpg", "");
                 // With no '/', lastIndexOf returns -1 and the whole string is kept.
                 imgPath2 = imgPath2.substring(imgPath2.lastIndexOf('/') + 1);
                 String selectQuery = "SELECT  * FROM tbl_favorite where img_thumb LIKE ?";

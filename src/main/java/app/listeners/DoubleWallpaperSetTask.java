@@ -31,6 +31,7 @@ public class DoubleWallpaperSetTask implements Runnable {
 
         // The application context keeps the manager from holding the activity.
         WallpaperManager manager = WallpaperManager.getInstance(activity.getApplicationContext());
+        boolean applied = true;
 
         try {
             // A step of 1 on both axes treats the wallpaper as a single screen.
@@ -58,19 +59,25 @@ public class DoubleWallpaperSetTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            applied = false;
         }
+        final boolean done = applied;
 
         // release the bitmaps
         activity.firstBitmap = null;
         activity.secondBitmap = null;
 
-        // Reached after the bitmaps are released, whether or not setting succeeded.
+        // Reached after the bitmaps are released; a failed set ends in the error toast.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AppPrefs appPrefs = AppPrefs.getInstance(activity);
 
                 DoubleWallpaperActivity.hideProgress(activity);
+                if (!done) {
+                    AppUtils.showLongToast(activity, "Error in setting Double Wallpaper. Try again later.");
+                    return;
+                }
                 // isPending stays true unless the user confirms the dialog.
                 activity.isPending = true;
 

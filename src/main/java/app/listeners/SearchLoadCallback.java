@@ -43,9 +43,8 @@ public class SearchLoadCallback implements ModelListener {
                         }
                     });
                 } else {
-                    // A null model or one of another type still releases pending, but leaves the
-                    // progress bar visible.
-                    activity.pending = false;
+                    // A null model or one of another type ends as a failed request does.
+                    onItemChanged(eventId, model);
                 }
             } catch (Exception e) {
                 activity.pending = false;

@@ -29,6 +29,7 @@ public class WallpaperSetRunnable implements Runnable {
     @Override
     public void run() {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(details.getApplicationContext());
+        boolean applied = true;
         try {
             wallpaperManager.setWallpaperOffsetSteps(1.0f, 1.0f);
             // Home-and-lock sets the lock screen first (API 24+), then calls setBitmap(bitmap).
@@ -53,13 +54,15 @@ public class WallpaperSetRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            applied = false;
         }
-        // The dialog is dismissed and the toast shown whether or not setting the wallpaper threw.
+        // The dialog is dismissed either way; the toast tells whether setting the wallpaper threw.
+        final boolean done = applied;
         details.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 WallpaperDetails.dismissApplyDialogFor(details);
-                AppUtils.showShortToast(details, "Wallpaper apply successfully");
+                AppUtils.showShortToast(details, done ? "Wallpaper apply successfully" : "Error in setting up wallpaper. Please try again later");
             }
         });
     }

@@ -28,13 +28,16 @@ public class WallpaperSetTask implements Runnable {
     public void run() {
         try {
             WallpaperManager manager = WallpaperManager.getInstance(owner.activity.getApplicationContext());
+            boolean applied = true;
             try {
                 manager.setWallpaperOffsetSteps(1.0F, 1.0F);
-                // A failure here is only printed, and the UI step below still runs.
+                // A failure here is printed, and the UI step below tells it instead of success.
                 manager.setBitmap(wallpaperBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
+                applied = false;
             }
+            final boolean done = applied;
             AndroWallyApplication.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -43,6 +46,10 @@ public class WallpaperSetTask implements Runnable {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                         activity.progressDialog = null;
+                    }
+                    if (!done) {
+                        AppUtils.showShortToast(owner.activity, "Error in setting up wallpaper. Please try again later");
+                        return;
                     }
 
                     SharedPreferences prefs = AppPrefs.getInstance(owner.activity).prefs;

@@ -10,8 +10,8 @@ import app.api.callback.ModelListener;
 
 /**
  * Receives the result of an auto-wallpaper fetch and passes the first returned wallpaper to the
- * engine. isChanging is cleared after a successful load, on any exception, and in
- * onItemChanged.
+ * engine. isChanging is cleared after a successful load, on a reply with no picture, on any
+ * exception, and in onItemChanged.
  */
 public class SelleDorLoadListener implements ModelListener {
 
@@ -47,6 +47,9 @@ public class SelleDorLoadListener implements ModelListener {
 
                 }
             }
+            // No picture came back, so the next visible pass may ask again.
+            if (wallPaperInfoModel == null || !wallPaperInfoModel.getResult())
+                service.getOuterService().isChanging = false;
         } catch (Exception e) {
             service.getOuterService().isChanging = false;
             e.printStackTrace();

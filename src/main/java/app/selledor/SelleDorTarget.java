@@ -38,13 +38,11 @@ public class SelleDorTarget extends SimpleTarget<Bitmap> {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             // Saved as WEBP at quality 90. path stays null if writing fails, and then no
             // preference is updated.
             resource.compress(Bitmap.CompressFormat.WEBP, 90, stream);
             stream.flush();
-            stream.close();
             path = file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lanralor.apps.wallpapers.AdsModule.CustomAppOpenAds.CustomAppOpenManager;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
+import com.lanralor.apps.wallpapers.Model.Category;
 import com.lanralor.apps.wallpapers.Model.WallPaper;
 import com.lanralor.apps.wallpapers.TestEnv;
 import com.lanralor.apps.wallpapers.Ui.MainActivity;
@@ -40,7 +43,12 @@ import java.util.List;
 
 import ads.admob.nativeads.NativeAdsManager;
 import app.ads.interstitial.InterstitialAdsHelper;
+import app.ads.interstitial2.AdmobHelper;
 import app.analytics.AppPrefs;
+import app.ui.adholder.AdViewHolder;
+import app.ui.wallpaper.TrendingFragment;
+import app.wallpaper.adapter.CategoryAdapter;
+import app.wallpaper.adapter.StockCategoryAdapter;
 import app.wallpaper.adapter.WallpaperAdapter;
 import wallpaperapi.WallpaperApiServer;
 
@@ -165,6 +173,80 @@ public class AdsNoFillTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             assertEquals(2, adapter.getItemViewType(i));
         }
+
+        // with one Ad Manager unit for a show count of 2, the chain ends when it runs out of units
+        readyType[0] = 0;
+        AppPrefs.getInstance(context).putString2("admanager_native_id", "adm-native-1");
+        NativeAdsManager.instance.loadAdmanagerAds();
+        assertTrue(TestEnv.idleUntil(() -> readyType[0] == 4, 5000));
+    }
+
+    @Test
+    public void adsReadyAgainAfterTheyWereMixedInLeaveTheGridAlone() throws Exception {
+        MainActivity main = startMainWithTrending();
+        NativeAdsManager.instance.adsType = 1;
+        NativeAdsManager.instance.firstLoaded = true;
+        NativeAdsManager.instance.nativeAds.add(new NativeAd() {
+            @Override
+            public String getHeadline() {
+                return "Ad headline";
+            }
+        });
+        TrendingFragment tab = main.trendingFragment;
+        int[] rebuilt = {0};
+        tab.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rebuilt[0]++;
+            }
+        });
+        int plain = tab.wallpapers.size();
+        tab.categoryListener.onAdsReady(null, 1);
+        assertTrue(tab.wallpapers.size() > plain);
+        tab.categoryListener.onAdsReady(null, 1);
+        assertEquals(1, rebuilt[0]);
+    }
+
+    @Test
+    public void aClickWhileAnAdOfItsOwnUnitLoadsLeavesThatRequestRunning() throws Exception {
+        installedFromPlayStore();
+        AppPrefs.getInstance(context).putString2("interstitial_ads_type", "AM_unit-a#IS");
+        MainActivity main = startMainWithTrending();
+        RecyclerView tiles = grid(main.trendingFragment.getView());
+        tiles.getChildAt(0).performClick();
+        InterstitialAdsHelper helper = InterstitialAdsHelper.instance;
+        assertEquals("AM_unit-a", helper.loadingAdType);
+        // a second tile before AdMob answers: the same request goes on, still heard
+        tiles.getChildAt(1).performClick();
+        assertEquals("AM_unit-a", helper.loadingAdType);
+        assertEquals(helper, AdmobHelper.getInstance().listener);
+    }
+
+    /** Both category lists: a recycled ad row shows the ad of the item it is bound to now. */
+    @Test
+    public void recycledCategoryAdRowShowsItsNewItemsAd() throws Exception {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        List<Category> cats = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Category ad = new Category();
+            ad.isAds = true;
+            ad.setNativeAd(new AdView(screen));
+            cats.add(ad);
+        }
+        // a category the server sent without its images
+        Category plain = new Category();
+        plain.catName = "Nature";
+        cats.add(plain);
+        for (RecyclerView.Adapter adapter : Arrays.asList(new CategoryAdapter(screen, cats), new StockCategoryAdapter(screen, cats))) {
+            LinearLayout parent = new LinearLayout(screen);
+            RecyclerView.ViewHolder row = adapter.createViewHolder(parent, 1);
+            adapter.bindViewHolder(row, 0);
+            adapter.bindViewHolder(row, 1);
+            ViewGroup container = ((AdViewHolder) row).adPlaceholder;
+            assertEquals(1, container.getChildCount());
+            assertSame(cats.get(1).getNativeAd(), container.getChildAt(0));
+            adapter.bindViewHolder(adapter.createViewHolder(parent, 0), 2);
+        }
     }
 
     @Test
@@ -191,6 +273,8 @@ public class AdsNoFillTest {
         assertEquals("-5", mixed.get(0).imgId);
         assertTrue(mixed.get(3).isAds);
         assertEquals("3", mixed.get(4).imgId);
+        // mixing again a list that ends on an ad in its slot keeps it as it is
+        assertEquals(mixed.subList(1, 4), NativeAdsManager.mixAds(2, mixed.subList(1, 4)));
 
         android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         WallpaperAdapter adapter = new WallpaperAdapter(screen, mixed);

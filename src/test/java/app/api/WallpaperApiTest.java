@@ -57,12 +57,19 @@ public class WallpaperApiTest {
         return ids;
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
     @Test
     public void repliesReachTheirParsersAndListeners() throws Exception {
         Answer list = new Answer(), categories = new Answer();
+        long dispatchers = volleyThreads();
         WallpaperApi.getInstance(TestEnv.context()).fetchTrendingWallpapers(list, "1");
         WallpaperApi.getInstance(TestEnv.context()).fetchCategories(categories);
         assertTrue(TestEnv.idleUntil(() -> list.kind != null && categories.kind != null, 10000));
+        // both requests went through one queue: Volley's four network threads, not four each
+        assertTrue(volleyThreads() - dispatchers <= 4);
 
         assertEquals("inserted", list.kind);
         assertEquals(100000, list.mode);

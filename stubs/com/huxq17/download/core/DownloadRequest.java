@@ -26,7 +26,7 @@ public class DownloadRequest {
 
     private final String url;
     private final String filePath;
-    private final String id;
+    private String id;
     private DownloadListener listener;
     private boolean forceReDownload;
     private int threadNum = 3;
@@ -39,6 +39,12 @@ public class DownloadRequest {
         this.url = url;
         this.filePath = filePath;
         this.id = url;
+    }
+
+    /** The id deleteById cancels by; the URL when none is given. */
+    public DownloadRequest setId(String id) {
+        this.id = id;
+        return this;
     }
 
     public DownloadRequest listener(DownloadListener listener) {

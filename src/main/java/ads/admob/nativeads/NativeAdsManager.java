@@ -42,7 +42,7 @@ public class NativeAdsManager {
     public boolean initRequested = false;
 
     /**
-     * Set to 1 when AdMob ads are ready and to 4 when the Ad Manager list reaches the show count;
+     * Set to 1 when AdMob ads are ready and to 4 when an Ad Manager ad has loaded;
      * mixAds picks its ad source from this value.
      */
     public int adsType = 0;
@@ -196,9 +196,8 @@ public class NativeAdsManager {
         String nativeAdsId = null;
         String[] ids = sIds.split("#");
         try {
-            // A position past the end leaves the ID null, so no request is made and the chain
-            // stops without calling any callback. With "A#B", a show count of 3 and two answers,
-            // position 2 ends it this way.
+            // A position past the end leaves the ID null: with "A#B", a show count of 3 and two
+            // answers, position 2 ends the chain below.
             nativeAdsId = ids[position];
         } catch (Exception ignore) {
         }
@@ -222,11 +221,8 @@ public class NativeAdsManager {
                     admanagerLoaded = true;
                     admanagerAds.add(nativeAd);
 
-                    // Only an exact match marks the Ad Manager ads as usable. With fewer loaded
-                    // ads adsType is left as it was, and mixAds will not use them.
-                    if (admanagerAds.size() == getShowCount()) {
-                        adsType = 4;
-                    }
+                    // Any loaded Ad Manager ad is usable, also when some units of the chain fail.
+                    adsType = 4;
                     failCount++;
 
                     continueAdmanagerLoad(NativeAdsManager.this, position);
@@ -268,14 +264,18 @@ public class NativeAdsManager {
                     })
                     .build()
                     .loadAd(new AdManagerAdRequest.Builder().build());
+        } else {
+            // No unit left to ask: the chain ends as it does at the show count.
+            for (int i = 0; i < callbacks.size(); i++) {
+                callbacks.get(i).onAdsReady(null, 4);
+            }
         }
     }
 
     /**
      * Ends the chain when the loaded ads or the answered requests reach the show count, and
      * notifies the callbacks with type 4. Example with a show count of 3: A fails, B loads, C
-     * fails gives three answers and one ad. The callbacks still get 4 while adsType is not set to
-     * 4.
+     * fails gives three answers and one ad, which mixAds then places (adsType 4).
      */
     public static void continueAdmanagerLoad(NativeAdsManager instance, int position) {
 
@@ -464,7 +464,8 @@ public class NativeAdsManager {
                         }
                         index++;
 
-                        dataListWithAd.add((WallPaper) dataList.get(i));
+                        // An ad entry that filled the last slot has no item after it.
+                        if (i < dataList.size()) dataListWithAd.add((WallPaper) dataList.get(i));
                     }
                 }
             }
@@ -543,7 +544,8 @@ public class NativeAdsManager {
                         }
                         index++;
 
-                        dataListWithAd.add((WallPaper) dataList.get(i));
+                        // An ad entry that filled the last slot has no item after it.
+                        if (i < dataList.size()) dataListWithAd.add((WallPaper) dataList.get(i));
                     }
                 }
             }
@@ -618,7 +620,8 @@ public class NativeAdsManager {
                         }
                         index++;
 
-                        dataListWithAd.add((WallPaper) dataList.get(i));
+                        // An ad entry that filled the last slot has no item after it.
+                        if (i < dataList.size()) dataListWithAd.add((WallPaper) dataList.get(i));
                     }
                 }
             }

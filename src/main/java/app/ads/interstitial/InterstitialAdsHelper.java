@@ -395,16 +395,16 @@ public class InterstitialAdsHelper implements AdEventListener{
         if (!AppUtils.isEmptyOrNull(loadingAdType)) {
             Log.i("CustomAdsHelper ", "CustomAdsHelper "+loadingAdType + " Already Loading");
 
-            if (loadingAdType.equals("AM")) {
+            if (loadingAdType.startsWith("AM")) {
                 AdmobHelper helper = AdmobHelper.getInstance();
                 adsLoading = helper.loading;
-            } else if (loadingAdType.equals("ADM") || loadingAdType.equals("1ADM")) {
+            } else if (loadingAdType.startsWith("ADM") || loadingAdType.startsWith("1ADM")) {
                 AdManagerInterstitialHelper helper = AdManagerInterstitialHelper.getInstance();
                 adsLoading = helper.loading;
-            } else if (loadingAdType.equals("IS")) {
+            } else if (loadingAdType.startsWith("IS")) {
                 IronSourceHelper helper = IronSourceHelper.getInstance();
                 adsLoading = helper.loading;
-            } else if (loadingAdType.equals("APPLOVIN")) {
+            } else if (loadingAdType.startsWith("APPLOVIN")) {
                 AppLovinHelper helper = AppLovinHelper.getInstance();
                 adsLoading = helper.loading;
             } else {

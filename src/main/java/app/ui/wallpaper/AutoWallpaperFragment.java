@@ -123,10 +123,10 @@ public class AutoWallpaperFragment extends Fragment {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
                 WallpaperInfo info = wallpaperManager.getWallpaperInfo();
                 if (info != null) {
-                    // && binds tighter than ||, so when no live wallpaper was recorded, any live
-                    // wallpaper now active counts as success.
-                    if (currentWallpaperInfo == null
-                            || !currentWallpaperInfo.getComponent().getClassName().equals(info.getComponent().getClassName())
+                    // Success only when the live wallpaper now active is SelleDorService and it
+                    // was not the one recorded before the picker opened.
+                    if ((currentWallpaperInfo == null
+                            || !currentWallpaperInfo.getComponent().getClassName().equals(info.getComponent().getClassName()))
                             && info.getComponent().getClassName().equals(SelleDorService.class.getCanonicalName())) {
                         success = true;
                     }

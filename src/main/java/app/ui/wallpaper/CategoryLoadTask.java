@@ -34,11 +34,11 @@ public class CategoryLoadTask implements Runnable {
                 AppPrefs.getInstance(owner.activity);
                 model = new CategoryInfoModel();
                 try {
-                    // If parsing throws, model stays the empty CategoryInfoModel created above.
-                    // The cached path then still runs, and loadCategories is not called.
+                    // If parsing throws, model is dropped and loadCategories runs instead.
                     model = (CategoryInfoModel) GsonUtils.getGson().fromJson(json, CategoryInfoModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    model = null;
                 }
             }
             if (model != null) {

@@ -40,15 +40,15 @@ public class CategoryLoaderRunnable implements Runnable {
                 AppPrefs.getInstance(fragment.activity);
                 model = new CategoryInfoModel();
                 try {
-                    // If parsing throws, model keeps the empty instance created above, so it is
-                    // still delivered rather than refetched.
+                    // If parsing throws, model is dropped so the categories are refetched.
                     model = (CategoryInfoModel) GsonUtils.getGson().fromJson(response, CategoryInfoModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    model = null;
                 }
             }
 
-            // A missing cached string leaves model null and falls back to a network fetch.
+            // A missing or unparsable cached string leaves model null and falls back to a network fetch.
             if (model != null) {
                 if (fragment.isActivityGone()) return;
                 final IModel finalModel = model;

@@ -31,12 +31,13 @@ public class ForYouCacheLoader implements Runnable {
             // Absent or empty data leaves model null, which falls back to a network fetch.
             if (!AppUtils.isEmptyOrNull(modelData)) {
                 AppPrefs.getInstance(fragment.activity);
-                // an empty model is delivered when the cached data cannot be parsed
+                // cached data that cannot be parsed is dropped and fetched again
                 model = new WallPaperInfoModel();
                 try {
                     model = GsonUtils.getGson().fromJson(modelData, WallPaperInfoModel.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    model = null;
                 }
             }
 

@@ -34,11 +34,11 @@ public class ForuLoadTask implements Runnable{
                 AppPrefs.getInstance(fragment.activity);
                 model = new WallPaperInfoModel();
                 try{
-                    // If parsing throws, model stays the empty WallPaperInfoModel rather than
-                    // null, so the cached branch still runs.
+                    // If parsing throws, model is dropped and loadData runs instead.
                     model = GsonUtils.getGson().fromJson(response, WallPaperInfoModel.class);
                 }catch (Exception e){
                     e.printStackTrace();
+                    model = null;
                 }
 
             }

@@ -27,6 +27,7 @@ public class ForuRefreshCallback implements NativeAdsManager.AdsCallback{
             ArrayList<WallPaper> list = new ArrayList<>(fragment.wallpapers);
             int freq = NativeAdsManager.getFrequency();
             list = NativeAdsManager.mixAds(freq, list);
+            fragment.adsInserted = list.size() > fragment.wallpapers.size();
             // Refill the existing list rather than reassigning it, because initRecyclerView handed
             // this object to the adapter.
             fragment.wallpapers.clear();

@@ -35,11 +35,11 @@ public class LiveLoadTask implements Runnable  {
                 AppPrefs.getInstance(fragment.activity);
                 iModel = new WallPaperInfoModel();
                 try{
-                    // A parse failure leaves the empty WallPaperInfoModel in place, so the cached
-                    // path still runs instead of a fresh load.
+                    // A parse failure drops the model, so a fresh load runs instead.
                     iModel = GsonUtils.getGson().fromJson(resp, WallPaperInfoModel.class);
                 }catch (Exception e){
                     e.printStackTrace();
+                    iModel = null;
                 }
 
             }

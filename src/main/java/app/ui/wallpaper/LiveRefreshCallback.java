@@ -29,6 +29,7 @@ public class LiveRefreshCallback  implements NativeAdsManager.AdsCallback {
             ArrayList<WallPaper> list = new ArrayList<>(fragment.wallPapers);
             int freq = NativeAdsManager.getFrequency();
             list = NativeAdsManager.mixAds(freq, list);
+            fragment.hasMoreItems = list.size() > fragment.wallPapers.size();
             // Refill the existing list instead of reassigning it, since the adapter holds this
             // object.
             fragment.wallPapers.clear();

@@ -27,14 +27,15 @@ public class TrendingCacheLoader implements Runnable {
             // Absent or empty data leaves model null, which falls back to a network load.
             if (!AppUtils.isEmptyOrNull(modelData)) {
                 AppPrefs.getInstance(fragment.activity);
-                // an empty model is delivered when the cached data cannot be parsed
+                // cached data that cannot be parsed is dropped and fetched again
                 model = new WallPaperInfoModel();
                 try {
-                    // A stored JSON null also parses to null and so falls back to the network.
-                    // Unparsable text keeps the empty model.
+                    // A stored JSON null also parses to null and so falls back to the network,
+                    // as unparsable text does.
                     model = GsonUtils.getGson().fromJson(modelData, WallPaperInfoModel.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    model = null;
                 }
             }
 

@@ -189,6 +189,7 @@ public class TrendingFragment extends Fragment {
                             List<WallPaper> mwallpapers = new ArrayList<>(wallpapers);
                             int frequency = NativeAdsManager.getFrequency();
                             mwallpapers = NativeAdsManager.mixAds(frequency, mwallpapers);
+                            filtered = mwallpapers.size() > wallpapers.size();
                             wallpapers.clear();
                             wallpapers.addAll(mwallpapers);
                             adapter.notifyDataSetChanged();

@@ -31,6 +31,7 @@ public class TrendingRefreshListener implements NativeAdsManager.AdsCallback {
             int frequency = NativeAdsManager.getFrequency();
 
             wallpapers = NativeAdsManager.mixAds(frequency, wallpapers);
+            fragment.filtered = wallpapers.size() > fragment.wallpapers.size();
 
             fragment.wallpapers.clear();
             fragment.wallpapers.addAll(wallpapers);

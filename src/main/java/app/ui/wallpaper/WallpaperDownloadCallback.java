@@ -101,6 +101,9 @@ public class WallpaperDownloadCallback implements ModelListener {
                         }
                     }
                 }.start();
+            } else {
+                // No wallpaper came back: the failure path, as when the request fails.
+                onItemChanged(code, model);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -125,12 +125,13 @@ public class StockCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             AdViewHolder viewHolder = (AdViewHolder) holder;
 
             ViewGroup adContainer = viewHolder.adPlaceholder;
-            // A container that already holds a view is left as it is, so binding it again does not
-            // reload an ad.
-            if (adContainer.getChildCount() == 0) {
-                Object nativeAdObject = cat.getNativeAd();
-                // A view can have only one parent. addView throws IllegalStateException if this ad
-                // view is still attached to another container.
+            // A container that already holds this item's view is left as it is, so binding it
+            // again does not reload an ad. A recycled one holding another item's view gets this one.
+            Object nativeAdObject = cat.getNativeAd();
+            if (adContainer.getChildCount() == 0 || adContainer.getChildAt(0) != nativeAdObject) {
+                // A view can have only one parent, so it leaves a container it still sits in.
+                if (nativeAdObject instanceof View && ((View) nativeAdObject).getParent() != null)
+                    ((ViewGroup) ((View) nativeAdObject).getParent()).removeView((View) nativeAdObject);
                 if (nativeAdObject instanceof AdView) {
                     AdView adView = (AdView) nativeAdObject;
                     adContainer.removeAllViews();

@@ -17,6 +17,7 @@ import app.ads.interstitial.InterstitialAdsHelper;
 import app.util.AppUtils;
 import com.lanralor.apps.wallpapers.Model.WallPaper;
 import com.lanralor.apps.wallpapers.R;
+import com.lanralor.apps.wallpapers.Ui.VIdeoDetailActivity;
 import com.lanralor.apps.wallpapers.Ui.WallpaperDetails;
 
 import app.ui.adholder.AdViewHolder;
@@ -92,8 +93,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Toast.makeText(activity, "Internet not available", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Only rows without a video path open details. A click on a video row does
-                    // nothing after the network check.
+                    // Rows without a video path open the wallpaper details, video rows the video
+                    // details.
                     if (AppUtils.isEmptyOrNull(videoPath)) {
                         Bundle mBundle = new Bundle();
                         // Passed as Serializable under "imagepkg", so WallPaper must implement
@@ -102,6 +103,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Intent i = new Intent(activity, WallpaperDetails.class);
                         i.putExtras(mBundle);
 
+                        InterstitialAdsHelper.showInterstitial(activity, i, -1, true, false);
+                    } else {
+                        Intent i = new Intent(activity, VIdeoDetailActivity.class);
+                        i.putExtra("imagepkg", wallpaper);
                         InterstitialAdsHelper.showInterstitial(activity, i, -1, true, false);
                     }
 

@@ -100,6 +100,19 @@ public class AutoWallpaperFragmentTest {
     }
 
     @Test
+    public void applyWithACategoryTheServerHasNoPicturesForSaysSo() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            grid.getChildAt(i).performClick();
+        }
+        fragment.adapter.categories.get(1).catId = "99";
+        grid.getChildAt(1).performClick();
+        fragment.rootView.findViewById(R.id.btn_apply).performClick();
+        assertTrue(TestEnv.idleUntil(() -> fragment.progressDialog == null, 15000));
+        assertEquals("Error in downloading wallpapers. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void applyWithNoCategoryChosenAsksForOne() throws Exception {
         for (int i = 0; i < 3; i++) {
             grid.getChildAt(i).performClick();

@@ -31,6 +31,8 @@ public final class TestEnv {
     public static void reset() {
         app.analytics.AppPrefs.instance = null;
         app.api.WallpaperApi.instance = null;
+        if (app.api.ApiRequester.queue != null) app.api.ApiRequester.queue.stop();
+        app.api.ApiRequester.queue = null;
         app.registry.ListenerRegistry.instance = null;
         com.lanralor.apps.wallpapers.Ui.MainActivity.instance = null;
         com.lanralor.apps.wallpapers.Ui.MainActivity.forceUpdate = false;

@@ -51,10 +51,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("MyGcmListenerService", "From: " + remoteMessage.getFrom());
         String notificationMessageJsonData = remoteMessage.getData().toString();
-        // Both are static, so they are cleared on every message to keep text from an earlier push
+        // They are cleared on every message to keep text and a wallpaper from an earlier push
         // out of this one.
         notificationTitle = null;
         notificationMessage = null;
+        wallPaper = null;
         if (TextUtils.isEmpty(notificationMessageJsonData)) return;
         // This is a cheap text test on the whole map, so "type" in any key or value passes it. The
         // exact key check below is still needed.
@@ -244,10 +245,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                // The request code equals the notification id. Without FLAG_UPDATE_CURRENT, an
-                // existing PendingIntent with the same code and intent is returned with its old
-                // extras.
-                pendingIntent = PendingIntent.getActivity(context, notification_id, intent, PendingIntent.FLAG_IMMUTABLE);
+                // The request code equals the notification id. FLAG_UPDATE_CURRENT gives an
+                // existing PendingIntent with the same code and intent this push's extras.
+                pendingIntent = PendingIntent.getActivity(context, notification_id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             } else {
                 pendingIntent = PendingIntent.getActivity(context, notification_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -157,13 +157,13 @@ public class Category implements IModel, Serializable {
 
     /**
      * Picks a random image once and caches it. The shuffle reorders the images list in place, so
-     * getImages sees the new order. On an empty list get(0) throws and is caught; selectedImg
+     * getImages sees the new order. On an empty or missing list the pick throws and is caught; selectedImg
      * stays null and the next call tries again.
      */
     public String getSelectedImg() {
         if (AppUtils.isEmptyOrNull(selectedImg)) {
-            Collections.shuffle(images);
             try {
+                Collections.shuffle(images);
                 selectedImg = images.get(0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -182,7 +182,7 @@ public class Category implements IModel, Serializable {
         if (colors != null && colors.length == 3 && colors[0] == colors[2]) {
             colors = null;
         }
-        return colors != null ? new int[]{Color.parseColor("#00000000"), getBg_color(), getBg_color()} : colors;
+        return colors == null ? new int[]{Color.parseColor("#00000000"), getBg_color(), getBg_color()} : colors;
     }
 
     public void setColors(int[] colors) {

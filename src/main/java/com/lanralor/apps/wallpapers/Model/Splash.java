@@ -129,13 +129,13 @@ public class Splash implements IModel, Serializable {
     }
 
     /**
-     * Picks a random image once and caches it. On an empty list get(0) throws and is caught,
+     * Picks a random image once and caches it. On an empty or missing list the pick throws and is caught,
      * leaving selectedImg null so the next call retries.
      */
     public String getSelectedImg() {
         if (AppUtils.isEmptyOrNull(selectedImg)) {
-            Collections.shuffle(images);
             try {
+                Collections.shuffle(images);
                 selectedImg = images.get(0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -154,7 +154,7 @@ public class Splash implements IModel, Serializable {
         if (colors != null && colors.length == 3 && colors[0] == colors[2]) {
             colors = null;
         }
-        return colors != null ? new int[]{Color.parseColor("#00000000"), getBg_color(), getBg_color()} : colors;
+        return colors == null ? new int[]{Color.parseColor("#00000000"), getBg_color(), getBg_color()} : colors;
     }
 
     public void setColors(int[] colors) {

@@ -90,10 +90,9 @@ public class DownloadListActivity extends AdBannerActivity {
                     String name=fileNames[i];
                     String effectiveName="";
                     try {
-                        // These patterns are regular expressions, so the dot matches any
-                        // character. For example, "cat1png.webp" becomes "cat.webp" after the
-                        // first call and "cat" after the second.
-                        effectiveName    = name.replaceAll(".png","").replaceAll(".webp","");
+                        // The extensions are removed as plain text: "cat1png.webp" becomes
+                        // "cat1png".
+                        effectiveName    = name.replace(".png","").replace(".webp","");
                     }catch (Exception e){}catch (Error e){}
 
                     if(!AppUtils.isEmptyOrNull(effectiveName)&&!list.contains(effectiveName)) {

@@ -710,9 +710,8 @@ public class MainActivity extends AdBannerActivity {
                     String forceUpdateFlag = appPrefs.prefs != null ? appPrefs.prefs.getString("needToForceUpdate", null) : null;
                     String updateMsg = appPrefs.prefs != null ? appPrefs.prefs.getString("version_update_msg", null) : null;
                     String lnkx = appPrefs.prefs != null ? appPrefs.prefs.getString("update_redirection_link", null) : null;
-                    // If "needToForceUpdate" is missing, equals() on null throws into the catch
-                    // below, so neither the dialog nor the update link is shown.
-                    if (forceUpdateFlag.equals("1")) {
+                    // A missing "needToForceUpdate" counts as an optional update.
+                    if ("1".equals(forceUpdateFlag)) {
                         tvUpdateNow.setVisibility(View.GONE);
                         showUpdateDialog(this, true, updateMsg, lnkx);
                     } else {
@@ -948,11 +947,13 @@ public class MainActivity extends AdBannerActivity {
             }
         }
         // Clearing the forced-update statics here means a new instance learns of a forced update
-        // again only from prefs in onCreate.
+        // again only from prefs in onCreate. An open update dialog goes with this activity.
         instance = null;
         forceUpdate = false;
         updateMessage = null;
         updateLink = null;
+        if (updateDialog != null) updateDialog.dismiss();
+        updateDialog = null;
         // Each fragment is torn down in its own try, so one failure does not skip the others. The
         // fields are nulled so the fragments can be collected.
         try {

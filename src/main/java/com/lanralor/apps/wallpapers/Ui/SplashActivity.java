@@ -223,10 +223,10 @@ public class SplashActivity extends AppCompatActivity {
                                     editor.putBoolean("IS_REFFERER_EVENT_SEND1", true);
                                     editor.commit();
                                 }
-                                installReferrerClient.endConnection();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            installReferrerClient.endConnection();
                             // Runs whether or not reading the referrer succeeded, so the user
                             // check always follows a finished setup. A service disconnect does not
                             // continue the flow.
@@ -594,6 +594,8 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        setContentView(R.layout.splash_screen);
+
         int navHeight = AppUtils.getNavigationBarHeight(SplashActivity.this);
         boolean hasNavBar = false;
         SharedPreferences navPrefs = AppPrefs.getInstance(SplashActivity.this).prefs;
@@ -604,8 +606,6 @@ public class SplashActivity extends AppCompatActivity {
                 ivNavigation.getLayoutParams().height = navHeight;
             }
         }
-
-        setContentView(R.layout.splash_screen);
 
         pbSplash = findViewById(R.id.pbSplash);
         ImageView splashImgview = (ImageView) findViewById(R.id.img_splash);

@@ -68,6 +68,13 @@ public class StockCategoryDetailsActivity extends AdBannerActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // However the screen is closed for good, its model is not shown for the next category.
+        if (isFinishing()) cachedModel = null;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_detail);

@@ -417,7 +417,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 }
-            }).forceReDownload(true).threadNum(3).setRetry(3, 200).submit();
+            }).setId("live").forceReDownload(true).threadNum(3).setRetry(3, 200).submit();
         } catch (Exception e) {
             e.printStackTrace();
             try {

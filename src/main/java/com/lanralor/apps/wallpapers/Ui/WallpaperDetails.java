@@ -741,25 +741,24 @@ public class WallpaperDetails extends AppCompatActivity {
                 this.outputFile = file;
                 file.createNewFile();
                 Log.e("file_path_new : ", "" + this.outputFile.getAbsolutePath());
-                OutputStream fileOutputStream =
-                        new FileOutputStream(this.outputFile);
-                InputStream openStream = new BufferedInputStream(connectionUrl.openStream(), 8192);
-                byte[] buffer = new byte[1024];
-                int total = 0;
-                while (true) {
-                    int read = openStream.read(buffer);
-                    if (read == -1) {
-                        break;
+                try (OutputStream fileOutputStream = new FileOutputStream(this.outputFile);
+                     InputStream openStream = new BufferedInputStream(connectionUrl.openStream(), 8192)) {
+                    byte[] buffer = new byte[1024];
+                    int total = 0;
+                    while (true) {
+                        int read = openStream.read(buffer);
+                        if (read == -1) {
+                            break;
+                        }
+                        total += read;
+                        fileOutputStream.write(buffer, 0, read);
+                        // Percent of contentLength read so far; e.g. 524288 of 2097152 bytes gives 25.
+                        // An unknown length (-1) shows 0.
+                        int progress = contentLength > 0 ? (total * 100) / contentLength : 0;
+                        publishProgress("" + progress);
+                        Log.i("Info", "Progress: " + Integer.toString(progress));
                     }
-                    total += read;
-                    fileOutputStream.write(buffer, 0, read);
-                    // Percent of contentLength read so far; e.g. 524288 of 2097152 bytes gives 25.
-                    int progress = (total * 100) / contentLength;
-                    publishProgress("" + progress);
-                    Log.i("Info", "Progress: " + Integer.toString(progress));
                 }
-                openStream.close();
-                fileOutputStream.close();
 
                 Log.i("Info", "file_length: " + Integer.toString(contentLength));
                 return null;

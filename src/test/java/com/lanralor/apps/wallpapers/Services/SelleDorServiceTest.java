@@ -29,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 
 import app.analytics.AppPrefs;
 import app.registry.ListenerRegistry;
@@ -116,6 +117,17 @@ public class SelleDorServiceTest {
         engine.getOuterService().lastChangeTime = 1;
         engine.onVisibilityChanged(true);
         assertTrue(TestEnv.idleUntil(() -> engine.bitmaps.size() == 1 && engine.bitmaps.get(0) != third, 15000));
+
+        // a category the server has no pictures for: the answer frees the engine for a later change
+        assertTrue(TestEnv.idleUntil(() -> !engine.getOuterService().isChanging, 5000));
+        prefs.prefs.edit().putString("AUTO_CATEGORY", "'99'").commit();
+        int asked = Collections.frequency(server.getRequests(), "get_auto_wallpaper_img");
+        engine.onVisibilityChanged(false);
+        engine.getOuterService().lastChangeTime = 1;
+        engine.onVisibilityChanged(true);
+        assertTrue(engine.getOuterService().isChanging);
+        assertTrue(TestEnv.idleUntil(() -> Collections.frequency(server.getRequests(), "get_auto_wallpaper_img") > asked
+                && !engine.getOuterService().isChanging, 10000));
     }
 
     /** The centre pixels of a and b, nearly equal: the engine stores its picture as lossy WEBP. */

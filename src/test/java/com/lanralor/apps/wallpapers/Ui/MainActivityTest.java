@@ -245,6 +245,7 @@ public class MainActivityTest {
         assertEquals("market://details?id=" + app.getPackageName(), next().getDataString());
         link.performClick();
         MainActivity.updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        pass(100);
         assertFalse("Later only closes the optional alert", c.get().isFinishing());
         c.pause().stop().destroy();
         assertFalse("the pulse ends with the screen", c.get().fadeAnimator.isStarted());
