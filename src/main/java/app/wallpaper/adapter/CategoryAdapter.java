@@ -147,7 +147,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A container that already holds this item's view is left as it is, so binding it
             // again does not reload an ad. A recycled one holding another item's view gets this one.
             Object nativeAdObject = cat.getNativeAd();
-            if (adContainer.getChildCount() == 0 || adContainer.getChildAt(0) != nativeAdObject) {
+            if (adContainer.getChildAt(0) != nativeAdObject) {
                 // A view can have only one parent, so it leaves a container it still sits in.
                 if (nativeAdObject instanceof View && ((View) nativeAdObject).getParent() != null)
                     ((ViewGroup) ((View) nativeAdObject).getParent()).removeView((View) nativeAdObject);
