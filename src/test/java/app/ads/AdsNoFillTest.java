@@ -43,7 +43,7 @@ import java.util.List;
 
 import ads.admob.nativeads.NativeAdsManager;
 import app.ads.interstitial.InterstitialAdsHelper;
-import app.ads.interstitial2.AdmobHelper;
+import app.ads.interstitial.AdmobHelper;
 import app.analytics.AppPrefs;
 import app.ui.adholder.AdViewHolder;
 import app.ui.wallpaper.TrendingFragment;

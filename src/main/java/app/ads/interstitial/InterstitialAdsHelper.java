@@ -17,14 +17,6 @@ import com.ironsource.mediationsdk.IronSource;
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
 import com.lanralor.apps.wallpapers.Ui.MainActivity;
 
-import app.ads.interstitial2.AdmobHelper;
-import app.ads.interstitial2.AdmobLoadListener;
-import app.ads.interstitial2.AdManagerInterstitialHelper;
-import app.ads.interstitial2.AdManagerLoadListener;
-import app.ads.interstitial2.AppLovinAdListener;
-import app.ads.interstitial2.AppLovinHelper;
-import app.ads.interstitial2.IronSourceAdListener;
-import app.ads.interstitial2.IronSourceHelper;
 import app.analytics.Analytics;
 import app.analytics.AppPrefs;
 import app.util.AppUtils;

@@ -1,4 +1,4 @@
-package app.ads.interstitial2;
+package app.ads.interstitial;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -6,8 +6,6 @@ import android.util.Log;
 
 import com.lanralor.apps.wallpapers.AndroWallyApplication;
 import com.lanralor.apps.wallpapers.Ui.MainActivity;
-
-import app.ads.interstitial.AdEventListener;
 
 /**
  * Shared state for each network helper: one listener, a loading flag, and notify methods. These

@@ -1,4 +1,4 @@
-package app.ads.interstitial2;
+package app.ads.interstitial;
 
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 
