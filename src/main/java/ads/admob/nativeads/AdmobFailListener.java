@@ -9,7 +9,7 @@ public class AdmobFailListener extends AdListener {
 
     public final NativeAdsManager manager;
     /**
-     * One listener serves a whole loadAds2 batch, so only the first failure of that batch is
+     * One listener serves a whole loadAds batch, so only the first failure of that batch is
      * logged.
      */
     public boolean failReported = false;

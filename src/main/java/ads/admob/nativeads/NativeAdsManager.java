@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps native ad state in static fields and one shared instance. loadAds2 requests AdMob ads
+ * Keeps native ad state in static fields and one shared instance. loadAds requests AdMob ads
  * first and falls back to the Ad Manager units; mixAds then places the loaded ads between
  * wallpapers.
  */
@@ -104,7 +104,7 @@ public class NativeAdsManager {
      * Store install. Requests getShowCount AdMob ads in one call, or starts the Ad Manager chain
      * when isAdxOnlyForNativeAndBanner is true or no AdMob ID is stored.
      */
-    public static void loadAds2() {
+    public static void loadAds() {
         if (instance != null) {
 
             if (instance.initRequested) {

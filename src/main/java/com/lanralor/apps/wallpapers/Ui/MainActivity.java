@@ -879,7 +879,7 @@ public class MainActivity extends AdBannerActivity {
                 AndroWallyApplication.appOpenManager.loadAppOpenAd();
             }
             if (!isFinishing()) {
-                NativeAdsManager.loadAds2();
+                NativeAdsManager.loadAds();
             }
             // While a forced update is pending, the notification prompt and the deep link from the
             // launch extras are both skipped.

@@ -747,7 +747,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // Native ads are requested whether or not a splash ad is shown.
-        if (!splashActivity.isFinishing()) NativeAdsManager.loadAds2();
+        if (!splashActivity.isFinishing()) NativeAdsManager.loadAds();
 
         if (showAd) {
             Log.i("Splash Screen", "Splash Screen :::: AdsLoadRequest");
