@@ -33,7 +33,7 @@ public class AdmobFailListener extends AdListener {
         }
 
         Log.i("Admob Ads", "Admob Ads Response Fail");
-        manager.failCount++;
+        manager.responseCount++;
         NativeAdsManager.dispatchCallbacks(manager);
     }
 }

@@ -25,7 +25,7 @@ public class AdmobNativeLoadListener implements com.google.android.gms.ads.nativ
         manager.nativeAds.add(nativeAd);
         // Counted for loaded ads too, so the count reaches the show count once every request has
         // answered.
-        manager.failCount++;
+        manager.responseCount++;
         Log.i("Admob Ads", "Admob Ads Response Success");
 
         // May notify the callbacks or switch to the Ad Manager units.

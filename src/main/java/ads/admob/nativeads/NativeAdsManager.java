@@ -68,7 +68,7 @@ public class NativeAdsManager {
      * Counts every response of the current source, loaded or failed. It is reset to 0 when a
      * source starts, so it reaches the show count once that many requests have answered.
      */
-    public int failCount = 0;
+    public int responseCount = 0;
 
     public ArrayList<com.google.android.gms.ads.nativead.NativeAd> admanagerAds = new ArrayList<>();
 
@@ -118,7 +118,7 @@ public class NativeAdsManager {
 
                     instance.loading = true;
                     // Reset so dispatchCallbacks counts only the responses to the request below.
-                    instance.failCount = 0;
+                    instance.responseCount = 0;
 
                     if (AppUtils.isInstalledFromPlayStore(instance.context)) {
 
@@ -172,7 +172,7 @@ public class NativeAdsManager {
      */
     public void loadAdmanagerAds() {
         if (AppUtils.isInstalledFromPlayStore(context)) {
-            failCount = 0;
+            responseCount = 0;
             admanagerAds.clear();
             loadAdmanagerAt(0);
         }
@@ -223,7 +223,7 @@ public class NativeAdsManager {
 
                     // Any loaded Ad Manager ad is usable, also when some units of the chain fail.
                     adsType = 4;
-                    failCount++;
+                    responseCount++;
 
                     continueAdmanagerLoad(NativeAdsManager.this, position);
                 }
@@ -248,7 +248,7 @@ public class NativeAdsManager {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
 
-                            failCount++;
+                            responseCount++;
 
                             if (!failReported) {
                                 failReported = true;
@@ -281,7 +281,7 @@ public class NativeAdsManager {
 
         if (instance.admanagerAds != null &&
                 (instance.admanagerAds.size() >= instance.getShowCount()
-                        || instance.failCount >= instance.getShowCount())) {
+                        || instance.responseCount >= instance.getShowCount())) {
 
             if (instance.callbacks != null) {
                 for (int i = 0; i < instance.callbacks.size(); i++) {
@@ -304,13 +304,13 @@ public class NativeAdsManager {
 
         if (instance.nativeAds != null
                 && (instance.nativeAds.size() >= instance.getShowCount()
-                || instance.failCount >= instance.getShowCount())) {
+                || instance.responseCount >= instance.getShowCount())) {
 
             if (instance.nativeAds == null || instance.nativeAds.size() == 0) {
 
                 Log.i("Admob Ads", "Admob Ads goForCallback 1 : Count 0");
 
-                // loadAdmanagerAds resets failCount, so the AdMob responses do not count toward
+                // loadAdmanagerAds resets responseCount, so the AdMob responses do not count toward
                 // the Ad Manager threshold.
                 instance.loadAdmanagerAds();
 
