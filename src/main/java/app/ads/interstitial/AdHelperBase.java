@@ -60,10 +60,10 @@ public class AdHelperBase {
             } else {
                 // Used only when the application handler is not set. If MainActivity.instance is
                 // also null, the failure is dropped without a log.
-                final Activity  IntermediateFullScreenActivity = MainActivity.instance;
-                if (IntermediateFullScreenActivity !=null) {
+                final Activity mainActivity = MainActivity.instance;
+                if (mainActivity !=null) {
                     try {
-                        IntermediateFullScreenActivity .runOnUiThread(new Runnable() {
+                        mainActivity.runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
                                     if (listener!=null) {
