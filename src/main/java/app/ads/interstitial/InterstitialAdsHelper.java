@@ -307,9 +307,7 @@ public class InterstitialAdsHelper implements AdEventListener{
         // It returns "" when there is no "_" or when cachedAdsType is empty.
         String adId = "";
         if (!AppUtils.isEmptyOrNull(cachedAdsType)) {
-            String SourceAdId = adsType;
-
-            String[] split_list = SourceAdId.split("_");
+            String[] split_list = adsType.split("_");
 
             // e.g. IS_<adId>
             try {
@@ -554,8 +552,6 @@ public class InterstitialAdsHelper implements AdEventListener{
                         String defaultAdId = prefs != null ? prefs.getString("admanager_interstitial_id", null) : null;
                         // an id given with the ads type wins over the stored one
                         String adUnitId = AppUtils.isEmptyOrNull(admanagerAdId) ? defaultAdId : admanagerAdId;
-                        helper.getLogTag();
-                        helper.getLogTag();
                         helper.loading = true;
                         AdManagerInterstitialAd.load(appContext, adUnitId, request, new AdManagerLoadListener(helper));
                         Log.i(helper.getLogTag(), helper.getLogTag() + " ads: 5");
@@ -564,7 +560,6 @@ public class InterstitialAdsHelper implements AdEventListener{
             } else if (adsType.startsWith("IS")) {
                 this.loadingAdType = adsType;
                 // IronSource
-                parseAdId(adsType);
                 IronSourceHelper.getInstance().setListener(this);
                 IronSourceHelper helper = IronSourceHelper.getInstance();
                 helper.activity = activity;
