@@ -39,7 +39,6 @@ public class IronSourceAdListener  implements InterstitialListener {
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
 
-                helper.loading=false;
                 helper.loading = false;
 
 
