@@ -28,8 +28,7 @@ public class AdMobLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         Log.i("onAppOpenAdLoaded", "onAppOpenAdFailed");
         Log.i("Application", "AdMobAppOpen_ Error : " + loadAdError.toString());
         if (listener != null) {
-            String adType = "AM";
-            ((CustomAppOpenManager)listener).onAdFailedToLoad(loadAdError, adType);
+            ((CustomAppOpenManager)listener).onAdFailedToLoad(loadAdError, "AM");
         }
         super.onAdFailedToLoad(loadAdError);
     }
@@ -43,8 +42,7 @@ public class AdMobLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // arrives.
         holder.appOpenAd = appOpenAd;
         if (listener != null) {
-            String adType = "AM";
-            ((CustomAppOpenManager)listener).onAdLoaded(adType);
+            ((CustomAppOpenManager)listener).onAdLoaded("AM");
         }
         super.onAdLoaded(appOpenAd);
     }
