@@ -28,8 +28,7 @@ public interface ICustomTabsService extends IInterface {
         public static ICustomTabsService asInterface(IBinder binder) {
             ICustomTabsService iCustomTabsService;
             if(binder == null) {
-                iCustomTabsService = null;
-                return iCustomTabsService;
+                return null;
             }
             // This descriptor must match the one the service registers. Both proxy calls write the
             // same token.
@@ -54,52 +53,52 @@ public interface ICustomTabsService extends IInterface {
             public boolean newSession(ICustomTabsCallback iCustomTabsCallback)
                     throws RemoteException {
 
-                Parcel parcel0 = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
-                boolean z;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result;
                 try {
-                    parcel0.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+                    data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     // The callback must be non-null, because asBinder is called on it directly.
-                    parcel0.writeStrongBinder(iCustomTabsCallback.asBinder());
+                    data.writeStrongBinder(iCustomTabsCallback.asBinder());
                     // Code 3 must match newSession's number on the remote side. Flag 0 makes this
                     // a blocking call that waits for the reply.
-                    remote.transact(3, parcel0, parcel1, 0);
+                    remote.transact(3, data, reply, 0);
                     // Rethrows any exception reported by the remote side before the result int is
                     // read. A nonzero int means true.
-                    parcel1.readException();
-                    z = parcel1.readInt() != 0;
+                    reply.readException();
+                    result = reply.readInt() != 0;
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
-                return z;
+                return result;
             }
 
             @Override
             public boolean warmup(long l)
                     throws RemoteException {
 
-                Parcel parcel0 = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
-                boolean z;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result;
                 try {
-                    parcel0.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-                    parcel0.writeLong(l);
+                    data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+                    data.writeLong(l);
                     // Code 2 must match warmup's number on the remote side.
-                    remote.transact(2, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    z = parcel1.readInt() != 0;
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt() != 0;
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
-                return z;
+                return result;
             }
 
-            public Proxy(IBinder remote2) {
+            public Proxy(IBinder remote) {
 
-                remote = remote2;
+                this.remote = remote;
             }
         }
     }
