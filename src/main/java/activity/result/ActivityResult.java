@@ -68,14 +68,14 @@ public final class ActivityResult implements Parcelable {
         }
     }
 
-    public static final Creator<ActivityResult> CREATOR = new Creator() {
+    public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {
         @Override
-        public Object createFromParcel(Parcel source) {
+        public ActivityResult createFromParcel(Parcel source) {
             return new ActivityResult(source);
         }
 
         @Override
-        public Object[] newArray(int size) {
+        public ActivityResult[] newArray(int size) {
             return new ActivityResult[size];
         }
     };
