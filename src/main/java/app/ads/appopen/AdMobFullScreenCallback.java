@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.lanralor.apps.wallpapers.AdsModule.CustomAppOpenAds.CustomAppOpenManager;
 
 /**
  * Full-screen callback for the AdMob holder; every listener call carries the fixed ad type "AM".
@@ -24,7 +23,7 @@ public class AdMobFullScreenCallback extends FullScreenContentCallback {
         // reused.
         holder.appOpenAd = null;
         if (holder.listener != null) {
-            ((CustomAppOpenManager)holder.listener).onAdDismissed("AM");
+            holder.listener.onAdDismissed("AM");
         }
     }
 
@@ -34,14 +33,14 @@ public class AdMobFullScreenCallback extends FullScreenContentCallback {
         holder.appOpenAd = null;
         Log.i("AdMobAppOpen_", "onAdFailedToShowFullScreenContent :" + adError.getMessage());
         if (holder.listener != null) {
-            ((CustomAppOpenManager)holder.listener).onAdShowFailed(adError, "AM");
+            holder.listener.onAdShowFailed(adError, "AM");
         }
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         if (holder.listener != null) {
-            ((CustomAppOpenManager) holder.listener).onAdShown("AM");
+            holder.listener.onAdShown("AM");
         }
     }
 }

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.lanralor.apps.wallpapers.AdsModule.CustomAppOpenAds.CustomAppOpenManager;
 
 /**
  * Load callback for the AdMob holder; the listener is always told the ad type "AM", whatever any
@@ -28,7 +27,7 @@ public class AdMobLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         Log.i("onAppOpenAdLoaded", "onAppOpenAdFailed");
         Log.i("Application", "AdMobAppOpen_ Error : " + loadAdError.toString());
         if (listener != null) {
-            ((CustomAppOpenManager)listener).onAdFailedToLoad(loadAdError, "AM");
+            listener.onAdFailedToLoad(loadAdError, "AM");
         }
         super.onAdFailedToLoad(loadAdError);
     }
@@ -42,7 +41,7 @@ public class AdMobLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // arrives.
         holder.appOpenAd = appOpenAd;
         if (listener != null) {
-            ((CustomAppOpenManager)listener).onAdLoaded("AM");
+            listener.onAdLoaded("AM");
         }
         super.onAdLoaded(appOpenAd);
     }

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.lanralor.apps.wallpapers.AdsModule.CustomAppOpenAds.CustomAppOpenManager;
 
 /**
  * Full-screen callback that reports show events to the holder's listener, tagged with the holder's
@@ -26,7 +25,7 @@ public class AppOpenFullScreenCallback extends FullScreenContentCallback {
         holder.appOpenAd = null;
         if (holder.listener != null) {
             String adType = AppOpenHolder.resolveAdType(holder);
-            ((CustomAppOpenManager)holder.listener).onAdDismissed(adType);
+            holder.listener.onAdDismissed(adType);
         }
     }
 
@@ -37,7 +36,7 @@ public class AppOpenFullScreenCallback extends FullScreenContentCallback {
         Log.i(holder.getLogTag(), "onAdFailedToShowFullScreenContent :" + adError.getMessage());
         if (holder.listener != null) {
             String adType = AppOpenHolder.resolveAdType(holder);
-            ((CustomAppOpenManager)holder.listener).onAdShowFailed(adError, adType);
+            holder.listener.onAdShowFailed(adError, adType);
         }
     }
 
@@ -46,7 +45,7 @@ public class AppOpenFullScreenCallback extends FullScreenContentCallback {
         // Showing does not clear the ad; that happens only on dismiss or on a show failure.
         if (holder.listener != null) {
             String adType = AppOpenHolder.resolveAdType(holder);
-            ((CustomAppOpenManager) holder.listener).onAdShown(adType);
+            holder.listener.onAdShown(adType);
         }
     }
 }

@@ -6,11 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.lanralor.apps.wallpapers.AdsModule.CustomAppOpenAds.CustomAppOpenManager;
 
 /**
- * Load callback for the holder's ad slot; the listener must be a CustomAppOpenManager or the casts
- * throw.
+ * Load callback for the holder's ad slot; the listener is told the holder's ad type.
  */
 public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final AppOpenHolder holder;
@@ -29,7 +27,7 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
             // May rewrite holder.adType to "ADM" if it is empty, so the tag reported here can
             // differ from the one logged above.
             String adType = AppOpenHolder.resolveAdType(holder);
-            ((CustomAppOpenManager)listener).onAdFailedToLoad(loadAdError, adType);
+            listener.onAdFailedToLoad(loadAdError, adType);
         }
         super.onAdFailedToLoad(loadAdError);
     }
@@ -43,7 +41,7 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         holder.appOpenAd = appOpenAd;
         if (listener != null) {
             String adType = AppOpenHolder.resolveAdType(holder);
-            ((CustomAppOpenManager)listener).onAdLoaded(adType);
+            listener.onAdLoaded(adType);
         }
         super.onAdLoaded(appOpenAd);
     }
