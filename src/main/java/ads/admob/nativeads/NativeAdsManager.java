@@ -50,7 +50,7 @@ public class NativeAdsManager {
     public boolean loading = false;
 
     public interface AdsCallback {
-        void onAdsReady(Object object, int adLoader);
+        void onAdsReady(Object object, int adsType);
     }
 
     /**
