@@ -526,13 +526,13 @@ public class InterstitialAdsHelper implements AdEventListener{
                 }
             } else if (adsType.startsWith("ADM") || adsType.startsWith("1ADM")) {
                 this.loadingAdType = adsType;
-                String SourceAdId="";
+                String sourceId="";
 
                 if (!AppUtils.isEmptyOrNull(this.cachedAdsType)) {
                     String[] split_list = adsType.split("_");
                     try {
                         // Prefix before "_", e.g. "1ADM_x" gives "1ADM".
-                        SourceAdId = split_list[0];
+                        sourceId = split_list[0];
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -542,7 +542,7 @@ public class InterstitialAdsHelper implements AdEventListener{
                 AdManagerInterstitialHelper helper = AdManagerInterstitialHelper.getInstance();
                 Application application = AndroWallyApplication.instance;
                 if (application != null) {
-                    helper.sourceId = SourceAdId;
+                    helper.sourceId = sourceId;
                     Context appContext = application.getApplicationContext();
                     Log.i(helper.getLogTag(), helper.getLogTag() + " ads: 4");
                     AppPrefs appPrefs = AppPrefs.getInstance(appContext);
