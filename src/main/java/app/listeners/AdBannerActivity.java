@@ -89,7 +89,7 @@ public class AdBannerActivity extends AppCompatActivity {
      * Only Show Ads If Application Is Installed From Play Store
      */
     public void loadBanner(final Activity activity, String adId) {
-        // Returns without showing a banner when either container is missing, isAdDisabled() is
+        // Returns without showing a banner when either container is missing, isAdsEnabled() is
         // false, the install is not from Play Store, or no ad unit id is available.
         LinearLayout adContainer1 = findViewById(R.id.AdContainer1);
         if (adContainer1 == null) {
@@ -100,7 +100,7 @@ public class AdBannerActivity extends AppCompatActivity {
             return;
         }
 
-        if (!AndroWallyApplication.isAdDisabled()) {
+        if (!AndroWallyApplication.isAdsEnabled()) {
             return;
         }
 

@@ -337,7 +337,7 @@ public class NativeAdsManager {
      */
     public static boolean isNativeEnabled() {
         try {
-            if (!AndroWallyApplication.isAdDisabled()) {
+            if (!AndroWallyApplication.isAdsEnabled()) {
                 return false;
             }
         } catch (Exception e) {

@@ -370,7 +370,7 @@ public class InterstitialAdsHelper implements AdEventListener{
             return;
         }
 
-        if (!AndroWallyApplication.isAdDisabled()) {
+        if (!AndroWallyApplication.isAdsEnabled()) {
             Log.i("CustomAdsHelper ", "CustomAdsHelper Ad Not Enable");
             skipAds("");
             return;

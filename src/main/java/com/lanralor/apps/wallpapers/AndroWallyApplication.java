@@ -157,15 +157,15 @@ public class AndroWallyApplication extends Application {
      * Returns true only when "ad_disable" holds exactly "0"; any other value, a missing key or an
      * exception yields false.
      */
-    public static boolean isAdDisabled() {
+    public static boolean isAdsEnabled() {
         try {
             if (instance != null) {
                 SharedPreferences preferences = AppPrefs.getInstance(instance).prefs;
-                String islatormincly = null;
+                String adDisable = null;
                 if (preferences != null) {
-                    islatormincly = preferences.getString("ad_disable", null);
+                    adDisable = preferences.getString("ad_disable", null);
                 }
-                if (!AppUtils.isEmptyOrNull(islatormincly) && islatormincly.equals("0"))
+                if (!AppUtils.isEmptyOrNull(adDisable) && adDisable.equals("0"))
                     return true;
             }
         } catch (Exception e) {

@@ -728,11 +728,11 @@ public class SplashActivity extends AppCompatActivity {
         }
         Log.i("show_start_up_ads", "show_start_up_ads:::: " + restrictCountries);
         // The splash ad is requested only when all of these hold: ad_splash is "1",
-        // AndroWallyApplication.isAdDisabled() returns true, the app was installed from the Play
+        // AndroWallyApplication.isAdsEnabled() returns true, the app was installed from the Play
         // Store, an interstitial unit ID is stored, and the activity is not paused.
         boolean showAd = !AppUtils.isEmptyOrNull(restrictCountries) && restrictCountries.equals("1");
 
-        if (!AndroWallyApplication.isAdDisabled()) showAd = false;
+        if (!AndroWallyApplication.isAdsEnabled()) showAd = false;
 
         if (!AppUtils.isInstalledFromPlayStore(splashActivity)) showAd = false;
 
