@@ -174,13 +174,13 @@ public class AndroWallyApplication extends Application {
     }
 
     /**
-     * True only when the favorites database holds requestCode; any Exception or Error while
+     * True only when the favorites database holds imgPath; any Exception or Error while
      * opening or querying it yields false.
      */
-    public static boolean checkRequest(Context context, String requestCode) {
+    public static boolean isFavorite(Context context, String imgPath) {
         try {
             FavoriteDbHelper dbHelper = new FavoriteDbHelper(context.getApplicationContext());
-            boolean isFavorite = dbHelper.isFavorite(requestCode);
+            boolean isFavorite = dbHelper.isFavorite(imgPath);
             if (isFavorite) {
                 return isFavorite;
             }

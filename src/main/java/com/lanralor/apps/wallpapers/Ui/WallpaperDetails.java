@@ -368,7 +368,7 @@ public class WallpaperDetails extends AppCompatActivity {
      */
     public final void updateFavoriteIcon() {
         ImageView imageView = (ImageView) findViewById(R.id.ivFavorite);
-        if (AndroWallyApplication.checkRequest(this, wallpaper.getImgPathThumbnailWebp())) {
+        if (AndroWallyApplication.isFavorite(this, wallpaper.getImgPathThumbnailWebp())) {
             imageView.setImageResource(R.mipmap.ic_fav_selected);
             imageView.setClickable(false);
         } else {
@@ -527,7 +527,7 @@ public class WallpaperDetails extends AppCompatActivity {
             public void onClick(View view) {
                 // Runs only when the wallpaper is not yet a favorite. A database failure is
                 // ignored, and the prefs lists and server call still go ahead.
-                if (!AndroWallyApplication.checkRequest(WallpaperDetails.this, WallpaperDetails.this.wallpaper.getImgPathThumbnailWebp())) {
+                if (!AndroWallyApplication.isFavorite(WallpaperDetails.this, WallpaperDetails.this.wallpaper.getImgPathThumbnailWebp())) {
                     try {
                         new FavoriteDbHelper(WallpaperDetails.this.getApplicationContext()).addFavorite(WallpaperDetails.this.wallpaper);
                     } catch (Exception | Error ignored) {
