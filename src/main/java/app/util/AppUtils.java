@@ -250,7 +250,7 @@ public class AppUtils {
      */
     public static boolean isNetworkAvailable(Context mContext) {
         try {
-            if (AndroWallyApplication.instance.preferenceStore.connected) return true;
+            if (AndroWallyApplication.instance.connectivityMonitor.connected) return true;
         } catch (Exception e) {}
         try {
             ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -41,7 +41,7 @@ public class AndroWallyApplication extends Application {
      * shouldShowRating fires once ratingCounter reaches this value.
      */
     public int ratingThreshold = 3;
-    public ConnectivityMonitor preferenceStore;
+    public ConnectivityMonitor connectivityMonitor;
     public static boolean isAdsInitialized = false;
     public int pendingAdCount = 0;
     public static int wallpaperSetTypeHome = 0;
@@ -134,12 +134,12 @@ public class AndroWallyApplication extends Application {
         try {
             if (instance != null) {
                 SharedPreferences preferences = AppPrefs.getInstance(instance).prefs;
-                String rewradId = null;
+                String nativeAdId = null;
                 if (preferences != null) {
-                    rewradId = preferences.getString("GG_native_id", null);
+                    nativeAdId = preferences.getString("GG_native_id", null);
                 }
-                if (!AppUtils.isEmptyOrNull(rewradId)) {
-                    return rewradId;
+                if (!AppUtils.isEmptyOrNull(nativeAdId)) {
+                    return nativeAdId;
                 }
             }
         } catch (Exception e) {

@@ -526,7 +526,7 @@ public class SplashActivity extends AppCompatActivity {
 
         AndroWallyApplication app = AndroWallyApplication.instance;
         if (app != null) {
-            app.preferenceStore = new ConnectivityMonitor(app);
+            app.connectivityMonitor = new ConnectivityMonitor(app);
             try {
                 // From Android 9 a WebView data directory cannot be shared between processes, so
                 // any process other than the main one gets its own suffix. This must run before
