@@ -60,8 +60,8 @@ public class AdBannerActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        // isAdsInitialized is true while this activity is paused and false while it is resumed.
-        AndroWallyApplication.isAdsInitialized = true;
+        // isScreenPaused is true while this activity is paused and false while it is resumed.
+        AndroWallyApplication.isScreenPaused = true;
         try {
             if (adView != null) {
                 adView.pause();
@@ -74,7 +74,7 @@ public class AdBannerActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        AndroWallyApplication.isAdsInitialized = false;
+        AndroWallyApplication.isScreenPaused = false;
         try {
             if (adView != null) {
                 adView.resume();

@@ -42,7 +42,7 @@ public class AndroWallyApplication extends Application {
      */
     public int ratingThreshold = 3;
     public ConnectivityMonitor connectivityMonitor;
-    public static boolean isAdsInitialized = false;
+    public static boolean isScreenPaused = false;
     public int pendingAdCount = 0;
     public static int wallpaperSetTypeHome = 0;
     public static int wallpaperSetTypeLock = 1;

@@ -703,7 +703,7 @@ public class SplashActivity extends AppCompatActivity {
         // paused is read by proceedToMain and showStartupAds, so neither starts main nor shows an
         // ad while the activity is in the background.
         paused = true;
-        AndroWallyApplication.isAdsInitialized = true;
+        AndroWallyApplication.isScreenPaused = true;
         super.onPause();
     }
 
@@ -711,7 +711,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         paused = false;
-        AndroWallyApplication.isAdsInitialized = false;
+        AndroWallyApplication.isScreenPaused = false;
         // Completes a main-screen start that proceedToMain deferred while paused.
         if (pendingMainStart) {
             pendingMainStart = false;

@@ -321,7 +321,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        AndroWallyApplication.isAdsInitialized = false;
+        AndroWallyApplication.isScreenPaused = false;
         try {
             if (videoView != null)
                 playVideo();
@@ -334,7 +334,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        AndroWallyApplication.isAdsInitialized = true;
+        AndroWallyApplication.isScreenPaused = true;
         try {
             if (videoView != null)
                 videoView.pause();

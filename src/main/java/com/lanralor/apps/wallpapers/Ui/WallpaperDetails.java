@@ -604,16 +604,16 @@ public class WallpaperDetails extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        // isAdsInitialized is false only while this screen is in the foreground: onResume clears
+        // isScreenPaused is false only while this screen is in the foreground: onResume clears
         // it and onPause sets it.
-        AndroWallyApplication.isAdsInitialized = true;
+        AndroWallyApplication.isScreenPaused = true;
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AndroWallyApplication.isAdsInitialized = false;
+        AndroWallyApplication.isScreenPaused = false;
         hideSystemUi();
     }
 
