@@ -157,8 +157,8 @@ public class MainActivity extends AdBannerActivity {
                 return;
             }
             String entries = AppPrefs.getInstance(context).getAutoImgIds() + ",'" + str + "'";
-            AppPrefs appPrefs2 = AppPrefs.getInstance(context);
-            appPrefs2.prefs.edit().putString(appPrefs2.autoImgIdsKey, entries).commit();
+            AppPrefs appPrefs = AppPrefs.getInstance(context);
+            appPrefs.prefs.edit().putString(appPrefs.autoImgIdsKey, entries).commit();
         }
     }
 
@@ -709,16 +709,15 @@ public class MainActivity extends AdBannerActivity {
                 } else {
                     String forceUpdateFlag = appPrefs.prefs != null ? appPrefs.prefs.getString("needToForceUpdate", null) : null;
                     String updateMsg = appPrefs.prefs != null ? appPrefs.prefs.getString("version_update_msg", null) : null;
-                    String lnkx = appPrefs.prefs != null ? appPrefs.prefs.getString("update_redirection_link", null) : null;
+                    String redirectLink = appPrefs.prefs != null ? appPrefs.prefs.getString("update_redirection_link", null) : null;
                     // A missing "needToForceUpdate" counts as an optional update.
                     if ("1".equals(forceUpdateFlag)) {
                         tvUpdateNow.setVisibility(View.GONE);
-                        showUpdateDialog(this, true, updateMsg, lnkx);
+                        showUpdateDialog(this, true, updateMsg, redirectLink);
                     } else {
-                        TextView tvUpdateNowx = (TextView) findViewById(R.id.tvUpdateNow);
-                        tvUpdateNowx.setVisibility(View.VISIBLE);
-                        tvUpdateNowx.post(new TextViewUpdater(this, tvUpdateNowx));
-                        tvUpdateNowx.setOnClickListener(new UpdateNowClickListener(this, lnkx));
+                        tvUpdateNow.setVisibility(View.VISIBLE);
+                        tvUpdateNow.post(new TextViewUpdater(this, tvUpdateNow));
+                        tvUpdateNow.setOnClickListener(new UpdateNowClickListener(this, redirectLink));
                     }
                 }
             } catch (Exception ex) {
@@ -746,51 +745,51 @@ public class MainActivity extends AdBannerActivity {
                 }
             }
         });
-        View vTst = ((NavigationView) findViewById(R.id.left_nav_view)).getHeaderView(0);
-        if (vTst != null) {
-            vTst.findViewById(R.id.llMyFavorite).setOnClickListener(new View.OnClickListener() {
+        View navHeader = ((NavigationView) findViewById(R.id.left_nav_view)).getHeaderView(0);
+        if (navHeader != null) {
+            navHeader.findViewById(R.id.llMyFavorite).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.navigateFromDrawer(MainActivity.this, R.id.left_my_fav);
                 }
             });
-            vTst.findViewById(R.id.llMyDownloads).setOnClickListener(new View.OnClickListener() {
+            navHeader.findViewById(R.id.llMyDownloads).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.navigateFromDrawer(MainActivity.this, R.id.left_my_downloads);
                 }
             });
-            vTst.findViewById(R.id.llWallpaperNotWorking).setOnClickListener(new View.OnClickListener() {
+            navHeader.findViewById(R.id.llWallpaperNotWorking).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.navigateFromDrawer(MainActivity.this, R.id.llWallpaperNotWorking);
                 }
             });
-            vTst.findViewById(R.id.llShareApp).setOnClickListener(new View.OnClickListener() {
+            navHeader.findViewById(R.id.llShareApp).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.navigateFromDrawer(MainActivity.this, R.id.left_nav_share_app);
                 }
             });
-            vTst.findViewById(R.id.llRateUs).setOnClickListener(new View.OnClickListener() {
+            navHeader.findViewById(R.id.llRateUs).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.navigateFromDrawer(MainActivity.this, R.id.left_nav_rate_us);
                 }
             });
-            vTst.findViewById(R.id.llPrivacyPolicy).setOnClickListener(new View.OnClickListener() {
+            navHeader.findViewById(R.id.llPrivacyPolicy).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.navigateFromDrawer(MainActivity.this, R.id.left_nav_privacy_policy);
                 }
             });
-            vTst.findViewById(R.id.llAutoChanger).setOnClickListener(new View.OnClickListener() {
+            navHeader.findViewById(R.id.llAutoChanger).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.navigateFromDrawer(MainActivity.this, R.id.llAutoChanger);
                 }
             });
-            vTst.findViewById(R.id.llDoubleWallpaper).setOnClickListener(new View.OnClickListener() {
+            navHeader.findViewById(R.id.llDoubleWallpaper).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.navigateFromDrawer(MainActivity.this, R.id.llDoubleWallpaper);
@@ -798,10 +797,10 @@ public class MainActivity extends AdBannerActivity {
             });
             try {
                 String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                ((TextView) vTst.findViewById(R.id.tvVersion)).setText("Version " + versionName);
-            } catch (Exception ex2) {
-                ex2.printStackTrace();
-                ((TextView) vTst.findViewById(R.id.tvVersion)).setVisibility(View.GONE);
+                ((TextView) navHeader.findViewById(R.id.tvVersion)).setText("Version " + versionName);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                ((TextView) navHeader.findViewById(R.id.tvVersion)).setVisibility(View.GONE);
             }
         }
 
@@ -838,7 +837,7 @@ public class MainActivity extends AdBannerActivity {
                 } else if (type == AndroWallyApplication.wallpaperSetTypeBoth) {
                     isNeedToShow = !(wallpaperInfo != null && wallpaperInfo.getComponent().getClassName().equals(SelleDorService.class.getCanonicalName()));
                 }
-            } catch (Exception ex3) {
+            } catch (Exception ex) {
                 isNeedToShow = false;
             }
         }
@@ -884,7 +883,7 @@ public class MainActivity extends AdBannerActivity {
             // While a forced update is pending, the notification prompt and the deep link from the
             // launch extras are both skipped.
             if (!forceUpdate) {
-                boolean hasCoarseLocationPermission = false;
+                boolean permissionRequested = false;
                 if (Build.VERSION.SDK_INT >= 33) {
                     SharedPreferences pushPrefs = prefsManager.prefs;
                     String showPermissionAgain = pushPrefs != null ? pushPrefs.getString("need_to_show_push_purmission_again", null) : null;
@@ -896,19 +895,19 @@ public class MainActivity extends AdBannerActivity {
                         permissionAsked = "0";
                     }
                     if (AppUtils.isEmptyOrNull(permissionAsked) || !permissionAsked.equals("1")) {
-                        int hasCoarseLocationPermissionCheck = Build.VERSION.SDK_INT >= 23 ? checkSelfPermission("android.permission.POST_NOTIFICATIONS") : 0;
-                        if (hasCoarseLocationPermissionCheck != 0) {
+                        int notificationPermissionCheck = Build.VERSION.SDK_INT >= 23 ? checkSelfPermission("android.permission.POST_NOTIFICATIONS") : 0;
+                        if (notificationPermissionCheck != 0) {
                             // Marked as asked before the request is made. Denying or dismissing
                             // still stops the prompt on later launches.
                             prefsManager.putString2("is_push_purmission_asked", "1");
                             String[] requiredPermissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.POST_NOTIFICATIONS"} : null;
                             Dexter.withContext(this).withPermissions(requiredPermissions).withListener(new PermissionsListener(this)).check();
-                            hasCoarseLocationPermission = true;
+                            permissionRequested = true;
                         }
                     }
                 }
                 // When the permission request was started, the launch extras are not opened here.
-                if (!hasCoarseLocationPermission) {
+                if (!permissionRequested) {
                     handleIncomingBundle(getIntent().getExtras());
                 }
             }
@@ -1064,7 +1063,7 @@ public class MainActivity extends AdBannerActivity {
                     });
 
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
 
         }
