@@ -306,7 +306,7 @@ public class SelleDorService extends WallpaperService {
                 canvas = null;
                 try {
                     canvas = holder.lockCanvas();
-                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     // Advances after delayMillis / 100 ticks, for example 5000 ms gives 50 ticks,
                     // and wraps back to the first bitmap.
                     if (elapsedTicks >= (delayMillis / 100)) {

@@ -150,7 +150,7 @@ public class DownloadListActivity extends AdBannerActivity {
         String[] permissionArray;
         // From SDK 33 media read permissions replace the storage pair. All permissions go through
         // one Dexter check, and its listener continues the flow.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionArray = new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         }

@@ -34,9 +34,8 @@ public class GalleryPhotoActivity extends AdBannerActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. requestCode is not checked, so any successful result with data
-        // replaces the selection.
-        if (resultCode == -1) {
+        // requestCode is not checked, so any successful result with data replaces the selection.
+        if (resultCode == RESULT_OK) {
             this.selectedUri = data.getData();
             AppUtils.loadImage(this, 0, this.selectedUri.toString(), this.photoView);
         }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -30,6 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -304,8 +307,8 @@ public class MainActivity extends AdBannerActivity {
 
         try {
             DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-            if (drawer.isDrawerOpen(8388611))
-                drawer.closeDrawer(8388611);
+            if (drawer.isDrawerOpen(GravityCompat.START))
+                drawer.closeDrawer(GravityCompat.START);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -738,8 +741,8 @@ public class MainActivity extends AdBannerActivity {
             public void onClick(View view) {
                 try {
                     DrawerLayout drawer = (DrawerLayout) MainActivity.this.findViewById(R.id.drawer_layout);
-                    if (!drawer.isDrawerOpen(8388611))
-                        drawer.openDrawer(8388611);
+                    if (!drawer.isDrawerOpen(GravityCompat.START))
+                        drawer.openDrawer(GravityCompat.START);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -884,7 +887,7 @@ public class MainActivity extends AdBannerActivity {
             // launch extras are both skipped.
             if (!forceUpdate) {
                 boolean permissionRequested = false;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     SharedPreferences pushPrefs = prefsManager.prefs;
                     String showPermissionAgain = pushPrefs != null ? pushPrefs.getString("need_to_show_push_purmission_again", null) : null;
                     SharedPreferences askedPrefs = prefsManager.prefs;
@@ -895,12 +898,12 @@ public class MainActivity extends AdBannerActivity {
                         permissionAsked = "0";
                     }
                     if (AppUtils.isEmptyOrNull(permissionAsked) || !permissionAsked.equals("1")) {
-                        int notificationPermissionCheck = Build.VERSION.SDK_INT >= 23 ? checkSelfPermission("android.permission.POST_NOTIFICATIONS") : 0;
-                        if (notificationPermissionCheck != 0) {
+                        int notificationPermissionCheck = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? checkSelfPermission("android.permission.POST_NOTIFICATIONS") : PackageManager.PERMISSION_GRANTED;
+                        if (notificationPermissionCheck != PackageManager.PERMISSION_GRANTED) {
                             // Marked as asked before the request is made. Denying or dismissing
                             // still stops the prompt on later launches.
                             prefsManager.putString2("is_push_purmission_asked", "1");
-                            String[] requiredPermissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.POST_NOTIFICATIONS"} : null;
+                            String[] requiredPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{"android.permission.POST_NOTIFICATIONS"} : null;
                             Dexter.withContext(this).withPermissions(requiredPermissions).withListener(new PermissionsListener(this)).check();
                             permissionRequested = true;
                         }
@@ -1190,7 +1193,7 @@ public class MainActivity extends AdBannerActivity {
             return;
         }
         Toast toast = Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         isBackPressedOnce = true;
         toast.show();
         // Re-arms the exit window. If no second press comes within 2000 ms, exitResetRunnable

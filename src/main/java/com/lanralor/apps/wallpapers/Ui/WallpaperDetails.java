@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -105,7 +106,7 @@ public class WallpaperDetails extends AppCompatActivity {
         }
         // From API 33 the storage permissions give way to media permissions, so the set requested
         // depends on the SDK level.
-        String[] permissions = Build.VERSION.SDK_INT >= 33 ?
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                 new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"}
                 : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"};
@@ -507,8 +508,8 @@ public class WallpaperDetails extends AppCompatActivity {
         hideSystemUi();
         try {
             // The display cutout attribute exists only from API 28; any failure is ignored.
-            if (Build.VERSION.SDK_INT >= 28) {
-                getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         } catch (Exception ignored) {
         }
@@ -648,7 +649,7 @@ public class WallpaperDetails extends AppCompatActivity {
             // Separate home and lock targets are offered only from API 24, where the platform can
             // set the wallpaper for one screen; older devices see only the combined, default and
             // gallery options.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 homeScreenLayout.setVisibility(View.VISIBLE);
                 lockScreenLayout.setVisibility(View.VISIBLE);
             } else {
