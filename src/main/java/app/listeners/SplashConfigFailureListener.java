@@ -9,7 +9,7 @@ import app.analytics.Analytics;
 import app.util.AppUtils;
 
 /**
- * On a remote config failure, logs only when trendingEnabled and still continues to ad setup.
+ * On a remote config failure, logs only when noTrendingCache and still continues to ad setup.
  */
 public class SplashConfigFailureListener implements OnFailureListener {
     private final SplashActivity activity;
@@ -28,13 +28,13 @@ public class SplashConfigFailureListener implements OnFailureListener {
                 if (errorMessage.length() > 25) {
                     errorMessage = errorMessage.substring(0, 24);
                 }
-                if (activity.trendingEnabled) {
+                if (activity.noTrendingCache) {
                    Analytics.logEvent("FirebaseData", "FirebaseFailMsg", errorMessage);
                 }
             }
         } catch (Exception ignored) {
         }
-        if (activity.trendingEnabled) {
+        if (activity.noTrendingCache) {
            Analytics.logEvent("FirebaseData", "FirebaseConfig", "onFailure");
         }
         Log.i("Splash Screen", "Splash Screen :: FirebaseRemoteConfig onFailure");

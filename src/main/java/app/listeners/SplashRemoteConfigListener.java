@@ -29,7 +29,7 @@ public class SplashRemoteConfigListener implements OnCompleteListener<Boolean> {
 
     @Override
     public void onComplete(Task<Boolean> task) {
-        if (activity.trendingEnabled) {
+        if (activity.noTrendingCache) {
            Analytics.logEvent("FirebaseData", "FirebaseConfig", "Completed");
         }
         Log.i("Splash Screen", "Firebase ::: FirebaseRemoteConfig onComplete");
@@ -43,7 +43,7 @@ public class SplashRemoteConfigListener implements OnCompleteListener<Boolean> {
         try {
             Map<String, FirebaseRemoteConfigValue> allValue = FirebaseRemoteConfig.getInstance().getAll();
             if (allValue.size() > 0) {
-                if (activity.trendingEnabled) {
+                if (activity.noTrendingCache) {
 
                    Analytics.logEvent("FirebaseData", "FirebaseConfig", "DataReceived_" + allValue.size());
                 }
@@ -62,13 +62,13 @@ public class SplashRemoteConfigListener implements OnCompleteListener<Boolean> {
 
                 }
             } else {
-                if (activity.trendingEnabled) {
+                if (activity.noTrendingCache) {
                    Analytics.logEvent("FirebaseData", "FirebaseConfig", "DataNotReceived");
                 }
             }
         } catch (Exception ignored) {
             // An exception part-way can leave only some keys copied.
-            if (activity.trendingEnabled) {
+            if (activity.noTrendingCache) {
                Analytics.logEvent("FirebaseData", "FirebaseConfig", "ExceptOnComplete");
             }
         }

@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public boolean paused = false;
     public boolean pendingMainStart = false;
-    public boolean trendingEnabled = false;
+    public boolean noTrendingCache = false;
     /**
      * Posted with a 10-second delay in onCreate as the fallback if remote config never completes.
      * initMobileAds removes it and checks admobInitStarted, so whichever path arrives first starts
@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
     public Runnable firebaseTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            if (trendingEnabled) {
+            if (noTrendingCache) {
                 Analytics.logEvent("FirebaseData", "FirebaseConfig", "RunnableCall");
             }
             // Remote config did not answer in time; go on with the ad SDKs.
@@ -202,7 +202,7 @@ public class SplashActivity extends AppCompatActivity {
                                 try {
                                     // If decoding fails, the raw referrer string is kept.
                                     sRefferData = URLDecoder.decode(sRefferData, "UTF-8");
-                                } catch (Exception ignored1) {
+                                } catch (Exception ignored) {
                                 }
                                 if (!AppUtils.isEmptyOrNull(sRefferData)) {
                                     preferenceManager.putString2("REFERRER_VALUE", sRefferData);
@@ -217,9 +217,9 @@ public class SplashActivity extends AppCompatActivity {
                                         sLimitedValue = sRefferData.substring(0, 21);
                                     Analytics.logEvent("Referrer Details", "Referrer Details", sLimitedValue);
                                 }
-                                SharedPreferences referrerEditor = preferenceManager.prefs;
-                                if (referrerEditor != null) {
-                                    SharedPreferences.Editor editor = referrerEditor.edit();
+                                SharedPreferences prefs = preferenceManager.prefs;
+                                if (prefs != null) {
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putBoolean("IS_REFFERER_EVENT_SEND1", true);
                                     editor.commit();
                                 }
@@ -242,9 +242,9 @@ public class SplashActivity extends AppCompatActivity {
             // Binding failed. The flag is still set so later launches skip the referrer and go
             // straight to checkUser.
             Analytics.logEvent("Referrer Details", "Referrer Details", "Bind Exception");
-            SharedPreferences referrerEditor2 = preferenceManager.prefs;
-            if (referrerEditor2 != null) {
-                SharedPreferences.Editor editor = referrerEditor2.edit();
+            SharedPreferences prefs = preferenceManager.prefs;
+            if (prefs != null) {
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("IS_REFFERER_EVENT_SEND1", true);
                 editor.commit();
             }
@@ -324,13 +324,13 @@ public class SplashActivity extends AppCompatActivity {
             WallpaperApi wallpaperApi = WallpaperApi.getInstance(SplashActivity.this);
             AppPrefs preferenceManager = AppPrefs.getInstance(wallpaperApi.context);
             String referrerVal = "";
-            SharedPreferences referrerVal_ = preferenceManager.prefs;
-            if (referrerVal_ != null) referrerVal = referrerVal_.getString("REFERRER_VALUE", null);
+            SharedPreferences referrerPrefs = preferenceManager.prefs;
+            if (referrerPrefs != null) referrerVal = referrerPrefs.getString("REFERRER_VALUE", null);
             if (AppUtils.isEmptyOrNull(referrerVal))
                 referrerVal = "";
             String advertisingID = "";
-            SharedPreferences googleAid = preferenceManager.prefs;
-            if (googleAid != null) advertisingID = googleAid.getString("google_aid", null);
+            SharedPreferences aidPrefs = preferenceManager.prefs;
+            if (aidPrefs != null) advertisingID = aidPrefs.getString("google_aid", null);
             if (AppUtils.isEmptyOrNull(advertisingID))
                 advertisingID = "";
             // Referrer, advertising ID and serial default to empty strings, so those keys are
@@ -451,7 +451,7 @@ public class SplashActivity extends AppCompatActivity {
                 WallPaperInfoModel wallPaperInfo = new WallPaperInfoModel();
                 try {
                     wallPaperInfo = GsonUtils.getGson().fromJson(imgInfo, WallPaperInfoModel.class);
-                    WallPaper wp = (WallPaper) wallPaperInfo.getList().get(0);
+                    WallPaper wp = wallPaperInfo.getList().get(0);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("imagepkg", wp);
                     extras = bundle;
@@ -655,9 +655,9 @@ public class SplashActivity extends AppCompatActivity {
 
                 try {
                     SharedPreferences trendingPrefs = AppPrefs.getInstance(SplashActivity.this).prefs;
-                    // trendingEnabled is true only when no trending response is stored. It gates
+                    // noTrendingCache is true only when no trending response is stored. It gates
                     // the remote config analytics events.
-                    trendingEnabled = AppUtils.isEmptyOrNull(trendingPrefs != null ? trendingPrefs.getString("response_trending", null) : null);
+                    noTrendingCache = AppUtils.isEmptyOrNull(trendingPrefs != null ? trendingPrefs.getString("response_trending", null) : null);
                 } catch (Exception ignored) {
                 }
                 FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
@@ -668,7 +668,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 FirebaseRemoteConfigSettings remoteConfigSettings = settingsBuilder.build();
                 firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings);
-                if (trendingEnabled) {
+                if (noTrendingCache) {
                     Analytics.logEvent("FirebaseData", "FirebaseConfig", "Calling");
                 }
                 Log.i("Splash Screen", "Firebase ::: FirebaseRemoteConfig Started");
@@ -676,12 +676,12 @@ public class SplashActivity extends AppCompatActivity {
                         .addOnFailureListener(new SplashConfigFailureListener(SplashActivity.this));
             } catch (Exception ignored) {
                 initMobileAds();
-                if(trendingEnabled) {
+                if(noTrendingCache) {
                     Analytics.logEvent("FirebaseData", "FirebaseConfig", "OuterException");
                 }
             } catch (Error e) {
                 initMobileAds();
-                if(trendingEnabled) {
+                if(noTrendingCache) {
                     Analytics.logEvent("FirebaseData", "FirebaseConfig", "OuterError");
                 }
             }
@@ -722,15 +722,15 @@ public class SplashActivity extends AppCompatActivity {
     public static void showStartupAds(SplashActivity splashActivity) {
         if (splashActivity.isFinishing()) return;
 
-        String restrictCountries = null;
+        String adSplash = null;
         if (splashActivity.preferenceManager.prefs != null) {
-            restrictCountries = splashActivity.preferenceManager.prefs.getString("ad_splash", null);
+            adSplash = splashActivity.preferenceManager.prefs.getString("ad_splash", null);
         }
-        Log.i("show_start_up_ads", "show_start_up_ads:::: " + restrictCountries);
+        Log.i("show_start_up_ads", "show_start_up_ads:::: " + adSplash);
         // The splash ad is requested only when all of these hold: ad_splash is "1",
         // AndroWallyApplication.isAdsEnabled() returns true, the app was installed from the Play
         // Store, an interstitial unit ID is stored, and the activity is not paused.
-        boolean showAd = !AppUtils.isEmptyOrNull(restrictCountries) && restrictCountries.equals("1");
+        boolean showAd = !AppUtils.isEmptyOrNull(adSplash) && adSplash.equals("1");
 
         if (!AndroWallyApplication.isAdsEnabled()) showAd = false;
 
