@@ -21,7 +21,7 @@ public class VideoSetWallpaperListener implements DialogInterface.OnClickListene
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.wallpaperHelper.setLiveWallPaperPath(activity.videoPath);
+        activity.appPrefs.setLiveWallPaperPath(activity.videoPath);
         Analytics.logEvent("Live_Detail", "Action", "Set");
         AndroWallyApplication.saveWallpaperSetType(AndroWallyApplication.wallpaperSetTypeLock);
         Toast.makeText(activity, "Wallpaper Set Successfully.", Toast.LENGTH_SHORT).show();

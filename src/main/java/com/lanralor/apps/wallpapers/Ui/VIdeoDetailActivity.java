@@ -63,7 +63,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
 
     public AlertDialog dialog;
     public KProgressHUD progressDialog;
-    public AppPrefs wallpaperHelper;
+    public AppPrefs appPrefs;
     /**
      * Failed downloads so far; reaching 2 ends the screen.
      */
@@ -129,9 +129,9 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
             wallPaper = (WallPaper) bundle.getSerializable("imagepkg");
         }
 
-        wallpaperHelper = AppPrefs.getInstance(getApplicationContext());
+        appPrefs = AppPrefs.getInstance(getApplicationContext());
         final DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        String path = wallpaperHelper.getLiveWallPaperPath();
+        String path = appPrefs.getLiveWallPaperPath();
 
         try {
             // Captured before the chooser opens so onActivityResult can tell whether the active
@@ -189,9 +189,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
 
             }
         }
-        path.getAbsolutePath();
-        String filep = path.getAbsolutePath();
-        return filep;
+        return path.getAbsolutePath();
     }
 
     @Override
@@ -205,12 +203,12 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
         // The label lets the check below skip deleting a video that the saved live wallpaper still
         // points at.
         cleanup:
-        if (wallpaperHelper != null) {
+        if (appPrefs != null) {
             try {
-                String temp = wallpaperHelper.getLiveWallPaperPath();
-                if (wallPaper != null && !AppUtils.isEmptyOrNull(temp)) {
+                String livePath = appPrefs.getLiveWallPaperPath();
+                if (wallPaper != null && !AppUtils.isEmptyOrNull(livePath)) {
                     // the saved live wallpaper still uses this video, so keep the file
-                    if (temp.contains("/" + wallPaper.getImgId() + ".mp4")) {
+                    if (livePath.contains("/" + wallPaper.getImgId() + ".mp4")) {
                         break cleanup;
                     }
                     // Otherwise the cached copy is removed so videos do not pile up in the cache.
@@ -225,7 +223,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
             }
             AndroWallyApplication.instance.getApplicationContext();
         }
-        wallpaperHelper = null;
+        appPrefs = null;
         bannerView = null;
         progressDialog = null;
         try {
@@ -259,7 +257,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Saving the path marks this video as in use, so onDestroy keeps its file.
         if (resultCode == Activity.RESULT_OK) {
-            wallpaperHelper.setLiveWallPaperPath(videoPath);
+            appPrefs.setLiveWallPaperPath(videoPath);
             Analytics.logEvent("Live_Detail", "Action", "Set");
             AndroWallyApplication.saveWallpaperSetType(AndroWallyApplication.wallpaperSetTypeLock);
             Toast.makeText(this, "Wallpaper Set successfully.", Toast.LENGTH_SHORT).show();
@@ -277,8 +275,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
             // Counts as set when there was no live wallpaper before and any is active now, or when
             // the active one changed to VideoWallpaperService.
             if (this.wallpaperInfo == null || (!this.wallpaperInfo.getComponent().getClassName().equals(newInfo.getComponent().getClassName()) && newInfo.getComponent().getClassName().equals(VideoWallpaperService.class.getCanonicalName()))) {
-                String wallpaperPath = videoPath;
-                wallpaperHelper.setLiveWallPaperPath(wallpaperPath);
+                appPrefs.setLiveWallPaperPath(videoPath);
                 Analytics.logEvent("Live_Detail", "Action", "Set");
                 AndroWallyApplication.saveWallpaperSetType(AndroWallyApplication.wallpaperSetTypeLock);
                 Toast.makeText(this, "Wallpaper Set successfully.", Toast.LENGTH_SHORT).show();
@@ -483,7 +480,7 @@ public class VIdeoDetailActivity extends AppCompatActivity implements View.OnCli
             videoView.start();
             // commit writes the path synchronously under "live_wall_paper_temp_path" before this
             // method returns.
-            wallpaperHelper.prefs.edit().putString("live_wall_paper_temp_path", videoPath).commit();
+            appPrefs.prefs.edit().putString("live_wall_paper_temp_path", videoPath).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
