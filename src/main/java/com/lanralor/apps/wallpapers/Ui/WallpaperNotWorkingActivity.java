@@ -22,7 +22,6 @@ import com.lanralor.apps.wallpapers.R;
 import app.listeners.AdBannerActivity;
 import app.util.AppUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
@@ -32,13 +31,11 @@ import java.util.Locale;
  */
 public class WallpaperNotWorkingActivity extends AdBannerActivity {
     /**
-     * The literal 1113 is also written directly in onActivityResult, in both launches and in
-     * onOptimizationResult, so changing only this field leaves those checks unchanged.
+     * Used by both launches, and the result checks in onActivityResult and onOptimizationResult.
      */
     public static int requestCode = 1113;
     public Button disableButton;
     public PowerManager powerManager;
-    public WeakReference<Activity> activityRef2;
     public ProgressDialog progressDialog;
     // Set when opening the MIUI power settings failed; the next matching result is then ignored
     public static boolean launchFailed;
@@ -48,7 +45,6 @@ public class WallpaperNotWorkingActivity extends AdBannerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_not_working);
         disableButton = findViewById(R.id.btnDisableOptimization);
-        activityRef2 = new WeakReference<>(this);
 
 
         ImageView ivBackArrow = findViewById(R.id.ivBackArrow);
@@ -80,7 +76,7 @@ public class WallpaperNotWorkingActivity extends AdBannerActivity {
         Log.i("onActivityResult","onActivityResult : Step 1");
         // Only API 23+ results with code 1113 are handled. Anything else just goes to the
         // superclass.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == 1113) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == WallpaperNotWorkingActivity.requestCode) {
             // A failed MIUI launch consumes exactly one result and resets the flag, so the
             // following result is processed normally.
             if (launchFailed) {
@@ -90,7 +86,7 @@ public class WallpaperNotWorkingActivity extends AdBannerActivity {
             // If the app is still not exempt, the state is re-read after 3000 ms behind a
             // non-cancelable dialog. If it is already exempt, it is refreshed at once.
             if(!powerManager.isIgnoringBatteryOptimizations(getPackageName())){
-                if (activityRef2 != null && activityRef2.get() != null) {
+                if (activityRef != null && activityRef.get() != null) {
                     progressDialog = new ProgressDialog(WallpaperNotWorkingActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
                     progressDialog.setMessage("Checking Option...");
                     progressDialog.setCancelable(false);
@@ -101,7 +97,7 @@ public class WallpaperNotWorkingActivity extends AdBannerActivity {
                     public void run() {
                         // Only the dialog is guarded by the weak reference. onOptimizationResult
                         // runs after the delay whether or not the activity is still referenced.
-                        if (activityRef2 != null && activityRef2.get() != null) {
+                        if (activityRef != null && activityRef.get() != null) {
                             if(progressDialog!=null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                                 progressDialog = null;
@@ -160,7 +156,7 @@ public class WallpaperNotWorkingActivity extends AdBannerActivity {
                                 // If no activity resolves, handled stays false and the standard
                                 // system request below is used instead.
                                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                                    activity.startActivityForResult(intent, 1113);
+                                    activity.startActivityForResult(intent, REQUEST_CODE);
                                     AppUtils.showLongToast(activity, "Select First Option 'No Restrictions'");
                                     WallpaperNotWorkingActivity.launchFailed = false;
                                     handled = true;
@@ -181,7 +177,7 @@ public class WallpaperNotWorkingActivity extends AdBannerActivity {
                             intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                             intent.setData(Uri.parse("package:" + activity.getPackageName()));
 
-                            activity.startActivityForResult(intent, 1113); // Returns to onActivityResult after device activity/settings
+                            activity.startActivityForResult(intent, REQUEST_CODE); // Returns to onActivityResult after device activity/settings
                         }
                     }
                 });
@@ -193,7 +189,7 @@ public class WallpaperNotWorkingActivity extends AdBannerActivity {
      * Only request code 1113 triggers a refresh of the button state.
      */
     public final void onOptimizationResult(int requestCode) {
-        if (requestCode == 1113) {
+        if (requestCode == WallpaperNotWorkingActivity.requestCode) {
             refreshOptimizationState();
         }
     }
