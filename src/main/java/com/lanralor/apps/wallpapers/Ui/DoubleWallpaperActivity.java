@@ -75,8 +75,8 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
     public boolean loadFailed=false;
 
 
-    public static boolean isActivityGone(DoubleWallpaperActivity view) {
-        return view.isActivityInvalid();
+    public static boolean isActivityGone(DoubleWallpaperActivity activity) {
+        return activity.isActivityInvalid();
     }
 
     // Starts setting the wallpapers once both bitmaps are loaded
@@ -90,8 +90,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
         // present and starts the task. A null or zero-sized bitmap on either side means nothing
         // starts.
         if((activity.firstBitmap!=null&&activity.secondBitmap!=null&&activity.firstBitmap.getWidth()>0&&activity.secondBitmap.getWidth()>0&&activity.firstBitmap.getHeight()>0&&activity.secondBitmap.getHeight()>0)){
-            Thread trd = new Thread(new DoubleWallpaperSetTask(activity));
-            trd.start();
+            new Thread(new DoubleWallpaperSetTask(activity)).start();
         }
     }
 
@@ -186,9 +185,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resourceObject, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-
-                Bitmap resource = (Bitmap) resourceObject;
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                 try {
                     firstBitmap=resource;
@@ -219,9 +216,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resourceObject, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-
-                Bitmap resource = (Bitmap) resourceObject;
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                 try {
                     secondBitmap=resource;
@@ -309,7 +304,7 @@ public class DoubleWallpaperActivity extends AdBannerActivity {
         if(isActivityInvalid())return;
 
         if(progressBar==null)
-            progressBar = (View) findViewById(R.id.pBar);
+            progressBar = findViewById(R.id.pBar);
 
         // On recreation with a cached model, the network request is skipped and the same request
         // code is replayed.

@@ -70,8 +70,7 @@ public class GalleryPhotoActivity extends AdBannerActivity {
                 Analytics.logEvent("Gallery_Page","Gallery_Screen","SetWallpaper");
                 AppUtils.getScreenHeight(GalleryPhotoActivity.this);
                 AppUtils.getScreenWidth(GalleryPhotoActivity.this);
-                GalleryPhotoActivity activity = GalleryPhotoActivity.this;
-                ImagePicker.with(activity).crop().start();
+                ImagePicker.with(GalleryPhotoActivity.this).crop().start();
             }
         });
         // This is posted so it runs after the first layout. The preview becomes half the screen in
