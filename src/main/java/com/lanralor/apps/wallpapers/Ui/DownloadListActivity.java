@@ -36,39 +36,39 @@ public class DownloadListActivity extends AdBannerActivity {
     /**
      * Loading runs on its own thread, not the UI thread.
      */
-    public static void startLoading(DownloadListActivity mView) {
+    public static void startLoading(DownloadListActivity activity) {
 
-        new DownloadListLoaderThread(mView).start();
+        new DownloadListLoaderThread(activity).start();
 
     }
 
-    public static void initRecyclerView(DownloadListActivity mView) {
-        List<WallPaper> wallpaperList = mView.downloadedWallpapers;
+    public static void initRecyclerView(DownloadListActivity activity) {
+        List<WallPaper> wallpaperList = activity.downloadedWallpapers;
         // A null or empty list shows the no-data text and leaves the grid without an adapter.
         if(wallpaperList!=null&&wallpaperList.size()>0)
         {
             Log.d("FavoriteListActivity", "initRecyclerView: init recyclerview");
-            RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.GridrecyclerView3);
+            RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.GridrecyclerView3);
 
 
             // Three columns. The span lookup decides how many columns each item covers.
-            GridLayoutManager gridLayoutManager  =new GridLayoutManager(mView, 3);
-            gridLayoutManager.setSpanSizeLookup(new DownloadSpanSizeLookup(mView));
+            GridLayoutManager gridLayoutManager  =new GridLayoutManager(activity, 3);
+            gridLayoutManager.setSpanSizeLookup(new DownloadSpanSizeLookup(activity));
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.setAdapter(new WallpaperAdapter(mView, mView.downloadedWallpapers));
+            recyclerView.setAdapter(new WallpaperAdapter(activity, activity.downloadedWallpapers));
             // The banner loads only when there are more than six entries. Otherwise its container
             // is hidden.
-            if(mView.downloadedWallpapers!=null&&mView.downloadedWallpapers.size()>6) {
-                mView.findViewById(R.id.AdContainer1).setVisibility(View.VISIBLE);
-                mView.loadBanner(mView, null);
+            if(activity.downloadedWallpapers!=null&&activity.downloadedWallpapers.size()>6) {
+                activity.findViewById(R.id.AdContainer1).setVisibility(View.VISIBLE);
+                activity.loadBanner(activity, null);
             }
             else{
-                mView.findViewById(R.id.AdContainer1).setVisibility(View.GONE);
+                activity.findViewById(R.id.AdContainer1).setVisibility(View.GONE);
             }
-            mView.findViewById(R.id.tv_no_data).setVisibility(View.GONE);
+            activity.findViewById(R.id.tv_no_data).setVisibility(View.GONE);
         }
         else{
-            mView.findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
         }
 
     }

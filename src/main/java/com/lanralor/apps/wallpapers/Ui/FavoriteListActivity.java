@@ -34,28 +34,28 @@ public class FavoriteListActivity extends AdBannerActivity {
     public TextView titleView;
 
 
-    public static void initRecyclerView(FavoriteListActivity mView) {
-        List<WallPaper> wallpaperList = mView.favoriteWallpapers;
+    public static void initRecyclerView(FavoriteListActivity activity) {
+        List<WallPaper> wallpaperList = activity.favoriteWallpapers;
         if(wallpaperList!=null&&wallpaperList.size()>0)
         {
             Log.d("FavoriteListActivity", "initRecyclerView: init recyclerview");
-            RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.GridrecyclerView3);
+            RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.GridrecyclerView3);
 
 
-            GridLayoutManager gridLayoutManager  =new GridLayoutManager(mView, 3);
-            gridLayoutManager.setSpanSizeLookup(new FavoriteSpanSizeLookup(mView));
+            GridLayoutManager gridLayoutManager  =new GridLayoutManager(activity, 3);
+            gridLayoutManager.setSpanSizeLookup(new FavoriteSpanSizeLookup(activity));
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.setAdapter(new WallpaperAdapter(mView, mView.favoriteWallpapers));
+            recyclerView.setAdapter(new WallpaperAdapter(activity, activity.favoriteWallpapers));
             // Above six entries the banner loads. Otherwise the container keeps the visibility the
             // layout gives it.
-            if(mView.favoriteWallpapers!=null&&mView.favoriteWallpapers.size()>6) {
-                mView.findViewById(R.id.AdContainer1).setVisibility(View.VISIBLE);
-                mView.loadBanner(mView, null);
+            if(activity.favoriteWallpapers!=null&&activity.favoriteWallpapers.size()>6) {
+                activity.findViewById(R.id.AdContainer1).setVisibility(View.VISIBLE);
+                activity.loadBanner(activity, null);
             }
-            mView.findViewById(R.id.tv_no_data).setVisibility(View.GONE);
+            activity.findViewById(R.id.tv_no_data).setVisibility(View.GONE);
         }
         else{
-            mView.findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
         }
 
     }
@@ -91,13 +91,11 @@ public class FavoriteListActivity extends AdBannerActivity {
 
         HashMap<String,String> extraParams = new HashMap<>();
         extraParams.put("user_id",userId);
-        RemoteWallPaperParser parser=null;
-        parser = new RemoteWallPaperParser(api.context, listener);
+        RemoteWallPaperParser parser = new RemoteWallPaperParser(api.context, listener);
         if(parser.callback!=null)
             parser.callback.onItemRemoved(100000);
         // Loading runs on a background thread, and the listener handles the result.
-        Thread trd = new Thread(new WallPaperLoadTask(parser));
-        trd.start();
+        new Thread(new WallPaperLoadTask(parser)).start();
 
 
         findViewById(R.id.tvBack).setOnClickListener(new View.OnClickListener() {

@@ -453,12 +453,12 @@ public class WallpaperDetails extends AppCompatActivity {
             public void onClick(View view) {
                 // The add button turns to 135 degrees when opening and back to 0 when closing,
                 // over 200 ms.
-                boolean toBoolean = !WallpaperDetails.this.expanded;
+                boolean expanding = !WallpaperDetails.this.expanded;
                 view.animate()
                     .setDuration(200)
                     .setListener(new PlainAnimatorListener())
-                    .rotation(toBoolean ? 135.0f : 0.0f);
-                WallpaperDetails.this.expanded = toBoolean;
+                    .rotation(expanding ? 135.0f : 0.0f);
+                WallpaperDetails.this.expanded = expanding;
                 if (WallpaperDetails.this.expanded) {
                     showIn(WallpaperDetails.this.setWallButton);
                     if ("-10000".equals(catId)) {
