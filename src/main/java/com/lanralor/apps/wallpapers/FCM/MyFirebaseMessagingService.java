@@ -88,12 +88,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 model = GsonUtils.getGson().fromJson(imageStringJson, WallPaperInfoModel.class);
                                 List<WallPaper> results = model.getList();
                                 wallPaper = results.get(0);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
-                } catch (Exception | Error err2) {
+                } catch (Exception | Error e) {
                 }
             }
         } catch (Exception e) {
@@ -282,10 +282,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             Notification notification = mBuilder.build();
             notificationManager.notify(notification_id, notification);
-        } catch (Exception e3) {
-            e3.printStackTrace();
-        } catch (Error e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Error e) {
+            e.printStackTrace();
         }
     }
 }
