@@ -25,8 +25,8 @@ public class CategoryInfoModel implements Serializable, IModel {
         return responseMessage;
     }
 
-    public void setResponseMessage(String errorMessage) {
-        this.responseMessage = errorMessage;
+    public void setResponseMessage(String responseMessage) {
+        this.responseMessage = responseMessage;
     }
 
     /**

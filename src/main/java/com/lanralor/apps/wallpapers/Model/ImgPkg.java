@@ -19,7 +19,6 @@ public class ImgPkg implements Serializable, Parcelable {
     public ImgPkg(String imgPath, int imgTemp) {
         this.imgPath = imgPath;
         this.imgTemp = imgTemp;
-        this.title = title;
     }
 
     public String getImgPath() {

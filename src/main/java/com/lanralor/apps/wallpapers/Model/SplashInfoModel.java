@@ -24,8 +24,8 @@ public class SplashInfoModel implements Serializable, IModel {
         return responseMessage;
     }
 
-    public void setResponseMessage(String errorMessage) {
-        this.responseMessage = errorMessage;
+    public void setResponseMessage(String responseMessage) {
+        this.responseMessage = responseMessage;
     }
 
     /**
