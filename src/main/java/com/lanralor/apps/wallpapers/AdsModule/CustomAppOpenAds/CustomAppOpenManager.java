@@ -394,7 +394,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
     }
 
     /**
-     * Runs on the process ON_START via the adapter. Each gate clears isFreqContains: open ads off,
+     * Runs on the process ON_START via the adapter. Each gate clears canShowAd: open ads off,
      * an interstitial open, a foreground screen outside the listed ones, avoidAds, an ad already
      * showing, or the interval not yet elapsed.
      */
@@ -403,30 +403,30 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         if (currentActivity==null || (currentActivity instanceof SplashActivity) )
             return;
 
-        boolean isFreqContains = true;
+        boolean canShowAd = true;
 
         if(application!=null) {
             try {
                 if (!AndroWallyApplication.isOpenAdsEnabled()) {
                     Log.i("Application", "AppOpen_OpenAds Enable :: " + false);
-                    isFreqContains = false;
+                    canShowAd = false;
                 }
             } catch (Exception e) {
             }
         } else {
-            isFreqContains = false;
+            canShowAd = false;
         }
 
-        if(isFreqContains) {
+        if(canShowAd) {
             if(InterstitialAdsHelper.instance!=null && application !=null) {
                 if(InterstitialAdsHelper.instance.adOpened) {
                     Log.i("AppOpen_","AppOpen_InterstitialAds Showing.");
-                    isFreqContains = false;
+                    canShowAd = false;
                 }
             }
         }
 
-        if(isFreqContains) {
+        if(canShowAd) {
             boolean isContainActivity = false;
             if(application!=null) {
                 // Only MainActivity is also checked for isFinishing.
@@ -443,17 +443,17 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
                 }
                 if(!isContainActivity) {
                     Log.i("AppOpen_", "AppOpen_Activity is not OWN.");
-                    isFreqContains = false;
+                    canShowAd = false;
                 }
             }
         }
-        if(isFreqContains) {
+        if(canShowAd) {
             if (CustomAppOpenManager.avoidAds) {
-                isFreqContains = false;
+                canShowAd = false;
                 Log.i("AppOpen_", "AppOpen_Avoid Ads.");
             }
         }
-        if(isFreqContains) {
+        if(canShowAd) {
             Log.i("AppOpen_","AppOpen_InterstitialAds userClickCount:: "+InterstitialAdsHelper.clickCount);
             if(isShowingAd) {
                 Log.i("AppOpen_", "Can not show ad.");
