@@ -339,11 +339,11 @@ public class SelleDorService extends WallpaperService {
                         }
                         alpha = (int) (alpha - 25.5);
                         paint.setAlpha(alpha);
-                        Bitmap _bitmap = bitmaps.get(currentIndex);
-                        if (_bitmap.getHeight() < (height - 20)) {
-                            canvas.drawBitmap(_bitmap, width / 2 - _bitmap.getWidth() / 2, height / 2 - _bitmap.getHeight() / 2, paint);
+                        Bitmap currentBitmap = bitmaps.get(currentIndex);
+                        if (currentBitmap.getHeight() < (height - 20)) {
+                            canvas.drawBitmap(currentBitmap, width / 2 - currentBitmap.getWidth() / 2, height / 2 - currentBitmap.getHeight() / 2, paint);
                         } else {
-                            canvas.drawBitmap(_bitmap, width / 2 - _bitmap.getWidth() / 2, 0, paint);
+                            canvas.drawBitmap(currentBitmap, width / 2 - currentBitmap.getWidth() / 2, 0, paint);
                         }
                     } else {
                         paint.setAlpha(255);
