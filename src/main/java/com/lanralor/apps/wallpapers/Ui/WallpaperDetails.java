@@ -44,11 +44,11 @@ import app.api.WallpaperApi;
 import app.api.request.DefaultResponseParser;
 import app.api.request.ModelBaseParser;
 import app.cache.FavoriteDbHelper;
-import app.listeners.ApplyOptionAClickListener;
-import app.listeners.ApplyOptionBClickListener;
-import app.listeners.ApplyOptionCClickListener;
-import app.listeners.ApplyOptionDClickListener;
-import app.listeners.ApplyOptionEClickListener;
+import app.listeners.HomeScreenClickListener;
+import app.listeners.LockScreenClickListener;
+import app.listeners.HomeAndLockScreenClickListener;
+import app.listeners.SystemDefaultClickListener;
+import app.listeners.SaveToGalleryClickListener;
 import app.listeners.WallpaperDetailsAdCallback;
 import app.listeners.WallpaperGlideListener;
 import app.listeners.WallpaperPermissionListener;
@@ -641,11 +641,11 @@ public class WallpaperDetails extends AppCompatActivity {
             LinearLayout systemDefaultLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.llSystemDefault);
             LinearLayout saveToGalleryLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.llSaveToGallery);
 
-            homeScreenLayout.setOnClickListener(new ApplyOptionAClickListener(this, bottomSheetDialog, filePath));
-            lockScreenLayout.setOnClickListener(new ApplyOptionBClickListener(this, bottomSheetDialog, filePath));
-            homeAndLockScreenLayout.setOnClickListener(new ApplyOptionCClickListener(this, bottomSheetDialog, filePath));
-            systemDefaultLayout.setOnClickListener(new ApplyOptionDClickListener(this, bottomSheetDialog, filePath));
-            saveToGalleryLayout.setOnClickListener(new ApplyOptionEClickListener(this, bottomSheetDialog, filePath));
+            homeScreenLayout.setOnClickListener(new HomeScreenClickListener(this, bottomSheetDialog, filePath));
+            lockScreenLayout.setOnClickListener(new LockScreenClickListener(this, bottomSheetDialog, filePath));
+            homeAndLockScreenLayout.setOnClickListener(new HomeAndLockScreenClickListener(this, bottomSheetDialog, filePath));
+            systemDefaultLayout.setOnClickListener(new SystemDefaultClickListener(this, bottomSheetDialog, filePath));
+            saveToGalleryLayout.setOnClickListener(new SaveToGalleryClickListener(this, bottomSheetDialog, filePath));
             // Separate home and lock targets are offered only from API 24, where the platform can
             // set the wallpaper for one screen; older devices see only the combined, default and
             // gallery options.

@@ -8,9 +8,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One of five listeners that differ only in the mode field passed to applyWallpaper. This one uses
- * modeHome.
+ * modeHomeAndLock.
  */
-public class ApplyOptionAClickListener implements View.OnClickListener {
+public class HomeAndLockScreenClickListener implements View.OnClickListener {
 
     public final WallpaperDetails details;
 
@@ -18,7 +18,7 @@ public class ApplyOptionAClickListener implements View.OnClickListener {
 
     public final String wallpaperPath;
 
-    public ApplyOptionAClickListener(WallpaperDetails details, BottomSheetDialog dialog, String wallpaperPath) {
+    public HomeAndLockScreenClickListener(WallpaperDetails details, BottomSheetDialog dialog, String wallpaperPath) {
         this.details = details;
         this.dialog = dialog;
         this.wallpaperPath = wallpaperPath;
@@ -27,7 +27,7 @@ public class ApplyOptionAClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.cancel();
-        WallpaperDetails.applyWallpaper(details, wallpaperPath, details.modeHome, false);
+        WallpaperDetails.applyWallpaper(details, wallpaperPath, details.modeHomeAndLock, false);
     }
 
 }

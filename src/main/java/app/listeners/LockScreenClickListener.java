@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * One of five listeners that differ only in the mode field passed to applyWallpaper. This one uses
  * modeLock.
  */
-public class ApplyOptionBClickListener implements View.OnClickListener {
+public class LockScreenClickListener implements View.OnClickListener {
 
     public final WallpaperDetails details;
 
@@ -18,7 +18,7 @@ public class ApplyOptionBClickListener implements View.OnClickListener {
 
     public final String wallpaperPath;
 
-    public ApplyOptionBClickListener(WallpaperDetails details, BottomSheetDialog dialog, String wallpaperPath) {
+    public LockScreenClickListener(WallpaperDetails details, BottomSheetDialog dialog, String wallpaperPath) {
         this.details = details;
         this.dialog = dialog;
         this.wallpaperPath = wallpaperPath;

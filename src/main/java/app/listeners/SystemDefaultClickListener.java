@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * One of five listeners that differ only in the mode field passed to applyWallpaper. This one uses
  * modeSystemDefault.
  */
-public class ApplyOptionDClickListener implements View.OnClickListener {
+public class SystemDefaultClickListener implements View.OnClickListener {
 
     public final WallpaperDetails details;
 
@@ -18,7 +18,7 @@ public class ApplyOptionDClickListener implements View.OnClickListener {
 
     public final String wallpaperPath;
 
-    public ApplyOptionDClickListener(WallpaperDetails details, BottomSheetDialog dialog, String wallpaperPath) {
+    public SystemDefaultClickListener(WallpaperDetails details, BottomSheetDialog dialog, String wallpaperPath) {
         this.details = details;
         this.dialog = dialog;
         this.wallpaperPath = wallpaperPath;
