@@ -21,7 +21,7 @@ import app.api.ApiRequester;
 import app.api.WallpaperApi;
 import app.api.request.WallPaperListParser;
 import app.listeners.AdBannerActivity;
-import app.listeners.CategoryDetailsCallbackA;
+import app.listeners.CategoryDetailsLoadListener;
 import app.listeners.CategorySpanSizeLookup;
 import app.util.AppConfig;
 import app.util.AppUtils;
@@ -64,7 +64,7 @@ public class CategoryDetailsActivity extends AdBannerActivity {
         params.put("event_items_count", "");
         params.put("cat_id", category.getCatId() + "");
 
-        WallPaperListParser parser = new WallPaperListParser(api.context, new CategoryDetailsCallbackA(this));
+        WallPaperListParser parser = new WallPaperListParser(api.context, new CategoryDetailsLoadListener(this));
         ApiRequester requester = new ApiRequester(parser.context, parser);
         String url = null;
         AndroWallyApplication application = AndroWallyApplication.instance;

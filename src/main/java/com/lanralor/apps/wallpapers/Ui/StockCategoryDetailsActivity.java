@@ -23,7 +23,7 @@ import app.api.ApiRequester;
 import app.api.WallpaperApi;
 import app.api.request.FallbackWallPaperParser;
 import app.listeners.AdBannerActivity;
-import app.listeners.ModelClickListener;
+import app.listeners.StockCategoryDetailsLoadListener;
 import app.listeners.StockSpanSizeLookup;
 import app.wallpaper.adapter.WallpaperAdapter;
 import app.util.AppUtils;
@@ -99,7 +99,7 @@ public class StockCategoryDetailsActivity extends AdBannerActivity {
             cachedModel = null;
             WallpaperApi api = WallpaperApi.getInstance(this);
             String cat_id = category.getCatId() + "";
-            ModelClickListener listener = new ModelClickListener(this);
+            StockCategoryDetailsLoadListener listener = new StockCategoryDetailsLoadListener(this);
 
             // Asks for the first page with up to 1000 items in one request. Empty values are still
             // sent as keys.

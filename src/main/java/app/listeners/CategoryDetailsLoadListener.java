@@ -9,11 +9,11 @@ import app.api.callback.ModelListener;
  * Forwards inserted results with their event id to displayModel. onItemChanged and onItemRemoved
  * do nothing.
  */
-public class CategoryDetailsCallbackA implements ModelListener {
+public class CategoryDetailsLoadListener implements ModelListener {
 
     public final CategoryDetailsActivity activity;
 
-    public CategoryDetailsCallbackA(CategoryDetailsActivity activity) {
+    public CategoryDetailsLoadListener(CategoryDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.lanralor.apps.wallpapers.Ui.StockCategoryDetailsActivity;
 
 import app.api.callback.ModelListener;
 
-public class ModelClickListener implements ModelListener {
+public class StockCategoryDetailsLoadListener implements ModelListener {
     public final StockCategoryDetailsActivity activity;
 
-    public ModelClickListener(StockCategoryDetailsActivity activity) {
+    public StockCategoryDetailsLoadListener(StockCategoryDetailsActivity activity) {
         this.activity = activity;
     }
 
