@@ -68,7 +68,7 @@ import app.listeners.PermissionsListener;
 import app.listeners.MainMenuClickTask;
 import app.listeners.MainViewShowListener;
 import app.listeners.MainViewHideListener;
-import app.wally.core.shared.screens.UpdateNowClickListener;
+import app.listeners.UpdateNowClickListener;
 import app.util.AppUtils;
 import app.wallpaper.adapter.SecondTabPagerAdapter;
 import app.wallpaper.dialog.WallpaperNotWorkingDialog;

@@ -1,4 +1,4 @@
-package app.wally.core.shared.screens;
+package app.listeners;
 
 import android.view.View;
 
