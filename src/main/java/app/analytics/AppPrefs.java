@@ -135,7 +135,7 @@ public class AppPrefs {
      * Unlike the other setters, this checks prefs. It ignores a null value, so a null never clears
      * the key.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (prefs != null) {
             if (value != null) {
                 SharedPreferences.Editor edit = prefs.edit();

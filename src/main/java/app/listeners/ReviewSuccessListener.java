@@ -20,7 +20,7 @@ public class ReviewSuccessListener implements OnSuccessListener<Object> {
 
     @Override
     public void onSuccess(Object result) {
-        AppPrefs.getInstance(activity).putString2("user_already_rated", "1");
+        AppPrefs.getInstance(activity).putString("user_already_rated", "1");
         Log.i("ReviewManager", "ReviewManager :: onSuccess");
     }
 

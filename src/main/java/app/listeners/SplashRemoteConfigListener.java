@@ -57,7 +57,7 @@ public class SplashRemoteConfigListener implements OnCompleteListener<Boolean> {
                     FirebaseRemoteConfigValue value = allValue.get(key);
                     value.asString();
                     if (allValue.get(key) != null) {
-                        appPrefs.putString2(key, allValue.get(key).asString());
+                        appPrefs.putString(key, allValue.get(key).asString());
                     }
 
                 }

@@ -405,7 +405,7 @@ public class AppUtils {
                     try{
                         // The rated flag is written only on this store-page path, not after in-app
                         // review.
-                        AppPrefs.getInstance(context).putString2("user_already_rated", "1");
+                        AppPrefs.getInstance(context).putString("user_already_rated", "1");
                         AppUtils.showShortToast(context, "Scroll down to rate us");
                     }catch(Exception e){}
                 }

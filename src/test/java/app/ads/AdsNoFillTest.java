@@ -68,17 +68,17 @@ public class AdsNoFillTest {
         context = TestEnv.context();
         AppPrefs prefs = AppPrefs.getInstance(context);
         // the ad settings Remote Config would bring (ad_disable "0" and open_ads_enable "1" come from the file)
-        prefs.putString2("interstitial_ads_type", "AM#ADM_unit#IS#APPLOVIN");
-        prefs.putString2("splash_ads_type", "AM#ADM_unit#IS#APPLOVIN");
-        prefs.putString2("admob_interstitial_id_new", "am-interstitial");
-        prefs.putString2("appopen_ads_type", "AM#ADM_open");
-        prefs.putString2("admob_open_ads_id", "am-open");
-        prefs.putString2("ads_native_enable_new", "1");
-        prefs.putString2("admob_native_id", "am-native");
-        prefs.putString2("admanager_native_id", "adm-native-1#adm-native-2");
-        prefs.putString2("native_ads_show_count", "2");
-        prefs.putString2("native_ads_frequency_count", "2");
-        prefs.putString2("admob_banner_id", "am-banner");
+        prefs.putString("interstitial_ads_type", "AM#ADM_unit#IS#APPLOVIN");
+        prefs.putString("splash_ads_type", "AM#ADM_unit#IS#APPLOVIN");
+        prefs.putString("admob_interstitial_id_new", "am-interstitial");
+        prefs.putString("appopen_ads_type", "AM#ADM_open");
+        prefs.putString("admob_open_ads_id", "am-open");
+        prefs.putString("ads_native_enable_new", "1");
+        prefs.putString("admob_native_id", "am-native");
+        prefs.putString("admanager_native_id", "adm-native-1#adm-native-2");
+        prefs.putString("native_ads_show_count", "2");
+        prefs.putString("native_ads_frequency_count", "2");
+        prefs.putString("admob_banner_id", "am-banner");
         // what the splash creates before MainActivity
         AndroWallyApplication.appOpenManager = new CustomAppOpenManager(AndroWallyApplication.instance);
         NativeAdsManager.instance = new NativeAdsManager(context);
@@ -176,7 +176,7 @@ public class AdsNoFillTest {
 
         // with one Ad Manager unit for a show count of 2, the chain ends when it runs out of units
         readyType[0] = 0;
-        AppPrefs.getInstance(context).putString2("admanager_native_id", "adm-native-1");
+        AppPrefs.getInstance(context).putString("admanager_native_id", "adm-native-1");
         NativeAdsManager.instance.loadAdmanagerAds();
         assertTrue(TestEnv.idleUntil(() -> readyType[0] == 4, 5000));
     }
@@ -210,7 +210,7 @@ public class AdsNoFillTest {
     @Test
     public void aClickWhileAnAdOfItsOwnUnitLoadsLeavesThatRequestRunning() throws Exception {
         installedFromPlayStore();
-        AppPrefs.getInstance(context).putString2("interstitial_ads_type", "AM_unit-a#IS");
+        AppPrefs.getInstance(context).putString("interstitial_ads_type", "AM_unit-a#IS");
         MainActivity main = startMainWithTrending();
         RecyclerView tiles = grid(main.trendingFragment.getView());
         tiles.getChildAt(0).performClick();
@@ -288,9 +288,9 @@ public class AdsNoFillTest {
     @Test
     public void splashGoesOnToMainWhenEverySplashAdFails() throws Exception {
         installedFromPlayStore();
-        AppPrefs.getInstance(context).putString2("intro_displayed", "1");
+        AppPrefs.getInstance(context).putString("intro_displayed", "1");
         // a skip timer this long cannot be what moves the splash on
-        AppPrefs.getInstance(context).putString2("start_ads_skip_time", "600000");
+        AppPrefs.getInstance(context).putString("start_ads_skip_time", "600000");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertTrue(TestEnv.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000));

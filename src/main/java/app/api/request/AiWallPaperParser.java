@@ -57,7 +57,7 @@ public class AiWallPaperParser implements ModelProvider {
             // The reply is cached only while a listener is attached.
             if (callback != null) {
                 // cache the raw response
-                appPrefs.putString2("response_ai", response);
+                appPrefs.putString("response_ai", response);
             }
 
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class CategoryParser implements ModelProvider {
             // returned normally.
             if (callback != null) {
                 // cache the raw response
-                appPrefs.putString2("response_category", response);
+                appPrefs.putString("response_category", response);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,11 +64,11 @@ public class CategoryResponseParser implements ModelProvider {
             if (callback != null) {
                 // cache the raw response under the key for this category
                 if (!AppUtils.isEmptyOrNull(category) && category.equals("1")){
-                    appPrefs.putString2("response_foru", response);
+                    appPrefs.putString("response_foru", response);
                 } else if (!AppUtils.isEmptyOrNull(category) && category.equals("2")){
-                    appPrefs.putString2("response_trending", response);
+                    appPrefs.putString("response_trending", response);
                 }else{
-                    appPrefs.putString2("response_trending", response);
+                    appPrefs.putString("response_trending", response);
                 }
             }
         } catch (Exception e) {

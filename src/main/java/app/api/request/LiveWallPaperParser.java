@@ -58,7 +58,7 @@ public class LiveWallPaperParser implements ModelProvider {
             // returned normally.
             if (callback != null) {
                 // cache the raw response
-                appPrefs.putString2("response_live", response);
+                appPrefs.putString("response_live", response);
             }
 
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class StockCategoryParser implements ModelProvider {
             // returned normally.
             if (callback != null) {
                 // cache the raw response
-                appPrefs.putString2("response_stock_category", response);
+                appPrefs.putString("response_stock_category", response);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class UserInfoParser implements ModelProvider {
                     // runs.
                     editor.commit();
                 }
-                appPrefs.putString2("u_id", userInfo.getUId());
+                appPrefs.putString("u_id", userInfo.getUId());
                 int inAppActiveTest = userInfo.getIs_inapp_active_test();
                 SharedPreferences inAppPrefs = appPrefs.prefs;
                 if (inAppPrefs != null) {
@@ -79,18 +79,18 @@ public class UserInfoParser implements ModelProvider {
                     editor.putLong("last_check_user_api_call", lastCheckTime);
                     editor.commit();
                 }
-                appPrefs.putString2("user_name", "");
-                appPrefs.putString2("profile_pic", "");
-                appPrefs.putString2("email_id", "");
-                appPrefs.putString2("g_id", "");
-                appPrefs.putString2("user_name", userInfo.getUser_name());
-                appPrefs.putString2("profile_pic", userInfo.getProfile_pic());
-                appPrefs.putString2("email_id", userInfo.getEmail_id());
-                appPrefs.putString2("g_id", userInfo.getG_id());
-                appPrefs.putString2("country_code", userInfo.getCountry_code());
-                appPrefs.putString2("country_id", userInfo.getCountry_id());
-                appPrefs.putString2("deactivate_category_id", userInfo.getDeactivated_cat_ids());
-                appPrefs.putString2("favorite_img_ids", userInfo.getFavIds());
+                appPrefs.putString("user_name", "");
+                appPrefs.putString("profile_pic", "");
+                appPrefs.putString("email_id", "");
+                appPrefs.putString("g_id", "");
+                appPrefs.putString("user_name", userInfo.getUser_name());
+                appPrefs.putString("profile_pic", userInfo.getProfile_pic());
+                appPrefs.putString("email_id", userInfo.getEmail_id());
+                appPrefs.putString("g_id", userInfo.getG_id());
+                appPrefs.putString("country_code", userInfo.getCountry_code());
+                appPrefs.putString("country_id", userInfo.getCountry_id());
+                appPrefs.putString("deactivate_category_id", userInfo.getDeactivated_cat_ids());
+                appPrefs.putString("favorite_img_ids", userInfo.getFavIds());
                 // This is reached only after every write above. onItemInserted fires only for
                 // replies that have both a user id and an extra block.
                 callback.onItemInserted(code, model);

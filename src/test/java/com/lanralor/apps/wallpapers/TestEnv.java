@@ -70,7 +70,7 @@ public final class TestEnv {
                 new File(System.getProperty("remote.config.file")).toPath()), StandardCharsets.UTF_8));
         for (java.util.Iterator<String> keys = values.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            app.analytics.AppPrefs.getInstance(context()).putString2(key, values.getString(key));
+            app.analytics.AppPrefs.getInstance(context()).putString(key, values.getString(key));
         }
     }
 

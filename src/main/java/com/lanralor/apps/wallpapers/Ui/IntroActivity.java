@@ -132,7 +132,7 @@ public class IntroActivity extends AdBannerActivity {
                     Log.i("Position", "Position :: " + viewPager.getCurrentItem());
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                 } else {
-                    AppPrefs.getInstance(IntroActivity.this).putString2("intro_displayed", "1");
+                    AppPrefs.getInstance(IntroActivity.this).putString("intro_displayed", "1");
                     Intent returnIntent = new Intent();
                     setResult(RESULT_OK, returnIntent);
                     finish();

@@ -902,7 +902,7 @@ public class MainActivity extends AdBannerActivity {
                         if (notificationPermissionCheck != PackageManager.PERMISSION_GRANTED) {
                             // Marked as asked before the request is made. Denying or dismissing
                             // still stops the prompt on later launches.
-                            prefsManager.putString2("is_push_purmission_asked", "1");
+                            prefsManager.putString("is_push_purmission_asked", "1");
                             String[] requiredPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{"android.permission.POST_NOTIFICATIONS"} : null;
                             Dexter.withContext(this).withPermissions(requiredPermissions).withListener(new PermissionsListener(this)).check();
                             permissionRequested = true;

@@ -205,7 +205,7 @@ public class SplashActivity extends AppCompatActivity {
                                 } catch (Exception ignored) {
                                 }
                                 if (!AppUtils.isEmptyOrNull(sRefferData)) {
-                                    preferenceManager.putString2("REFERRER_VALUE", sRefferData);
+                                    preferenceManager.putString("REFERRER_VALUE", sRefferData);
                                     // Values containing "organic" log as "Organic". Other values
                                     // longer than 22 characters are cut to their first 21; shorter
                                     // ones log as "Other". For example, a 40-character value logs

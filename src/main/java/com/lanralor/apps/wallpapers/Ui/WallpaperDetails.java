@@ -553,9 +553,9 @@ public class WallpaperDetails extends AppCompatActivity {
                     // A missing or empty favorite list starts fresh; otherwise the id is appended
                     // only if it is not present yet.
                     if (favoriteIds == null || favoriteIds.equalsIgnoreCase("")) {
-                        favoritePrefs.putString2("favorite_img_ids", "'" + wallPaper.getImgId() + "'");
+                        favoritePrefs.putString("favorite_img_ids", "'" + wallPaper.getImgId() + "'");
                     } else if (!favoriteIds.contains("'" + wallPaper.getImgId() + "'"))
-                        favoritePrefs.putString2("favorite_img_ids", favoriteIds + ",'" + wallPaper.getImgId() + "'");
+                        favoritePrefs.putString("favorite_img_ids", favoriteIds + ",'" + wallPaper.getImgId() + "'");
                     // Refreshed right after storing so the icon switches to the selected,
                     // unclickable state.
                     WallpaperDetails.this.updateFavoriteIcon();

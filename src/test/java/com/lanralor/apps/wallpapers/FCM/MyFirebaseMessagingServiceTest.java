@@ -84,7 +84,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("1", wallpaper.getImgId());
 
         // the tap: the splash hands the wallpaper on to the home screen, which opens it
-        AppPrefs.getInstance(context).putString2("intro_displayed", "1");
+        AppPrefs.getInstance(context).putString("intro_displayed", "1");
         shadowOf((Application) context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.buildActivity(SplashActivity.class, tap).setup();
         Intent main = next(context, MainActivity.class);

@@ -63,7 +63,7 @@ public class MainActivityTest {
         // Installed from the Play Store with an AdMob interstitial configured: clicks go through the
         // ad gate, which answers no fill.
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
-        AppPrefs.getInstance(app).putString2("interstitial_ads_type", "AM");
+        AppPrefs.getInstance(app).putString("interstitial_ads_type", "AM");
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
@@ -174,10 +174,10 @@ public class MainActivityTest {
     public void launchExtraOpensItsDetailsAndTabsReadTheCachedReplies() throws Exception {
         AppPrefs prefs = AppPrefs.getInstance(app);
         for (int i = 0; i < 4; i++) {
-            prefs.putString2(KEYS[i], "{\"result\":true,\"list\":[{\"img_id\":\"90" + i + "\",\"video_path\":\"" + (i == 1 ? "v.mp4" : "") + "\"}]}");
+            prefs.putString(KEYS[i], "{\"result\":true,\"list\":[{\"img_id\":\"90" + i + "\",\"video_path\":\"" + (i == 1 ? "v.mp4" : "") + "\"}]}");
         }
-        prefs.putString2(KEYS[4], "{\"result\":true,\"all_cat\":[{\"cat_id\":\"9\",\"cat_name\":\"Kept\",\"images\":[]}]}");
-        prefs.putString2(KEYS[5], "{\"result\":true,\"all_cat\":[{\"cat_id\":\"8\",\"cat_name\":\"Kept stock\",\"images\":[]}]}");
+        prefs.putString(KEYS[4], "{\"result\":true,\"all_cat\":[{\"cat_id\":\"9\",\"cat_name\":\"Kept\",\"images\":[]}]}");
+        prefs.putString(KEYS[5], "{\"result\":true,\"all_cat\":[{\"cat_id\":\"8\",\"cat_name\":\"Kept stock\",\"images\":[]}]}");
         WallPaper picture = new WallPaper();
         picture.setImgId("1");
         MainActivity a = start(new Intent().putExtra("imagepkg", picture));
@@ -211,7 +211,7 @@ public class MainActivityTest {
                 ((Intent) started.get(3).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), started.get(4).getDataString());
         assertEquals("https://example.com/privacy", started.get(5).getDataString());
-        AppPrefs.getInstance(app).putString2("privacy_policy", "");
+        AppPrefs.getInstance(app).putString("privacy_policy", "");
         header.findViewById(R.id.llPrivacyPolicy).performClick();
         pass(600);
         assertEquals("Preview URL not available", ShadowToast.getTextOfLatestToast());
@@ -227,7 +227,7 @@ public class MainActivityTest {
 
     @Test
     public void optionalUpdatePulsesItsLinkAndForcedUpdateCannotBeDismissed() throws Exception {
-        AppPrefs.getInstance(app).putString2("version_code", "2");
+        AppPrefs.getInstance(app).putString("version_code", "2");
         // Frames only as the clock moves: the endless pulse would otherwise keep idle() busy for ever.
         ShadowChoreographer.setPaused(true);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -250,7 +250,7 @@ public class MainActivityTest {
         c.pause().stop().destroy();
         assertFalse("the pulse ends with the screen", c.get().fadeAnimator.isStarted());
 
-        AppPrefs.getInstance(app).putString2("needToForceUpdate", "1");
+        AppPrefs.getInstance(app).putString("needToForceUpdate", "1");
         MainActivity b = start(new Intent());
         AlertDialog dialog = MainActivity.updateDialog;
         dialog.onBackPressed();
@@ -270,8 +270,8 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
 
         // Threshold 1 without in-app review: the store page, and the user counts as having rated.
-        AppPrefs.getInstance(app).putString2("rating_threshold", "1");
-        AppPrefs.getInstance(app).putString2("show_in_app_review", "0");
+        AppPrefs.getInstance(app).putString("rating_threshold", "1");
+        AppPrefs.getInstance(app).putString("show_in_app_review", "0");
         AndroWallyApplication.instance.isRatingShown = false;
         AndroWallyApplication.instance.ratingCounter = 3;
         c.pause().resume();

@@ -89,9 +89,9 @@ public class SplashActivityTest {
 
     @Test
     public void secondLaunchSkipsTheIntroAfterTheStartupAdsNoFill() throws Exception {
-        AppPrefs.getInstance(context).putString2("intro_displayed", "1");
+        AppPrefs.getInstance(context).putString("intro_displayed", "1");
         // A Play Store install with an interstitial unit takes the startup-ad branch.
-        AppPrefs.getInstance(context).putString2("admob_interstitial_id_new", "test-unit");
+        AppPrefs.getInstance(context).putString("admob_interstitial_id_new", "test-unit");
         context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(TestEnv.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));

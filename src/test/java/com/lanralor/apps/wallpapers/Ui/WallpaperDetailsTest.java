@@ -43,7 +43,7 @@ public class WallpaperDetailsTest {
     public void setUp() throws Exception {
         server = TestEnv.startApi();
         TestEnv.loadSettings();
-        AppPrefs.getInstance(TestEnv.context()).putString2("u_id", "7");
+        AppPrefs.getInstance(TestEnv.context()).putString("u_id", "7");
         shadowOf((Application) TestEnv.context()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
     }
