@@ -67,7 +67,7 @@ import app.listeners.SplashConfigFailureListener;
 import app.listeners.SplashLaunchTask;
 import app.listeners.SplashRemoteConfigListener;
 import app.listeners.SplashRestartClickListener;
-import app.listeners.SplashRetryTask;
+import app.listeners.FacebookReadyTask;
 import app.listeners.SplashTimeoutRunnable;
 import app.util.AppConfig;
 import app.util.AppUtils;
@@ -159,7 +159,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * The application context is used for both the check and the initialization. The
-     * already-initialized path runs the same SplashRetryTask as the callback path.
+     * already-initialized path runs the same FacebookReadyTask as the callback path.
      */
     public static void initFacebookSdk(SplashActivity splashActivity) {
         Log.i("FBSdk", "FBSdk ::::::: FBSdk ::: Started");
@@ -169,12 +169,12 @@ public class SplashActivity extends AppCompatActivity {
                     .initialize();
         } else {
             Log.i("FBSdk", "FBSdk ::::::: FBSdk ::: Already onInitialized");
-            splashActivity.runOnUiThread(new SplashRetryTask(splashActivity));
+            splashActivity.runOnUiThread(new FacebookReadyTask(splashActivity));
         }
     }
 
     public static void onFacebookSdkReady(SplashActivity splashActivity) {
-        splashActivity.runOnUiThread(new SplashRetryTask(splashActivity));
+        splashActivity.runOnUiThread(new FacebookReadyTask(splashActivity));
     }
 
     /**

@@ -2,10 +2,10 @@ package app.listeners;
 
 import com.lanralor.apps.wallpapers.Ui.SplashActivity;
 
-public class SplashRetryTask implements Runnable {
+public class FacebookReadyTask implements Runnable {
     public final SplashActivity activity;
 
-    public SplashRetryTask(SplashActivity activity) {
+    public FacebookReadyTask(SplashActivity activity) {
         this.activity = activity;
     }
 
