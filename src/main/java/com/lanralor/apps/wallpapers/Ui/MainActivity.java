@@ -60,7 +60,7 @@ import app.ads.interstitial.InterstitialAdsHelper;
 import ads.admob.nativeads.NativeAdsManager;
 import app.listeners.AdBannerActivity;
 import app.listeners.TextViewUpdater;
-import app.listeners.AppInitRunnable;
+import app.listeners.AppDiskCacheClearer;
 import app.listeners.ReviewSuccessListener;
 import app.listeners.ReviewFailureListener;
 import app.listeners.MainPageChangeListener;
@@ -944,7 +944,7 @@ public class MainActivity extends AdBannerActivity {
         }
         if (AndroWallyApplication.instance != null && AndroWallyApplication.instance.getApplicationContext() != null) {
             try {
-                new Thread(new AppInitRunnable(this)).start();
+                new Thread(new AppDiskCacheClearer(this)).start();
             } catch (Exception | Error e) {
             }
         }

@@ -9,11 +9,11 @@ import com.bumptech.glide.Glide;
  * Does nothing while the application instance or its context is unavailable. Any Exception or
  * Error is swallowed, so run never throws.
  */
-public class AppInitRunnable implements Runnable {
+public class AppDiskCacheClearer implements Runnable {
 
     public final MainActivity activity;
 
-    public AppInitRunnable(MainActivity activity) {
+    public AppDiskCacheClearer(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,6 @@ public class AppInitRunnable implements Runnable {
                 return;
             }
             Glide.get(AndroWallyApplication.instance.getApplicationContext()).clearDiskCache();
-            AndroWallyApplication application = AndroWallyApplication.instance;
         } catch (Exception | Error ignored) {
         }
     }
