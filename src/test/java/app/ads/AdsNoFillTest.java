@@ -201,9 +201,9 @@ public class AdsNoFillTest {
             }
         });
         int plain = tab.wallpapers.size();
-        tab.categoryListener.onAdsReady(null, 1);
+        tab.refreshCallback.onAdsReady(null, 1);
         assertTrue(tab.wallpapers.size() > plain);
-        tab.categoryListener.onAdsReady(null, 1);
+        tab.refreshCallback.onAdsReady(null, 1);
         assertEquals(1, rebuilt[0]);
     }
 

@@ -22,9 +22,9 @@ public class ForYouCacheLoader implements Runnable {
     @Override
     public void run() {
         try {
-            // isAttachedAndAlive returns true when the activity is missing or finishing, and the
+            // isFragmentGone returns true when the activity is missing or finishing, and the
             // load is then abandoned.
-            if (ForYouFragment.isAttachedAndAlive(fragment)) return;
+            if (ForYouFragment.isFragmentGone(fragment)) return;
 
             IModel model = null;
             String modelData = (fragment.preferences.prefs==null?null: fragment.preferences.prefs.getString("response_ai", null));
@@ -48,7 +48,7 @@ public class ForYouCacheLoader implements Runnable {
                 fragment.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (ForYouFragment.isAttachedAndAlive(fragment)) return;
+                        if (ForYouFragment.isFragmentGone(fragment)) return;
                         fragment.parseAndDeliver(100000, loadedModel);
                     }
                 });
@@ -58,7 +58,7 @@ public class ForYouCacheLoader implements Runnable {
                 fragment.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (ForYouFragment.isAttachedAndAlive(fragment)) return;
+                        if (ForYouFragment.isFragmentGone(fragment)) return;
                         fragment.loadFromNetwork();
                     }
                 });

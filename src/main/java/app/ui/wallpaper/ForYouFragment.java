@@ -48,12 +48,12 @@ public class ForYouFragment extends Fragment {
     public WallpaperAdapter adapter;
     public View rootView;
     public Activity activity;
-    public NativeAdsManager.AdsCallback categoryListener;
+    public NativeAdsManager.AdsCallback refreshCallback;
     public ProgressBar progressBar;
 
     public boolean restored = false;
     public boolean loading = false;
-    public boolean filtered = false;
+    public boolean adsInserted = false;
     /**
      * Shared by all instances. It is cleared before each network fetch and set only after a grid
      * is built.
@@ -85,7 +85,7 @@ public class ForYouFragment extends Fragment {
      * Returns true when the activity is missing or finishing, and every caller returns early on
      * true.
      */
-    public static boolean isAttachedAndAlive(ForYouFragment fragment) {
+    public static boolean isFragmentGone(ForYouFragment fragment) {
         return fragment.isActivityGone();
     }
 
@@ -117,7 +117,7 @@ public class ForYouFragment extends Fragment {
                         @Override
                         public void run() {
                             // The activity may have finished while the request ran.
-                            if (ForYouFragment.isAttachedAndAlive(ForYouFragment.this)) return;
+                            if (ForYouFragment.isFragmentGone(ForYouFragment.this)) return;
                             try {
                                 loading = false;
                                 progressBar.setVisibility(View.GONE);
@@ -168,15 +168,15 @@ public class ForYouFragment extends Fragment {
                     jsonElement.getAsJsonArray();
                     this.wallpapers = NativeAdsManager.mixAds(NativeAdsManager.getFrequency(), wallpapers);
                     // True when mixAds added items, e.g. 30 wallpapers becoming 33.
-                    // TrendingRefreshListener then leaves the list alone.
-                    filtered = this.wallpapers.size() > wallpapers.size();
+                    // ForYouRefreshCallback then leaves the list alone.
+                    adsInserted = this.wallpapers.size() > wallpapers.size();
 
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                if (ForYouFragment.isAttachedAndAlive(ForYouFragment.this)) return;
+                                if (ForYouFragment.isFragmentGone(ForYouFragment.this)) return;
                                 loading = false;
                                 progressBar.setVisibility(View.GONE);
                                 initRecyclerView(ForYouFragment.this);
@@ -210,6 +210,6 @@ public class ForYouFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        NativeAdsManager.removeCallback(categoryListener);
+        NativeAdsManager.removeCallback(refreshCallback);
     }
 }

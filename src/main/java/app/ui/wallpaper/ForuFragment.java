@@ -47,7 +47,7 @@ public class ForuFragment extends Fragment {
      * new fetch starts.
      */
     public static IModel cachedModel;
-    public NativeAdsManager.AdsCallback refreshListener;
+    public NativeAdsManager.AdsCallback refreshCallback;
 
     public ForuFragment() {
         // Required empty public constructor
@@ -212,6 +212,6 @@ public class ForuFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unregister so ad callbacks no longer reach this fragment once its view is gone.
-        NativeAdsManager.removeCallback(refreshListener);
+        NativeAdsManager.removeCallback(refreshCallback);
     }
 }

@@ -20,8 +20,8 @@ public class LiveRefreshCallback  implements NativeAdsManager.AdsCallback {
         // Ads can become ready after the screen has closed, so skip when the activity is gone or
         // finishing.
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) return;
-        // No re-mix while hasMoreItems is set.
-        if (fragment.hasMoreItems) return;
+        // No re-mix while adsInserted is set.
+        if (fragment.adsInserted) return;
 
 
         // Re-mix the current list with the ads that became available
@@ -29,7 +29,7 @@ public class LiveRefreshCallback  implements NativeAdsManager.AdsCallback {
             ArrayList<WallPaper> list = new ArrayList<>(fragment.wallPapers);
             int freq = NativeAdsManager.getFrequency();
             list = NativeAdsManager.mixAds(freq, list);
-            fragment.hasMoreItems = list.size() > fragment.wallPapers.size();
+            fragment.adsInserted = list.size() > fragment.wallPapers.size();
             // Refill the existing list instead of reassigning it, since the adapter holds this
             // object.
             fragment.wallPapers.clear();

@@ -47,7 +47,7 @@ public class LiveWallPaperFragment extends Fragment {
     public VideoAdapter adapter;
     public AppPrefs prefsHelper;
     public boolean hasSavedState = false;
-    public boolean hasMoreItems = false;
+    public boolean adsInserted = false;
     public boolean loading = false;
     public ProgressBar progressBar;
 
@@ -57,7 +57,7 @@ public class LiveWallPaperFragment extends Fragment {
      */
     public static IModel loadedModel;
 
-    public NativeAdsManager.AdsCallback request;
+    public NativeAdsManager.AdsCallback refreshCallback;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class LiveWallPaperFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The ad callback is unregistered along with the view it would update.
-        NativeAdsManager.removeCallback(request);
+        NativeAdsManager.removeCallback(refreshCallback);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class LiveWallPaperFragment extends Fragment {
 
                     // True only when mixing made the list longer. For example, 30 items mixed into
                     // 33 entries gives true, and equal sizes give false.
-                    hasMoreItems = wallPapers.size() > items.size();
+                    adsInserted = wallPapers.size() > items.size();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

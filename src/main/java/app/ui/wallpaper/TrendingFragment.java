@@ -41,7 +41,7 @@ public class TrendingFragment extends Fragment {
     public WallpaperAdapter adapter;
     public View rootView;
     public Activity activity;
-    public NativeAdsManager.AdsCallback categoryListener;
+    public NativeAdsManager.AdsCallback refreshCallback;
     public ProgressBar progressBar;
     public boolean useCache = false;
     public boolean loading = false;
@@ -53,7 +53,7 @@ public class TrendingFragment extends Fragment {
     /**
      * True once ads were mixed into the loaded list; later ad callbacks then leave the list alone.
      */
-    public boolean filtered = false;
+    public boolean adsInserted = false;
 
     public AppPrefs preferences;
 
@@ -80,7 +80,7 @@ public class TrendingFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with addCallback in setupContent so ad callbacks stop reaching a destroyed view.
-        NativeAdsManager.removeCallback(categoryListener);
+        NativeAdsManager.removeCallback(refreshCallback);
     }
 
     @Override
@@ -176,12 +176,12 @@ public class TrendingFragment extends Fragment {
                 }
             });
             // Registered each time the view is set up; onDestroyView removes it.
-            categoryListener = new NativeAdsManager.AdsCallback() {
+            refreshCallback = new NativeAdsManager.AdsCallback() {
                 @Override
                 public void onAdsReady(Object ads, int score) {
 
                     // Skipped once the list already carries ads.
-                    if (getActivity() != null && !getActivity().isFinishing() && !filtered) {
+                    if (getActivity() != null && !getActivity().isFinishing() && !adsInserted) {
                         if (adapter != null && adapter.getItemCount() > 0) {
                             // mixAds works on a copy, so clearing wallpapers cannot empty its
                             // input or its result. The field keeps the same list object that the
@@ -189,7 +189,7 @@ public class TrendingFragment extends Fragment {
                             List<WallPaper> mwallpapers = new ArrayList<>(wallpapers);
                             int frequency = NativeAdsManager.getFrequency();
                             mwallpapers = NativeAdsManager.mixAds(frequency, mwallpapers);
-                            filtered = mwallpapers.size() > wallpapers.size();
+                            adsInserted = mwallpapers.size() > wallpapers.size();
                             wallpapers.clear();
                             wallpapers.addAll(mwallpapers);
                             adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class TrendingFragment extends Fragment {
                     }
                 }
             };
-            NativeAdsManager.addCallback(categoryListener);
+            NativeAdsManager.addCallback(refreshCallback);
         }
 
 
@@ -223,7 +223,7 @@ public class TrendingFragment extends Fragment {
                     int frequency = NativeAdsManager.getFrequency();
                     wallpapers = NativeAdsManager.mixAds(frequency, tempWallpaper);
                     // True when mixAds added items, e.g. 30 wallpapers becoming 33.
-                    filtered = wallpapers.size() > tempWallpaper.size();
+                    adsInserted = wallpapers.size() > tempWallpaper.size();
 
                     // The list is rebuilt on the calling thread, and the grid is only touched on
                     // the UI thread. A null activity throws here, and the outer catch resets

@@ -86,7 +86,7 @@ import app.ui.wallpaper.LiveLoadTask;
 import app.ui.wallpaper.LiveWallPaperFragment;
 import app.ui.wallpaper.StockCategoryFragment;
 import app.ui.wallpaper.CategoryLoaderRunnable;
-import app.ui.wallpaper.TrendingRefreshListener;
+import app.ui.wallpaper.ForYouRefreshCallback;
 import app.ui.wallpaper.ForYouCacheLoader;
 import app.ui.wallpaper.ForYouFragment;
 
@@ -385,7 +385,7 @@ public class MainActivity extends AdBannerActivity {
                     // each time.
                     if (!liveTab.isActivityUnavailable() && liveTab.getView() != null) {
                         liveTab.getView().findViewById(R.id.ivDoubleWallpaper).setOnClickListener(new DoubleWallpaperClickListener(liveTab));
-                        NativeAdsManager.addCallback(liveTab.request = new LiveRefreshCallback(liveTab));
+                        NativeAdsManager.addCallback(liveTab.refreshCallback = new LiveRefreshCallback(liveTab));
                     }
                 }
                 activity.fabCustomButton.hide();
@@ -429,7 +429,7 @@ public class MainActivity extends AdBannerActivity {
                     }
                     // The ads listener is replaced on every switch to the Popular tab, whether or
                     // not a load started above.
-                    NativeAdsManager.addCallback(popularTab.refreshListener = new ForuRefreshCallback(popularTab));
+                    NativeAdsManager.addCallback(popularTab.refreshCallback = new ForuRefreshCallback(popularTab));
                 }
                 activity.fabCustomButton.hide();
                 AndroWallyApplication.instance.incrementUserClickCounter();
@@ -468,7 +468,7 @@ public class MainActivity extends AdBannerActivity {
                             aiTab.loadFromNetwork();
                         }
                     }
-                    NativeAdsManager.addCallback(aiTab.categoryListener = new TrendingRefreshListener(aiTab));
+                    NativeAdsManager.addCallback(aiTab.refreshCallback = new ForYouRefreshCallback(aiTab));
                 }
                 activity.fabCustomButton.hide();
                 AndroWallyApplication.instance.incrementUserClickCounter();

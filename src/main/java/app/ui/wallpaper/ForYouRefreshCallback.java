@@ -11,18 +11,18 @@ import ads.admob.nativeads.NativeAdsManager;
  * Re-mixes native ads into ForYouFragment's list when ads become ready. It is skipped when the
  * activity is gone, ads are already mixed in, or the grid is empty.
  */
-public class TrendingRefreshListener implements NativeAdsManager.AdsCallback {
+public class ForYouRefreshCallback implements NativeAdsManager.AdsCallback {
 
     public final ForYouFragment fragment;
 
-    public TrendingRefreshListener(ForYouFragment fragment) {
+    public ForYouRefreshCallback(ForYouFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onAdsReady(Object object, int priority) {
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()
-                && !fragment.filtered && fragment.adapter != null
+                && !fragment.adsInserted && fragment.adapter != null
                 && fragment.adapter.getItemCount() > 0) {
 
             // Copied first and written back in place, so the field keeps the list object given to
@@ -31,7 +31,7 @@ public class TrendingRefreshListener implements NativeAdsManager.AdsCallback {
             int frequency = NativeAdsManager.getFrequency();
 
             wallpapers = NativeAdsManager.mixAds(frequency, wallpapers);
-            fragment.filtered = wallpapers.size() > fragment.wallpapers.size();
+            fragment.adsInserted = wallpapers.size() > fragment.wallpapers.size();
 
             fragment.wallpapers.clear();
             fragment.wallpapers.addAll(wallpapers);
