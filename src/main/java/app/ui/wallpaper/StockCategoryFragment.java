@@ -185,13 +185,13 @@ public class StockCategoryFragment  extends Fragment {
         }
         String requestUrl = WallpaperApi.applyBaseUrl(context, url);
         requester.extraParams = params;
-        // 100006 must match the status handleResult checks. CategoryLoadTask uses the same value
+        // 100006 must match the status handleResult checks. StockCategoryLoadTask uses the same value
         // for cached data.
         requester.send(requestUrl, 100006, parser);
 
     }
     /**
-     * Also called by CategoryLoadTask with a model parsed from preferences.
+     * Also called by StockCategoryLoadTask with a model parsed from preferences.
      */
     public void handleResult(int status, IModel model) {
         try {

@@ -73,9 +73,9 @@ import app.util.AppUtils;
 import app.wallpaper.adapter.SecondTabPagerAdapter;
 import app.wallpaper.dialog.WallpaperNotWorkingDialog;
 import app.ui.wallpaper.TrendingFragment;
-import app.ui.wallpaper.CategoryLoadTask;
+import app.ui.wallpaper.StockCategoryLoadTask;
 import app.ui.wallpaper.AutoWallpaperFragment;
-import app.ui.wallpaper.CategoryLoaderTask;
+import app.ui.wallpaper.AutoCategoryLoadTask;
 import app.ui.wallpaper.CategoryWallpapersFragment;
 import app.ui.wallpaper.ForuRefreshCallback;
 import app.ui.wallpaper.ForuLoadTask;
@@ -85,7 +85,7 @@ import app.ui.wallpaper.LiveRefreshCallback;
 import app.ui.wallpaper.LiveLoadTask;
 import app.ui.wallpaper.LiveWallPaperFragment;
 import app.ui.wallpaper.StockCategoryFragment;
-import app.ui.wallpaper.CategoryLoaderRunnable;
+import app.ui.wallpaper.CategoryWallpapersLoadTask;
 import app.ui.wallpaper.ForYouRefreshCallback;
 import app.ui.wallpaper.ForYouCacheLoader;
 import app.ui.wallpaper.ForYouFragment;
@@ -503,7 +503,7 @@ public class MainActivity extends AdBannerActivity {
                         if (categoriesTab.restoredFromState && (cached = CategoryWallpapersFragment.cachedModel) != null) {
                             categoriesTab.onModelLoaded(100005, cached);
                         } else if (categoriesTab.restoredFromState) {
-                            new Thread(new CategoryLoaderRunnable(categoriesTab)).start();
+                            new Thread(new CategoryWallpapersLoadTask(categoriesTab)).start();
                         } else {
                             categoriesTab.loadCategories();
                         }
@@ -543,7 +543,7 @@ public class MainActivity extends AdBannerActivity {
                         if (stockTab.hasSavedState && (cached = StockCategoryFragment.cachedCategories) != null) {
                             stockTab.handleResult(100006, cached);
                         } else if (stockTab.hasSavedState) {
-                            new Thread(new CategoryLoadTask(stockTab)).start();
+                            new Thread(new StockCategoryLoadTask(stockTab)).start();
                         } else {
                             stockTab.loadCategories();
                         }
@@ -586,7 +586,7 @@ public class MainActivity extends AdBannerActivity {
                             if (autoTab.restoredFromState && (cached = AutoWallpaperFragment.cachedModel) != null) {
                                 autoTab.onDataReceived(100005, cached);
                             } else if (autoTab.restoredFromState) {
-                                new Thread(new CategoryLoaderTask(autoTab)).start();
+                                new Thread(new AutoCategoryLoadTask(autoTab)).start();
                             } else {
                                 autoTab.loadCategories();
                             }

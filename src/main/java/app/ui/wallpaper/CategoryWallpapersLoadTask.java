@@ -13,13 +13,13 @@ import com.lanralor.apps.wallpapers.Model.IModel;
  * Background Runnable that deserializes the cached {@link CategoryInfoModel} JSON from
  * SharedPreferences off the main thread.
  */
-public class CategoryLoaderRunnable implements Runnable {
+public class CategoryWallpapersLoadTask implements Runnable {
     /**
      * Held strongly for the whole run; every step rechecks whether its activity has finished.
      */
     public final CategoryWallpapersFragment fragment;
 
-    public CategoryLoaderRunnable(CategoryWallpapersFragment fragment) {
+    public CategoryWallpapersLoadTask(CategoryWallpapersFragment fragment) {
         this.fragment = fragment;
     }
 

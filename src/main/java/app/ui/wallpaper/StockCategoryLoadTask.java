@@ -13,11 +13,11 @@ import common.json.GsonUtils;
  * Runnable that fills StockCategoryFragment from the category response cached in preferences. It
  * falls back to a network load if nothing is cached.
  */
-public class CategoryLoadTask implements Runnable {
+public class StockCategoryLoadTask implements Runnable {
 
     public final StockCategoryFragment owner;
 
-    public CategoryLoadTask(StockCategoryFragment observer) {
+    public StockCategoryLoadTask(StockCategoryFragment observer) {
         owner = observer;
     }
 

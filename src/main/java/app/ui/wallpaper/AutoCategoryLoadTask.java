@@ -13,14 +13,14 @@ import com.lanralor.apps.wallpapers.Model.IModel;
  * Background Runnable that deserializes the cached {@link CategoryInfoModel} JSON from
  * SharedPreferences off the main thread.
  */
-public class CategoryLoaderTask implements Runnable {
+public class AutoCategoryLoadTask implements Runnable {
     /**
      * Held strongly for the whole run; every step below rechecks whether its activity has
      * finished.
      */
     public final AutoWallpaperFragment fragment;
 
-    public CategoryLoaderTask(AutoWallpaperFragment fragment) {
+    public AutoCategoryLoadTask(AutoWallpaperFragment fragment) {
         this.fragment = fragment;
     }
 
