@@ -70,7 +70,7 @@ import app.listeners.MainViewShowListener;
 import app.listeners.MainViewHideListener;
 import app.listeners.UpdateNowClickListener;
 import app.util.AppUtils;
-import app.wallpaper.adapter.SecondTabPagerAdapter;
+import app.wallpaper.adapter.TabPagerAdapter;
 import app.wallpaper.dialog.WallpaperNotWorkingDialog;
 import app.ui.wallpaper.TrendingFragment;
 import app.ui.wallpaper.StockCategoryLoadTask;
@@ -662,7 +662,7 @@ public class MainActivity extends AdBannerActivity {
                 }
             }
         }
-        SecondTabPagerAdapter adapter = new SecondTabPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         if (categoriesFragment == null) {
             categoriesFragment = new CategoryWallpapersFragment();
         }
