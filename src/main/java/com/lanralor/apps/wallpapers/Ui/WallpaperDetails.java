@@ -58,7 +58,6 @@ import app.util.AppConfig;
 import app.util.AppUtils;
 import app.util.BaseAnimatorListener;
 import app.util.HideViewAnimatorListener;
-import app.util.PlainAnimatorListener;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -456,7 +455,7 @@ public class WallpaperDetails extends AppCompatActivity {
                 boolean expanding = !WallpaperDetails.this.expanded;
                 view.animate()
                     .setDuration(200)
-                    .setListener(new PlainAnimatorListener())
+                    .setListener(new BaseAnimatorListener())
                     .rotation(expanding ? 135.0f : 0.0f);
                 WallpaperDetails.this.expanded = expanding;
                 if (WallpaperDetails.this.expanded) {
