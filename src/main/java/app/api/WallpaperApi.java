@@ -7,7 +7,7 @@ import app.analytics.AppPrefs;
 import app.api.callback.ModelListener;
 import app.api.request.AiWallPaperParser;
 import app.api.request.CategoryParser;
-import app.api.request.CategoryResponseParser;
+import app.api.request.TrendingWallPaperParser;
 import app.api.request.WallPaperInfoParser;
 import app.util.AppUtils;
 
@@ -181,7 +181,7 @@ public class WallpaperApi {
         extraParams.put("avoid_item_ids", "");
         extraParams.put("event_items_count", "");
 
-        CategoryResponseParser parser = new CategoryResponseParser(context, cb,type);
+        TrendingWallPaperParser parser = new TrendingWallPaperParser(context, cb,type);
         ApiRequester requester = new ApiRequester(parser.context, parser);
         String url = "";
         if(AndroWallyApplication.instance != null) {

@@ -98,7 +98,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                     }
                     builder.append(WallpaperApi.applyBaseUrl(context, searchUrl));
                     // The final URL is applyBaseUrl(base), then the search text, then "&limit=100".
-                    builder.append(Uri.encode(parser.category));
+                    builder.append(Uri.encode(parser.searchText));
                     builder.append("&limit=100");
                     String url = builder.toString();
                     requester.extraParams = params;

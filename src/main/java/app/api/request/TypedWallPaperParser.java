@@ -11,18 +11,18 @@ import app.api.callback.ModelListener;
 import app.api.callback.ModelProvider;
 
 /**
- * Builds a WallPaperInfoModel from a reply and stores the category given at construction.
+ * Builds a WallPaperInfoModel from a reply and stores the search text given at construction.
  */
 public class TypedWallPaperParser implements ModelProvider {
 
     public Context context;
     public ModelListener callback;
-    public String category;
+    public String searchText;
 
-    public TypedWallPaperParser(Context context, ModelListener callback, String category) {
+    public TypedWallPaperParser(Context context, ModelListener callback, String searchText) {
         this.context = context;
         this.callback = callback;
-        this.category = category;
+        this.searchText = searchText;
     }
 
     @Override

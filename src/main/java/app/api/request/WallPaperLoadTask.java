@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * Success and failure both use code 100000.
  */
 public class WallPaperLoadTask implements Runnable {
-    public final RemoteWallPaperParser parser;
+    public final FavoriteWallPaperParser parser;
 
-    public WallPaperLoadTask(RemoteWallPaperParser parser) {
+    public WallPaperLoadTask(FavoriteWallPaperParser parser) {
         this.parser = parser;
     }
 

@@ -16,7 +16,7 @@ import com.lanralor.apps.wallpapers.R;
 
 import app.analytics.AppPrefs;
 import app.api.WallpaperApi;
-import app.api.request.RemoteWallPaperParser;
+import app.api.request.FavoriteWallPaperParser;
 import app.api.request.WallPaperLoadTask;
 import app.listeners.AdBannerActivity;
 import app.listeners.FavoriteListLoadListener;
@@ -91,7 +91,7 @@ public class FavoriteListActivity extends AdBannerActivity {
 
         HashMap<String,String> extraParams = new HashMap<>();
         extraParams.put("user_id",userId);
-        RemoteWallPaperParser parser = new RemoteWallPaperParser(api.context, listener);
+        FavoriteWallPaperParser parser = new FavoriteWallPaperParser(api.context, listener);
         if(parser.callback!=null)
             parser.callback.onItemRemoved(100000);
         // Loading runs on a background thread, and the listener handles the result.

@@ -21,7 +21,7 @@ import ads.admob.nativeads.NativeAdsManager;
 import app.analytics.AppPrefs;
 import app.api.ApiRequester;
 import app.api.WallpaperApi;
-import app.api.request.FallbackWallPaperParser;
+import app.api.request.StockWallPaperParser;
 import app.listeners.AdBannerActivity;
 import app.listeners.StockCategoryDetailsLoadListener;
 import app.listeners.StockSpanSizeLookup;
@@ -111,7 +111,7 @@ public class StockCategoryDetailsActivity extends AdBannerActivity {
             params.put("event_items_count", "");
             params.put("cat_id", cat_id);
 
-            FallbackWallPaperParser parser = new FallbackWallPaperParser(api.context, listener);
+            StockWallPaperParser parser = new StockWallPaperParser(api.context, listener);
             ApiRequester requester = new ApiRequester(parser.context, parser);
             Context context = parser.context;
             AndroWallyApplication application = AndroWallyApplication.instance;

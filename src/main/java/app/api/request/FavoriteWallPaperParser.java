@@ -13,12 +13,12 @@ import common.json.GsonUtils;
  * Builds a WallPaperInfoModel from a reply. Unlike the caching parsers, it writes nothing to
  * preferences.
  */
-public class RemoteWallPaperParser implements ModelProvider {
+public class FavoriteWallPaperParser implements ModelProvider {
 
     public Context context;
     public ModelListener callback;
 
-    public RemoteWallPaperParser(Context context, ModelListener callback) {
+    public FavoriteWallPaperParser(Context context, ModelListener callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -14,12 +14,12 @@ import app.api.callback.ModelProvider;
  * Builds a WallPaperInfoModel from a reply. Unlike the caching parsers, it writes nothing to
  * preferences.
  */
-public class FallbackWallPaperParser implements ModelProvider {
+public class StockWallPaperParser implements ModelProvider {
 
     public Context context;
     public ModelListener callback;
 
-    public FallbackWallPaperParser(Context context, ModelListener callback) {
+    public StockWallPaperParser(Context context, ModelListener callback) {
         this.context = context;
         this.callback = callback;
     }

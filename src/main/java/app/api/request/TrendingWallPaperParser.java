@@ -12,18 +12,18 @@ import app.util.AppUtils;
 import common.json.GsonUtils;
 
 /**
- * Builds a WallPaperInfoModel from a reply and caches the raw text under a key chosen by category.
+ * Builds a WallPaperInfoModel from a reply and caches the raw text under a key chosen by type.
  */
-public class CategoryResponseParser implements ModelProvider {
+public class TrendingWallPaperParser implements ModelProvider {
 
     public Context context;
     public ModelListener callback;
-    public String category;
+    public String type;
 
-    public CategoryResponseParser(Context context, ModelListener callback, String category) {
+    public TrendingWallPaperParser(Context context, ModelListener callback, String type) {
         this.context = context;
         this.callback = callback;
-        this.category = category;
+        this.type = type;
     }
 
     @Override
@@ -62,10 +62,10 @@ public class CategoryResponseParser implements ModelProvider {
             // "3", an empty string and null all land there. The empty check runs before equals so
             // null is never dereferenced.
             if (callback != null) {
-                // cache the raw response under the key for this category
-                if (!AppUtils.isEmptyOrNull(category) && category.equals("1")){
+                // cache the raw response under the key for this type
+                if (!AppUtils.isEmptyOrNull(type) && type.equals("1")){
                     appPrefs.putString("response_foru", response);
-                } else if (!AppUtils.isEmptyOrNull(category) && category.equals("2")){
+                } else if (!AppUtils.isEmptyOrNull(type) && type.equals("2")){
                     appPrefs.putString("response_trending", response);
                 }else{
                     appPrefs.putString("response_trending", response);
