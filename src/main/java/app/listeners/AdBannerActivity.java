@@ -119,9 +119,7 @@ public class AdBannerActivity extends AppCompatActivity {
             return;
         }
 
-        AppUtils.isEmptyOrNull(adId);
-        boolean isAdPlaying = AppUtils.isEmptyOrNull(adId);
-        if (isAdPlaying) {
+        if (AppUtils.isEmptyOrNull(adId)) {
             return;
         }
         // The container becomes visible only once an ad unit id is known.

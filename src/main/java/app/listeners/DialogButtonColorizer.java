@@ -21,10 +21,9 @@ public class DialogButtonColorizer implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         final AlertDialog alertDialog = (AlertDialog) dialog;
-        // -2, -3 and -1 are DialogInterface BUTTON_NEGATIVE, BUTTON_NEUTRAL and BUTTON_POSITIVE.
-        Button cancelButton = alertDialog.getButton(-2);
-        Button restartButton = alertDialog.getButton(-3);
-        Button exitButton = alertDialog.getButton(-1);
+        Button cancelButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button restartButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        Button exitButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // The dialog needs all three buttons, since getButton returns null for one that is absent.
         restartButton.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
         exitButton.setTextColor(activity.getResources().getColor(R.color.colorPrimary));

@@ -32,7 +32,6 @@ public class FavoriteListLoadListener implements ModelListener {
             if (position == 100000 && model != null && model instanceof WallPaperInfoModel) {
                 final WallPaperInfoModel wallPaperInfoModel = (WallPaperInfoModel) model;
                 activity.favoriteWallpapers = wallPaperInfoModel.getList();
-                String mDataList2Item = "mDataList2 Item : " + activity.favoriteWallpapers;
                 Log.i("datalistsize :-----", String.valueOf(activity.favoriteWallpapers.size()));
                 // Ads are mixed in only above 18 items, e.g. 18 favourites show no ads and 19 do.
                 if (activity.favoriteWallpapers.size() > 18) {

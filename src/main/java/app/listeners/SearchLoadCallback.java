@@ -27,10 +27,10 @@ public class SearchLoadCallback implements ModelListener {
         if (eventId == 100000) {
             try {
                 if (model != null && model instanceof WallPaperInfoModel) {
-                    WallPaperInfoModel categoryInfoModel = (WallPaperInfoModel) model;
+                    WallPaperInfoModel wallPaperInfoModel = (WallPaperInfoModel) model;
                     // wallPapers is replaced here, and the view updates are posted to the UI
                     // thread.
-                    activity.wallPapers = categoryInfoModel.getList();
+                    activity.wallPapers = wallPaperInfoModel.getList();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -64,9 +64,8 @@ public class WallpaperSetTask implements Runnable {
                     }
 
                     AppUtils.showShortToast(owner.activity, "Wallpaper set successfully");
-                    GalleryPhotoActivity galleryActivity = owner.activity;
-                    galleryActivity.pendingFlag = true;
-                    galleryActivity.pendingFlag = false;
+                    activity.pendingFlag = true;
+                    activity.pendingFlag = false;
                     InterstitialAdsHelper interstitial = InterstitialAdsHelper.instance;
                     // The interstitial is shown only when the shared helper exists and reports a
                     // loaded ad.
