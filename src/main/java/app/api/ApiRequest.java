@@ -17,7 +17,6 @@ public class ApiRequest extends StringRequest {
     public Map<String, String> getParams() throws AuthFailureError {
         // Returns the requester's own map, not a copy, so params put after construction are still
         // included.
-        Map params = client.requestParams;
-        return params;
+        return client.requestParams;
     }
 }

@@ -14,6 +14,7 @@ import app.api.callback.ModelProvider;
 import app.util.AppUtils;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -234,26 +235,21 @@ public class ApiRequester {
         // If MD5 is unavailable, the key is sent as the empty string.
         this.putParam("app_secret_key",secretKey);
 
-        ApiRequester requester = this;
-
-        Context mContext = this.context;
         if (queue == null) {
             BasicNetwork stack = new BasicNetwork(new HurlStack());
             // Instantiate the cache
-            File cacheDir = new File(mContext.getCacheDir(), "volley");
+            File cacheDir = new File(context.getCacheDir(), "volley");
             queue = new RequestQueue(new DiskBasedCache(cacheDir), stack);
             // Start the queue once: one cache dispatcher and the network dispatchers, each on its
             // own thread.
             queue.start();
         }
-        RequestQueue mQueue = queue;
-
         // Both listeners get this requester, so the response can reach the current callback and
         // mode.
-        ApiRequest request = new ApiRequest(requester, 1, url, new StringResponseListener(requester), new ErrorResponseListener(requester));
+        ApiRequest request = new ApiRequest(this, Request.Method.POST, url, new StringResponseListener(this), new ErrorResponseListener(this));
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1.0f));
 
         // Send the request.
-        mQueue.add(request);
+        queue.add(request);
     }
 }

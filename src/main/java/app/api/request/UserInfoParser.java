@@ -120,7 +120,7 @@ public class UserInfoParser implements ModelProvider {
     public IModel findItem(int code, String response) {
         UserInfo iModelResult;
         try {
-            iModelResult = (UserInfo) new Gson().fromJson(response, UserInfo.class);
+            iModelResult = new Gson().fromJson(response, UserInfo.class);
         } catch (Exception e) {
             iModelResult = null;
         }
