@@ -6,8 +6,8 @@ public class AdSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final LiveWallPaperFragment host;
 
-    public AdSpanSizeLookup(LiveWallPaperFragment observer) {
-        host = observer;
+    public AdSpanSizeLookup(LiveWallPaperFragment fragment) {
+        host = fragment;
     }
 
 

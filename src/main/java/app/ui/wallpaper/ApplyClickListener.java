@@ -40,9 +40,9 @@ public class ApplyClickListener implements View.OnClickListener {
 
             }
 
-           List<String> categoies = fragment.adapter.selectedCatIds;
+           List<String> selectedIds = fragment.adapter.selectedCatIds;
 
-            if (categoies == null || categoies.size() == 0) {
+            if (selectedIds == null || selectedIds.size() == 0) {
 
                 Toast.makeText(fragment.activity, "please select atleast 1 category", Toast.LENGTH_SHORT).show();
                 return;
@@ -60,8 +60,8 @@ public class ApplyClickListener implements View.OnClickListener {
             // Builds a quoted, comma-joined list, e.g. [nature, cars] gives "'nature','cars'". An
             // empty first name still yields "''", so the next name is appended after a comma.
             String categories = "";
-            for (int i = 0; i < categoies.size(); i++) {
-                String  cat= categoies.get(i);
+            for (int i = 0; i < selectedIds.size(); i++) {
+                String  cat= selectedIds.get(i);
                 if (AppUtils.isEmptyOrNull(categories)) {
                     categories = "'"+cat+"'";
                 } else {

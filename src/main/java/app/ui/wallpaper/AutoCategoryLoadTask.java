@@ -43,7 +43,7 @@ public class AutoCategoryLoadTask implements Runnable {
                 try {
                     // If parsing throws, model keeps the empty instance created above, so it is
                     // still delivered rather than refetched.
-                    model = (CategoryInfoModel) GsonUtils.getGson().fromJson(response, CategoryInfoModel.class);
+                    model = GsonUtils.getGson().fromJson(response, CategoryInfoModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -117,9 +117,9 @@ public class AutoWallpaperFragment extends Fragment {
         // picker.
         if (requestCode == 2000) {
             boolean success = false;
-            if (resultCode == activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 success = true;
-            } else if (resultCode == activity.RESULT_CANCELED) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
                 WallpaperInfo info = wallpaperManager.getWallpaperInfo();
                 if (info != null) {
@@ -168,10 +168,9 @@ public class AutoWallpaperFragment extends Fragment {
             RequestBuilder<Bitmap> simpleTarget = Glide.with(fragment.activity).asBitmap();
             simpleTarget.load(img1);
 
-            FutureTarget<Bitmap> futureTarget = (FutureTarget<Bitmap>) simpleTarget.submit();
+            FutureTarget<Bitmap> futureTarget = simpleTarget.submit();
             Bitmap bitmap = futureTarget.get();
 
-            wallPaper.getImgId();
             String path = fragment.saveBitmapToTemp(bitmap);
             if (!TextUtils.isEmpty(path)) {
                 // Only the temp pref is set here; the active images pref changes on promotion.
@@ -295,7 +294,7 @@ public class AutoWallpaperFragment extends Fragment {
         try {
             if (apiTag == 100005 && model != null) {
                 if (model instanceof CategoryInfoModel) {
-                    categories = (List<Category>) ((CategoryInfoModel) model).getResult();
+                    categories = ((CategoryInfoModel) model).getResult();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -197,7 +197,7 @@ public class CategoryWallpapersFragment extends Fragment {
             if (isActivityGone()) return;
             if (code == 100005 && model != null) {
                 if (model instanceof CategoryInfoModel) {
-                    categories = (List<Category>) ((CategoryInfoModel) model).getResult();
+                    categories = ((CategoryInfoModel) model).getResult();
                     addAdToCategories();
                     activity.runOnUiThread(new Runnable() {
                         @Override

@@ -41,7 +41,7 @@ public class CategoryWallpapersLoadTask implements Runnable {
                 model = new CategoryInfoModel();
                 try {
                     // If parsing throws, model is dropped so the categories are refetched.
-                    model = (CategoryInfoModel) GsonUtils.getGson().fromJson(response, CategoryInfoModel.class);
+                    model = GsonUtils.getGson().fromJson(response, CategoryInfoModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     model = null;

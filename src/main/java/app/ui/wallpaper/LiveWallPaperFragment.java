@@ -97,18 +97,18 @@ public class LiveWallPaperFragment extends Fragment {
      * reads the wallPapers field on every call. Replacing wallPapers later without calling this
      * again leaves the two out of step.
      */
-    public static void initRecyclerView(@NonNull LiveWallPaperFragment observer) {
+    public static void initRecyclerView(@NonNull LiveWallPaperFragment fragment) {
         Log.d("LiveWallPapers","initRecyclerView: init recyclerview");
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(observer.activity, 3);
-        RecyclerView recyclerView = observer.rootView.findViewById(R.id.GridrecyclerView);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(fragment.activity, 3);
+        RecyclerView recyclerView = fragment.rootView.findViewById(R.id.GridrecyclerView);
 
-        AdSpanSizeLookup spanSizeLookup = new AdSpanSizeLookup(observer);
+        AdSpanSizeLookup spanSizeLookup = new AdSpanSizeLookup(fragment);
         gridLayoutManager.setSpanSizeLookup(spanSizeLookup);
         recyclerView.setLayoutManager(gridLayoutManager);
-        observer.adapter = new VideoAdapter(observer.activity, observer.wallPapers);
-        recyclerView.setAdapter(observer.adapter);
+        fragment.adapter = new VideoAdapter(fragment.activity, fragment.wallPapers);
+        recyclerView.setAdapter(fragment.adapter);
 
-        observer.getView().findViewById(R.id.cardviewDlbWall).setVisibility(View.VISIBLE);
+        fragment.getView().findViewById(R.id.cardviewDlbWall).setVisibility(View.VISIBLE);
 
     }
 
@@ -191,16 +191,16 @@ public class LiveWallPaperFragment extends Fragment {
         requester.send(requestUrl, 100000, parser);
     }
 
-    public static boolean isUnavailable(LiveWallPaperFragment observer) {
-        return observer.isActivityUnavailable();
+    public static boolean isUnavailable(LiveWallPaperFragment fragment) {
+        return fragment.isActivityUnavailable();
     }
     public final boolean isActivityUnavailable() {
         if (activity == null) return true;
         else return activity.isFinishing();
     }
 
-    public static void deliverResult(LiveWallPaperFragment observer, int status, IModel model) {
-        observer.handleResult(status, model);
+    public static void deliverResult(LiveWallPaperFragment fragment, int status, IModel model) {
+        fragment.handleResult(status, model);
     }
     /**
      * Called on the listener's thread. Every view change is posted to the UI thread.

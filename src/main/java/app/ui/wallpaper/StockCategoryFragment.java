@@ -94,8 +94,8 @@ public class StockCategoryFragment  extends Fragment {
     }
 
 
-    public static boolean isUnavailable(StockCategoryFragment observer) {
-        return observer.isActivityUnavailable();
+    public static boolean isUnavailable(StockCategoryFragment fragment) {
+        return fragment.isActivityUnavailable();
     }
     public final boolean isActivityUnavailable() {
         if (activity == null) return true;
@@ -105,16 +105,16 @@ public class StockCategoryFragment  extends Fragment {
      * Needs rootView, so call it only after onCreateView. The adapter is built from whatever list
      * categories holds at this moment.
      */
-    public static void initRecyclerView(@NonNull StockCategoryFragment observer) {
+    public static void initRecyclerView(@NonNull StockCategoryFragment fragment) {
         Log.d("StockCategoryWallPapers","initRecyclerView: init recyclerview");
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(observer.activity, 2);
-        RecyclerView recyclerView = observer.rootView.findViewById(R.id.GridrecyclerView);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(fragment.activity, 2);
+        RecyclerView recyclerView = fragment.rootView.findViewById(R.id.GridrecyclerView);
 
-        GridSpanLookup spanSizeLookup = new GridSpanLookup(observer);
+        GridSpanLookup spanSizeLookup = new GridSpanLookup(fragment);
         gridLayoutManager.setSpanSizeLookup(spanSizeLookup);
         recyclerView.setLayoutManager(gridLayoutManager);
-        observer.adapter = new StockCategoryAdapter(observer.activity, observer.categories);
-        recyclerView.setAdapter(observer.adapter);
+        fragment.adapter = new StockCategoryAdapter(fragment.activity, fragment.categories);
+        recyclerView.setAdapter(fragment.adapter);
     }
 
     /**

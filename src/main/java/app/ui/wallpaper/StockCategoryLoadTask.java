@@ -17,8 +17,8 @@ public class StockCategoryLoadTask implements Runnable {
 
     public final StockCategoryFragment owner;
 
-    public StockCategoryLoadTask(StockCategoryFragment observer) {
-        owner = observer;
+    public StockCategoryLoadTask(StockCategoryFragment fragment) {
+        owner = fragment;
     }
 
     // Uses the cached category response if present, otherwise requests it from the server
@@ -35,7 +35,7 @@ public class StockCategoryLoadTask implements Runnable {
                 model = new CategoryInfoModel();
                 try {
                     // If parsing throws, model is dropped and loadCategories runs instead.
-                    model = (CategoryInfoModel) GsonUtils.getGson().fromJson(json, CategoryInfoModel.class);
+                    model = GsonUtils.getGson().fromJson(json, CategoryInfoModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     model = null;
