@@ -168,7 +168,7 @@ public class AutoWallpaperAdapter extends RecyclerView.Adapter {
         public ImageView imageView;
         public TextView nameText;
         public View shadowView;
-        public android.widget.ImageView checkIcon;
+        public ImageView checkIcon;
 
         public AutoWallpaperViewHolder(@NonNull View itemView) {
             super(itemView);

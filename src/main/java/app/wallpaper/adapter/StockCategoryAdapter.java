@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.interstitial.InterstitialAdsHelper;
-import app.analytics.AppPrefs;
 import app.util.AppUtils;
 import app.ui.adholder.AdViewHolder;
 import com.applovin.mediation.ads.MaxAdView;
@@ -48,7 +47,6 @@ public class StockCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         this.categories = new ArrayList<>(categories); // Store mutable list
-        AppPrefs mSharedPref = AppPrefs.getInstance(context);
     }
 
 

@@ -57,7 +57,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemViewType(int position) {
         if (videos.get(position).isAds) {
-            int adsType = videos.get(position).adsType;
             return 500;
         } else {
             return 2;

@@ -58,7 +58,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (wallpapers.get(position).isAds) {
 
-            int adsType = wallpapers.get(position).adsType;
             return 500;
         } else {
             return 2;
