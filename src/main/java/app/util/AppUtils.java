@@ -105,7 +105,6 @@ public class AppUtils {
                 Log.e("getReceiveFilePath :: ", "Problem creating Image folder");
             }
         }
-        folder.getAbsolutePath();
 
         return folder.getAbsolutePath();
     }
@@ -130,7 +129,6 @@ public class AppUtils {
                 Log.e("getReceiveFilePath :: ", "Problem creating Image folder");
             }
         }
-        folder.getAbsolutePath();
 
         return folder.getAbsolutePath();
     }
@@ -385,10 +383,10 @@ public class AppUtils {
         if(showInAppReview){
             MainActivity activity = MainActivity.instance;
             if(activity != null){
-                Context context1 = activity.getApplicationContext();
-                if(context1 == null)
-                    context1 = activity;
-                ReviewManager manager = ReviewManagerFactory.create(context1);
+                Context appContext = activity.getApplicationContext();
+                if(appContext == null)
+                    appContext = activity;
+                ReviewManager manager = ReviewManagerFactory.create(appContext);
                 // Request the in-app review flow from the Play Store service. Without the Play
                 // Store the request fails with code -1, so the same callback below handles both
                 // outcomes.

@@ -52,9 +52,9 @@ public class DoublePageFragment extends Fragment {
     // 24-hour, zero-padded hours and minutes, plus abbreviated weekday, month and two-digit day,
     // all in the device locale. The text is set once per view creation and is never refreshed.
     SimpleDateFormat simpleTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
-    SimpleDateFormat SimpleDate = new SimpleDateFormat("E, MMM dd", Locale.getDefault());
+    SimpleDateFormat simpleDate = new SimpleDateFormat("E, MMM dd", Locale.getDefault());
     currentTime = simpleTime.format(calendar.getTime());
-    currentDate=SimpleDate.format(calendar.getTime());
+    currentDate=simpleDate.format(calendar.getTime());
     dateView.setText(currentDate);
     // Both date views share the same string.
     dateDoubleView.setText(currentDate);
