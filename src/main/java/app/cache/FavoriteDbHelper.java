@@ -185,13 +185,13 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
             try {
                 // For example, "thumbs/abc.webp" becomes "thumbs/abc", and the next line turns it
                 // into "abc".
-                String imgPath2 = imgPath.replace(".webp", "").replace(".png", "").replace(".jpg", "");
+                String fileStem = imgPath.replace(".webp", "").replace(".png", "").replace(".jpg", "");
                 // With no '/', lastIndexOf returns -1 and the whole string is kept.
-                imgPath2 = imgPath2.substring(imgPath2.lastIndexOf('/') + 1);
+                fileStem = fileStem.substring(fileStem.lastIndexOf('/') + 1);
                 String selectQuery = "SELECT  * FROM tbl_favorite where img_thumb LIKE ?";
                 SQLiteDatabase db = this.getReadableDatabase();
                 // execute the query
-                Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + imgPath2 + "%"});
+                Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + fileStem + "%"});
                 if (cursor.getCount() > 0) imgCount = cursor.getCount();
                 cursor.close();
                 db.close();

@@ -46,21 +46,21 @@ public class PushImageTask extends AsyncTask<String, Void, Bitmap> {
             builder = builder.load(url);
             FutureTarget<Bitmap> target = builder.submit();
             result = target.get();
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
 
     @Override
-    public void onPostExecute(Bitmap s) {
-        super.onPostExecute(s);
+    public void onPostExecute(Bitmap bitmap) {
+        super.onPostExecute(bitmap);
         // A null bitmap selects the static-text path.
-        if (s != null) {
+        if (bitmap != null) {
             Analytics.logEvent("Push_Image", "IMAGE_LOADED", "Direct");
 
             // show notification
-            MyFirebaseMessagingService.showWallpaperNotification(context.getApplicationContext(), paper, s,
+            MyFirebaseMessagingService.showWallpaperNotification(context.getApplicationContext(), paper, bitmap,
                     MyFirebaseMessagingService.notificationMessage, MyFirebaseMessagingService.notificationTitle);
         } else {
             Analytics.logEvent("Push_Image", "IMAGE_LOADED", "StaticMsg");

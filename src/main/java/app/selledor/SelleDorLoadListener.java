@@ -31,9 +31,9 @@ public class SelleDorLoadListener implements ModelListener {
                 if (wallPaperInfoModel.getResult()) {
                     // Only the first entry is used. An empty list throws here and is handled by
                     // the catch.
-                    WallPaper arrWallPapers = wallPaperInfoModel.getList().get(0);
-                    MainActivity.appendPrefEntry(service.getOuterService().getApplicationContext(), arrWallPapers.getImgId());
-                    service.loadImage(arrWallPapers);
+                    WallPaper wallPaper = wallPaperInfoModel.getList().get(0);
+                    MainActivity.appendPrefEntry(service.getOuterService().getApplicationContext(), wallPaper.getImgId());
+                    service.loadImage(wallPaper);
 
                     // The flag is reset from a new thread after loadImage returns, not from inside
                     // the load itself.

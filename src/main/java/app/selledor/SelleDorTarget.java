@@ -57,8 +57,7 @@ public class SelleDorTarget extends SimpleTarget<Bitmap> {
         }
 
         // The index is reset to 0 because bitmaps now holds exactly this one image.
-        int nextImageIndex = 0;
-        service.currentIndex = nextImageIndex;
+        service.currentIndex = 0;
 
         if (service.bitmaps != null)
             service.bitmaps.clear();
