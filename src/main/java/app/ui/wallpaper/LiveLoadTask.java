@@ -45,7 +45,7 @@ public class LiveLoadTask implements Runnable  {
             }
             if (iModel!=null){
                 if (fragment.isActivityUnavailable())return;
-                final IModel iM = iModel;
+                final IModel result = iModel;
                 fragment.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -53,7 +53,7 @@ public class LiveLoadTask implements Runnable  {
                         // runs.
                         if (LiveWallPaperFragment.isUnavailable(fragment))return;
                         // This is the same code ForuLoadTask passes for a cached result.
-                        fragment.handleResult(100000, iM);
+                        fragment.handleResult(100000, result);
                     }
                 });
 
