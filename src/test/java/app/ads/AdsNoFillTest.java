@@ -147,10 +147,10 @@ public class AdsNoFillTest {
         CustomAppOpenManager manager = AndroWallyApplication.appOpenManager;
 
         // AdMob's no fill moves on to the Ad Manager unit; its no fill ends the list
-        assertTrue(TestEnv.idleUntil(() -> manager.admanagerAdManager != null && "".equals(manager.lastAdKey), 5000));
-        assertNotNull(manager.admobAdManager.loadCallback);
-        assertEquals("ADM", manager.admanagerAdManager.adType);
-        assertNotNull(manager.admanagerAdManager.loadCallback);
+        assertTrue(TestEnv.idleUntil(() -> manager.admanagerHolder != null && "".equals(manager.lastAdKey), 5000));
+        assertNotNull(manager.admobHolder.loadCallback);
+        assertEquals("ADM", manager.admanagerHolder.adType);
+        assertNotNull(manager.admanagerHolder.loadCallback);
         assertFalse(manager.isAnyAdReady());
         // and it does not start over
         TestEnv.idleUntil(() -> false, 300);
@@ -305,7 +305,7 @@ public class AdsNoFillTest {
         grid(main.trendingFragment.getView()).getChildAt(0).performClick();
         assertEquals(WallpaperDetails.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(InterstitialAdsHelper.instance.loadingAdType);
-        assertNull(AndroWallyApplication.appOpenManager.admobAdManager);
+        assertNull(AndroWallyApplication.appOpenManager.admobHolder);
         assertFalse(NativeAdsManager.instance.loading);
         assertNull(main.adView);
     }

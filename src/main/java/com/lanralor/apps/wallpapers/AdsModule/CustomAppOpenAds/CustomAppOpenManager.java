@@ -46,8 +46,8 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
     public AndroWallyApplication application;
     public Activity currentActivity;
     public long lastShownTime = 0;
-    public AdMobHolder admobAdManager = null;
-    public AppOpenHolder admanagerAdManager = null;
+    public AdMobHolder admobHolder = null;
+    public AppOpenHolder admanagerHolder = null;
     public String adTypeConfig = "";
     public String pendingAdId = "";
     public String lastAdKey = "";
@@ -128,12 +128,12 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         // Keys starting with "AM" use the AdMob holder with the server unit id. Keys starting with
         // "ADM" or "1ADM" use the Ad Manager holder.
         if(adKey.startsWith("AM")) {
-            if(admobAdManager == null) {
-                admobAdManager = new AdMobHolder(application);
+            if(admobHolder == null) {
+                admobHolder = new AdMobHolder(application);
             }
             // Recorded before loading, so a load failure moves the rotation past this key.
             lastAdKey = adKey;
-            AdMobHolder adMobHolder = admobAdManager;
+            AdMobHolder adMobHolder = admobHolder;
             if (adMobHolder.application == null) {
                 return false;
             }
@@ -160,8 +160,8 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
                 AppOpenAd.load(adMobHolder.application, adUnitId, request, 1, adMobHolder.loadCallback);
             }
         } else if(adKey.startsWith("ADM") || adKey.startsWith("1ADM")) {
-            if(admanagerAdManager == null) {
-                admanagerAdManager = new AppOpenHolder(application);
+            if(admanagerHolder == null) {
+                admanagerHolder = new AppOpenHolder(application);
             }
             lastAdKey = adKey;
             String adType = "";
@@ -186,7 +186,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
                     e.printStackTrace();
                 }
             }
-            AppOpenHolder appOpenHolder = admanagerAdManager;
+            AppOpenHolder appOpenHolder = admanagerHolder;
             if (appOpenHolder.application == null) {
                 return false;
             }
@@ -253,14 +253,14 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
     public final boolean isAnyAdReady() {
         boolean isReady = false;
         try {
-            if(admobAdManager!=null) {
-                if(admobAdManager.isLoaded()) {
+            if(admobHolder!=null) {
+                if(admobHolder.isLoaded()) {
                     isReady = true;
                 }
             }
             if(!isReady) {
-                if(admanagerAdManager!=null) {
-                    if(admanagerAdManager.isLoaded()) {
+                if(admanagerHolder!=null) {
+                    if(admanagerHolder.isLoaded()) {
                         isReady = true;
                     }
                 }
@@ -270,6 +270,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         return isReady;
     }
 
+    @Override
     public void onAdDismissed(String adType) {
         // Clearing both keys makes the reload below start again at the first list entry.
         isShowingAd = false;
@@ -284,6 +285,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         loadAppOpenAd();
     }
 
+    @Override
     public void onAdShown(String adType) {
         isShowingAd = true;
         lastShownTime = Calendar.getInstance().getTimeInMillis();
@@ -295,6 +297,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         }
     }
 
+    @Override
     public void onAdShowFailed(AdError adError, String adType) {
         if(!AppUtils.isEmptyOrNull(adType)) {
             try {
@@ -313,6 +316,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         }
     }
 
+    @Override
     public void onAdFailedToLoad(Object adError, String adType) {
         // lastAdKey is kept, so the retry moves on to the next key in the list. Retries stop once
         // MainActivity.instance is null.
@@ -328,6 +332,7 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
         }
     }
 
+    @Override
     public void onAdLoaded(String adType) {
         // Remembered so that a later load, made while no ad is ready, retries this source first;
         // dismissal clears it.
@@ -355,8 +360,8 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
                 // prefs again.
                 if(activity instanceof MainActivity) {
                     application.unregisterActivityLifecycleCallbacks(CustomAppOpenManager.this);
-                    admobAdManager = null;
-                    admanagerAdManager = null;
+                    admobHolder = null;
+                    admanagerHolder = null;
                     pendingAdId = null;
                     lastAdKey = null;
                     adTypeConfig = null;
@@ -495,9 +500,9 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
                     Log.i("AppOpen_", "Will show ad.");
                     // AdMob wins when both holders are ready; the interstitial counter is eased
                     // before the ad is shown.
-                    if(admobAdManager!=null && admobAdManager.isLoaded()) {
+                    if(admobHolder!=null && admobHolder.isLoaded()) {
                         reduceFrequencyCounter();
-                        AdMobHolder adMobHolder = admobAdManager;
+                        AdMobHolder adMobHolder = admobHolder;
                         Activity activity = currentActivity;
                         if (adMobHolder.application != null) {
                             if (adMobHolder.isLoaded()) {
@@ -517,9 +522,9 @@ public class CustomAppOpenManager implements LifecycleObserver, Application.Acti
                                 Log.i("AdMobAppOpen_", "Can not show ad.");
                             }
                         }
-                    } else if(admanagerAdManager!=null && admanagerAdManager.isLoaded()) {
+                    } else if(admanagerHolder!=null && admanagerHolder.isLoaded()) {
                         reduceFrequencyCounter();
-                        AppOpenHolder appOpenHolder = admanagerAdManager;
+                        AppOpenHolder appOpenHolder = admanagerHolder;
                         Activity activity = currentActivity;
                         if (appOpenHolder.application != null) {
                             if (appOpenHolder.isLoaded()) {
