@@ -20,7 +20,7 @@ public class ForYouRefreshCallback implements NativeAdsManager.AdsCallback {
     }
 
     @Override
-    public void onAdsReady(Object object, int priority) {
+    public void onAdsReady(Object object, int adsType) {
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()
                 && !fragment.adsInserted && fragment.adapter != null
                 && fragment.adapter.getItemCount() > 0) {

@@ -15,7 +15,7 @@ public class ForuRefreshCallback implements NativeAdsManager.AdsCallback{
     }
 
     @Override
-    public void onAdsReady(Object src, int count) {
+    public void onAdsReady(Object src, int adsType) {
         // Ads can become ready after the screen has closed, so skip when the activity is gone or
         // finishing.
         if (fragment.getActivity()==null || fragment.getActivity().isFinishing())return;

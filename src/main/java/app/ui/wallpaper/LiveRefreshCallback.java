@@ -16,7 +16,7 @@ public class LiveRefreshCallback  implements NativeAdsManager.AdsCallback {
     }
 
     @Override
-    public void onAdsReady(Object src, int count) {
+    public void onAdsReady(Object src, int adsType) {
         // Ads can become ready after the screen has closed, so skip when the activity is gone or
         // finishing.
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) return;

@@ -178,7 +178,7 @@ public class TrendingFragment extends Fragment {
             // Registered each time the view is set up; onDestroyView removes it.
             refreshCallback = new NativeAdsManager.AdsCallback() {
                 @Override
-                public void onAdsReady(Object ads, int score) {
+                public void onAdsReady(Object ads, int adsType) {
 
                     // Skipped once the list already carries ads.
                     if (getActivity() != null && !getActivity().isFinishing() && !adsInserted) {
