@@ -2,33 +2,32 @@ package app.listeners;
 
 import app.ads.interstitial.InterstitialAdsHelper;
 
-import com.lanralor.apps.wallpapers.Ui.SplashActivity.TimerCallbackHolder;
+import com.lanralor.apps.wallpapers.Ui.SplashActivity.IntroResultCallback;
 
 /**
- * Fallback for when the splash wait expires. Shows an ad if one is ready, otherwise goes straight
- * to main.
+ * Runs when the intro returns OK. Shows an ad if one is ready, otherwise goes straight to main.
  */
-public class SplashTimeoutRunnable implements Runnable {
-    private final TimerCallbackHolder timerCallbackHolder;
+public class IntroFinishedRunnable implements Runnable {
+    private final IntroResultCallback introResultCallback;
 
-    public SplashTimeoutRunnable(TimerCallbackHolder timerCallbackHolder) {
-        this.timerCallbackHolder = timerCallbackHolder;
+    public IntroFinishedRunnable(IntroResultCallback introResultCallback) {
+        this.introResultCallback = introResultCallback;
     }
 
     @Override
     public void run() {
         // Check if the activity is finishing
-        if (timerCallbackHolder.activity.isFinishing()) {
+        if (introResultCallback.activity.isFinishing()) {
             // A closing activity does not navigate.
             return;
         }
 
         // Check if an ad is loaded using InterstitialAdsHelper
-        InterstitialAdsHelper interstitialAdsHelper = InterstitialAdsHelper.getInstance(timerCallbackHolder.activity);
+        InterstitialAdsHelper interstitialAdsHelper = InterstitialAdsHelper.getInstance(introResultCallback.activity);
         if (interstitialAdsHelper.isAdLoaded()) {
-            timerCallbackHolder.activity.showAdThenProceed();
+            introResultCallback.activity.showAdThenProceed();
         } else {
-            timerCallbackHolder.activity.proceedToMain();
+            introResultCallback.activity.proceedToMain();
         }
     }
 }

@@ -68,7 +68,7 @@ import app.listeners.SplashLaunchTask;
 import app.listeners.SplashRemoteConfigListener;
 import app.listeners.SplashRestartClickListener;
 import app.listeners.FacebookReadyTask;
-import app.listeners.SplashTimeoutRunnable;
+import app.listeners.IntroFinishedRunnable;
 import app.util.AppConfig;
 import app.util.AppUtils;
 import app.util.ConnectivityMonitor;
@@ -113,12 +113,12 @@ public class SplashActivity extends AppCompatActivity {
      * which the Activity Result API requires. A result other than RESULT_OK, such as backing out
      * of the intro, finishes the splash instead of continuing.
      */
-    public ActivityResultLauncher<Intent> introActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TimerCallbackHolder() {
+    public ActivityResultLauncher<Intent> introActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new IntroResultCallback() {
         @Override
         public void onActivityResult(ActivityResult result) {
             introLaunched = false;
             if (result.getResultCode() == android.app.Activity.RESULT_OK) {
-                if (!SplashActivity.this.isFinishing()) AndroWallyApplication.mainHandler.post(new SplashTimeoutRunnable(this));
+                if (!SplashActivity.this.isFinishing()) AndroWallyApplication.mainHandler.post(new IntroFinishedRunnable(this));
             } else {
                 finish();
             }
@@ -127,9 +127,9 @@ public class SplashActivity extends AppCompatActivity {
     public boolean introLaunched = false;
 
     /**
-     * The intro's result callback; SplashTimeoutRunnable reaches the splash through its activity.
+     * The intro's result callback; IntroFinishedRunnable reaches the splash through its activity.
      */
-    public abstract class TimerCallbackHolder implements ActivityResultCallback<ActivityResult> {
+    public abstract class IntroResultCallback implements ActivityResultCallback<ActivityResult> {
         public final SplashActivity activity = SplashActivity.this;
     }
 
